@@ -1,0 +1,47 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The command-line start: the route header (.trk) and the token errors. */
+public class TSUtilTest
+{
+   @Rule public TemporaryFolder tmp = new TemporaryFolder ();
+
+   static String read (File f) throws Exception
+   {
+      return new String (Files.readAllBytes (f.toPath ()), StandardCharsets.UTF_16LE);
+   }
+
+   @Test public void headerRoundTrip () throws Exception
+   {
+      final File d1 = tmp.newFolder ("sys", "Routes", "Demo");
+      TSUtil.main (new String[] {"0", "+", d1.getPath (), "System ( stubs/sim )", "Route ( Demo )"});
+      final String t1 = read (new File (d1, "Demo.trk"));
+      assertTrue (t1, t1.contains ("RouteStart ( -6133 14814 120.5 -340.25 )"));
+      assertTrue (t1, t1.contains ("\"with two world tiles.\" )"));
+      assertTrue (t1, t1.contains ("MilepostUnitsKilometers ( )"));
+      assertTrue (t1, t1.contains ("Era ( 1990 )"));
+      final File d2 = tmp.newFolder ("out");
+      TSUtil.main (new String[] {"0", "+", d2.getPath (), "System ( " + d1.getParentFile ().getParent () + " )", "Route ( Demo )"});
+      assertEquals (t1, read (new File (d2, "Demo.trk")));
+   }
+
+   @Test public void tokenErrors () throws Exception
+   {
+      final File log = tmp.newFile ("log.txt");
+      final Process p = new ProcessBuilder ("java", "-cp", "target/classes", "TSUtil", "0", log.getPath (), "+",
+            "System ( stubs/sim )").redirectErrorStream (true).start ();
+      p.getInputStream ().readAllBytes ();
+      assertNotEquals (0, p.waitFor ());
+      assertTrue (new String (Files.readAllBytes (log.toPath ())).contains ("Route ( ... ) is missing"));
+      final Process q = new ProcessBuilder ("java", "-cp", "target/classes", "TSUtil", "0", "+", "+",
+            "System ( stubs/sim ) Route ( Demo ) Shift ( x 1 )").redirectErrorStream (true).start ();
+      assertTrue (new String (q.getInputStream ().readAllBytes ()).contains ("option shift: wrong"));
+      assertNotEquals (0, q.waitFor ());
+   }
+}

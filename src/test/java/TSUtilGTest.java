@@ -44,7 +44,7 @@ public class TSUtilGTest
       TSUtil.main (new String[] {"0", lg.getPath (), "+", "System ( " + s + " )", "Route ( Demo )"});
       String l = new String (Files.readAllBytes (lg.toPath ()));
       assertTrue (l, l.contains ("\"DemoHome\": unknown SignalAspect ( Nope )"));
-      assertTrue (l, l.contains ("\"DemoHome\": aspect has no draw state"));
+      assertTrue (l, l.contains (TSLogg.getKey ("TSSigTA1")));
 
       final TSRoute r = TSUtil.Rte;
       final TSTrItm01 i0 = new TSTrItm01 (0), i1 = new TSTrItm01 (1);
@@ -73,13 +73,13 @@ public class TSUtilGTest
       TSUtil.Log.Close ();
       l = new String (Files.readAllBytes (tmp.getRoot ().toPath ().resolve ("log2")));
       for (String m : new String[] {"SignalItem 0: unknown TrSignalType ( NoSuchType )",
-            "SignalItem 1: names differ in case: DemoHome, demohome",
+            "SignalItem 1: " + TSLogg.getMsg ("TSSigTC2", "DemoHome", "demohome"),
             "Signal -6133 14814 3: unit 1, SignalSubObj is not a SIGNAL_HEAD",
             "Signal -6133 14814 3: unit 1, TrItem 2 is not a signal item",
             "Signal -6133 14814 3: unit 5, signal shape has no such SignalSubObj",
-            "Signal -6133 14814 3: signal unit TrItem unresolved",
+            "Signal -6133 14814 3: " + TSLogg.getMsg ("TSUidD32", null, a.getUiD (0), 2),
             "Signal -6133 14814 4: unknown FileName ( Nope.s )",
-            "Signal -6133 14814 4: signal without SignalUnits"})
+            "Signal -6133 14814 4: " + TSLogg.getMsg ("TSUidD31", b.getUiD (0))})
          assertTrue (m + "\n" + l, l.contains (m));
       assertFalse (l, l.contains ("unit 0"));
       assertSame (r.fndSigS ("DemoSig.s"), a.chgSigS (null));

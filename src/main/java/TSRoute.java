@@ -703,10 +703,8 @@ class TSRoute extends TSData {
             return buildFile (Dst,FNme+".mkr",1);
      case 60:
             return buildFile (Dst,FNme+".ref",1);
-     // Unlike 32..60 this entry sits under the route dir while getInfo(99) reports it under the
-     // destination dir.
      case 99:
-            return buildFile (Rte,"NewRoute/TSObjL.dat",1);
+            return buildFile (Dst,"NewRoute/TSObjL.dat",1);
      }
    return null;
    }

@@ -1,0 +1,104 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class TSUtilRTest
+{
+   @Rule
+   public TemporaryFolder tmp = new TemporaryFolder ();
+
+   private Path sys, dst, rte;
+
+   /** a copy of stubs/sim and an empty destination */
+   private void sim () throws Exception
+   {
+      sys = tmp.newFolder ("sim").toPath ();
+      dst = tmp.getRoot ().toPath ().resolve ("out");
+      rte = sys.resolve ("Routes/Demo");
+      final Path src = new File ("stubs/sim").toPath ();
+      try (Stream<Path> s = Files.walk (src))
+      {
+         for (Path p : (Iterable<Path>) s::iterator)
+            if (!p.equals (src))   Files.copy (p, sys.resolve (src.relativize (p).toString ()));
+      }
+   }
+
+   private String run () throws Exception
+   {
+      final File log = tmp.newFile ();
+      TSUtil.main (new String[] {"0", log.getPath (), dst.toString (), "System ( " + sys + " )", "Route ( Demo )"});
+      return Files.readString (log.toPath ());
+   }
+
+   private static void put (Path p, String s) throws Exception
+   {
+      Files.createDirectories (p.getParent ());
+      Files.writeString (p, s);
+   }
+
+   /** .ref read, missing shape, unknown and double entries reported, written back as read; route files copied */
+   @Test
+   public void catalogue () throws Exception
+   {
+      sim ();
+      final byte[] ref = Files.readAllBytes (rte.resolve ("Demo.ref"));
+      Files.write (rte.resolve ("Demo.ref"), ("Tunnel (\r\n\tFileName ( T.s )\r\n)\r\nStatic (\r\n\tFileName ( demohouse.s )"
+         + "\r\n\tClass ( \"Buildings\" )\r\n\tWidth ( 3 )\r\n)\r\n").getBytes (StandardCharsets.UTF_16LE),
+         java.nio.file.StandardOpenOption.APPEND);
+      final String log = run ();
+      assertTrue (log, log.contains ("shape DemoShed.s (class \"Buildings\")"));
+      assertFalse (log, log.contains ("shape DemoHouse.s"));
+      assertTrue (log, log.contains ("unknown entry tunnel") && log.contains ("unknown entry width"));
+      assertTrue (log, log.contains ("demohouse.s listed twice"));
+      assertArrayEquals (ref, Files.readAllBytes (dst.resolve ("Demo.ref")));
+      assertArrayEquals (ref, Files.readAllBytes (dst.resolve ("NewRoute/TSObjL.dat")));
+      assertArrayEquals (Files.readAllBytes (rte.resolve ("Demo.mkr")), Files.readAllBytes (dst.resolve ("Demo.mkr")));
+   }
+
+   /** shapes of world objects with .sd and textures copied, an existing file kept, faults reported */
+   @Test
+   public void copy () throws Exception
+   {
+      sim ();
+      put (dst.resolve ("Shapes/DemoHouse.s"), "old");
+      put (dst.resolve ("Demo.mkr"), "old");
+      put (rte.resolve ("Textures/DemoHouse.ace"), "broken");
+      Files.delete (rte.resolve ("Shapes/DemoSig.sd"));
+      run ();
+      final TSChain c = new TSChain ();
+      int i = 1;
+      for (String n : new String[] {"DemoHouse.s", "DemoSig.s", "A1t100mStrt.s", "Gone.s"})
+      {
+         final TSStatic s = new TSStatic (i++, 0);
+         s.chgNme (n);
+         c.add (s);
+      }
+      final TSQuad q = new TSQuad (1, 1, "w+000001+000001.w", null, null);
+      q.chgWTab (c, i);
+      TSUtil.Rte.getQDf (false).add (q);
+      final File log = tmp.newFile ();
+      TSUtil.Log = new TSLogg (log.getPath ());
+      TSUtil.Log.Open (false);
+      TSUtilR.check ();
+      TSUtilR.write ();
+      TSUtil.Log.Close ();
+      final String l = Files.readString (log.toPath ());
+      assertTrue (l, l.contains ("shape Gone.s (world file w+000001+000001.w)"));
+      assertTrue (l, l.contains ("texture DemoHouse.ace of shape DemoHouse.s: header shorter"));
+      assertTrue (l, l.contains ("copy: source does not exist") && l.contains ("DemoSig.sd"));
+      assertEquals ("old", Files.readString (dst.resolve ("Shapes/DemoHouse.s")));
+      assertEquals ("old", Files.readString (dst.resolve ("Demo.mkr")));
+      assertTrue (Files.exists (dst.resolve ("Shapes/DemoSig.s")));
+      assertTrue (Files.exists (dst.resolve ("Shapes/DemoHouse.sd")));
+      assertEquals ("broken", Files.readString (dst.resolve ("Textures/DemoHouse.ace")));
+      assertFalse (Files.exists (dst.resolve ("Shapes/A1t100mStrt.s")));
+   }
+}

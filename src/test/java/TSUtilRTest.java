@@ -92,8 +92,8 @@ public class TSUtilRTest
       TSUtil.Log.Close ();
       final String l = Files.readString (log.toPath ());
       assertTrue (l, l.contains ("shape Gone.s (world file w+000001+000001.w)"));
-      assertTrue (l, l.contains ("texture DemoHouse.ace of shape DemoHouse.s: header shorter"));
-      assertTrue (l, l.contains ("copy: source does not exist") && l.contains ("DemoSig.sd"));
+      assertTrue (l, l.contains ("texture DemoHouse.ace of shape DemoHouse.s: ") && l.contains (": header has 6 bytes"));
+      assertTrue (l, l.contains (TSLogg.getMsg ("TSCpyC12", sys.resolve ("Routes/Demo/Shapes/DemoSig.sd").toString ())));
       assertEquals ("old", Files.readString (dst.resolve ("Shapes/DemoHouse.s")));
       assertEquals ("old", Files.readString (dst.resolve ("Demo.mkr")));
       assertTrue (Files.exists (dst.resolve ("Shapes/DemoSig.s")));

@@ -141,29 +141,11 @@ public class TSFileTest
       assertEquals (TSLogg.getMsg ("TSFle0S2", "abc"), new TSFileS (f).open (false, 0));
    }
 
-   /** TSTile.crTle writes a compressed .t that reads back with the elevation handed in;
-    *  while the bundle has no TSTF* templates, a run with a copy that has two */
+   /** TSTile.crTle writes a compressed .t that reads back with the elevation handed in */
    @Test
    public void tile () throws Exception
    {
-      final File d = tmp.newFolder (), c = tmp.newFolder ();
-      if (TSLogg.getMsg ("TSTF*000").length () > 0)
-      {
-         assertEquals ("", tle (d));
-         return;
-      }
-      Files.write (new File (c, "TSErrMsg.properties").toPath (), (new String (TSFileTest.class.getResourceAsStream (
-            "/TSErrMsg.properties").readAllBytes (), UTF_8) + "\nTSTF*000=terrain ( terrain_samples ( "
-            + "terrain_sample_floor (%0 )\nTSTF*001=terrain_sample_ybuffer ( %2 ) ) )\n").getBytes (UTF_8));
-      final Process p = new ProcessBuilder (System.getProperty ("java.home") + "/bin/java", "-cp",
-            c + File.pathSeparator + System.getProperty ("java.class.path"), "TSFileTest", d.getPath ())
-            .redirectErrorStream (true).start ();
-      assertEquals ("", new String (p.getInputStream ().readAllBytes ()).trim ());
-   }
-
-   public static void main (String[] a) throws Exception
-   {
-      System.out.print (tle (new File (a[0])));
+      assertEquals ("", tle (tmp.newFolder ()));
    }
 
    /** "" or what is wrong */

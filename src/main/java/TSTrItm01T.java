@@ -111,7 +111,7 @@ class TSTrItm01T implements Serializable {
     x = TrNde.getNr(true);                             // Nr of node referenced
 
     // Node types below 3 are rejected before the list is searched.
-    if ((y = TrNde.getTyp()) < 3) return TSLogg.getMsg("TSIt01T2", x, y);
+    if ((y = TrNde.getTyp()) < 3) return TSLogg.getMsg("TSIt01T2", "" + x, y);
 
     if (l == null) return null;                        // ok, but have not checked
 

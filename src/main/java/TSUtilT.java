@@ -386,7 +386,8 @@ class TSUtilT
       final TSVector v = new TSVector (sh, sc);
       err ("TrackNode", v.setID ((int) b.getNV (), (int) b.getNV (), (int) b.getNV ()));
       v.setConn ((int) b.getNV (), x ? (int) b.getNV () : 0, x ? b.getHV (2) : 0);
-      v.setPos (new TSQPos ((int) b.getNV (), (int) b.getNV (), new TSPos (b.getFV (), b.getFV (), b.getFV ())));
+      final int qx = (int) b.getNV (), qz = (int) b.getNV ();
+      v.setPos (new TSQPos (qx, qz, new TSPos (b.getFV (), b.getFV (), b.getFV ())));
       v.setDir (b.getFV (), b.getFV (), b.getFV ());
       return v;
    }
@@ -598,13 +599,16 @@ class TSUtilT
             }
             else if (u != null)
             {
-               l.add (n.getTyp () == 1 ? "\t\t\tTrEndNode ( 0 )" : "\t\t\tTrJunctionNode ( 0 " + sh (u) + " 0 )");
+               l.add (n.getTyp () == 1 ? "\t\t\tTrEndNode ( 0 )"
+                                       : "\t\t\tTrJunctionNode ( 0 " + sh (u) + " 0 )");
                l.add (u.crDef (u.getId (false), false));
             }
             l.add (n.getPin ());
             for (int i = 0; i < n.getTyp (); i++)
-               if (n.chgTrN (i, null) != null)
-                  l.add ("\t\t\t\tTrPin ( " + nr (n.chgTrN (i, null)) + " " + n.chgTrN (i, null).chgIx (Integer.MIN_VALUE) + " )");
+            {
+               final TSRefC c = n.chgTrN (i, null);
+               if (c != null)   l.add ("\t\t\t\tTrPin ( " + nr (c) + " " + c.chgIx (Integer.MIN_VALUE) + " )");
+            }
             l.add ("\t\t\t)");
             l.add ("\t\t)");
          }

@@ -68,6 +68,13 @@ public class TSUtilATest
       return s.replaceAll ("\\s", "").toLowerCase ();
    }
 
+   /** the text of a message up to its first parameter */
+   private static String pre (String k)
+   {
+      final String t = TSLogg.getKey (k);
+      return t.substring (0, t.indexOf ('%'));
+   }
+
    private static void has (String log, String... m)
    {
       for (String s : m)   assertTrue (s + " in\n" + log, log.contains (s));
@@ -97,8 +104,7 @@ public class TSUtilATest
          T, "PlatformStartID ( 1 )", "PlatformStartID ( 2 )");
       has (log, "DemoAct.act: traffic copy, service DemoSrv, stop 0 differs from the traffic file: "
          + "TSStStp{1,150.0,0,<false>,T(30333,30360)} / TSStStp{2,150.0,0,<false>,T(30300,30360)}",
-         "DemoTrf.trf: platform IDs differ when correcting from the service (warning): 0, 2",
-         "DemoAct.act: platform IDs differ when correcting from traffic (warning): 0, 1");
+         "DemoTrf.trf: " + pre ("TSStStpA") + "2", "DemoAct.act: " + pre ("TSStStpB") + "1");
       final String a = get (new File (tmp.getRoot (), "out/" + A));
       assertTrue (a.contains ("ArrivalTime ( 30300 )") && !a.contains ("30333"));
    }

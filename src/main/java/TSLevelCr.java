@@ -327,13 +327,13 @@ protected static void   mskAdd(int msk)
    {
       switch (iTst)
       {
-       // Cases 2 and 4 store a default text in data slots 1 and 3 before returning the item label.
+       // Cases 2 and 4 store a default text in data slots 1 and 2 before returning the item label.
        case 2:
                  chgDta( 1, " "+TSLogg.getMsg("TSUidXA2",Nme,iUiD,iTst)+" ");
                  return "LevelCr("+ iUiD +")-CrashProbability";
 
        case 4:
-                 chgDta( 3, " "+TSLogg.getMsg("TSUidXA4",Nme,iUiD,iTst)+" ");
+                 chgDta( 2, " "+TSLogg.getMsg("TSUidXA4",Nme,iUiD,iTst)+" ");
                  return "LevelCr("+ iUiD +")-LevelCrTiming";
 
          case 25:

@@ -208,7 +208,7 @@ class TSSpeed extends TSUiD {
             String Dta = " " +
                          TSLogg.getMsg("TSUidX83",Nme,Uo,Lnev) +
                          " ";
-            chgDta(2,Dta);
+            chgDta(1,Dta);
             return "Speedpost(" + Uo + ")-Speed_Text_Size";
         }
         case 25 :

@@ -1,0 +1,127 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The world files (.w, .ws): round trip, required items, defaults, unknown items, views, links. */
+public class TSUtilWTest
+{
+   @Rule public TemporaryFolder tmp = new TemporaryFolder ();
+
+   static final String A = "w-006133+014814.w", B = "w-006132+014814.w", S = "w-006133+014814.ws";
+
+   static String read (File f) throws Exception
+   {
+      return new String (Files.readAllBytes (f.toPath ()), StandardCharsets.UTF_16LE);
+   }
+
+   static void write (File f, String s) throws Exception
+   {
+      Files.write (f.toPath (), s.getBytes (StandardCharsets.UTF_16LE));
+   }
+
+   /** a copy of stubs/sim; its Demo World folder */
+   File sim () throws Exception
+   {
+      final File s = tmp.newFolder ("sim");
+      for (File f : Files.walk (new File ("stubs/sim").toPath ()).map (p -> p.toFile ()).toArray (File[]::new))
+      {
+         final File t = new File (s, new File ("stubs/sim").toURI ().relativize (f.toURI ()).getPath ());
+         if (f.isDirectory ())   t.mkdirs ();
+         else                    Files.copy (f.toPath (), t.toPath ());
+      }
+      return new File (s, "Routes/Demo/World");
+   }
+
+   static String run (File w, File out) throws Exception
+   {
+      final File log = new File (out.getParentFile (), out.getName () + ".log");
+      TSUtil.main (new String[] {"0", log.getPath (), out.getPath (),
+                                 "System ( " + w.getParentFile ().getParentFile ().getParent () + " )", "Route ( Demo )"});
+      return new String (Files.readAllBytes (log.toPath ()));
+   }
+
+   @Test public void roundTrip () throws Exception
+   {
+      final File w = sim (), o1 = new File (tmp.getRoot (), "o1"), o2 = new File (tmp.getRoot (), "o2");
+      run (w, o1);
+      final String a = read (new File (o1, "World/" + A));
+      assertTrue (a, a.contains ("\tSiding (\r\n\t\tUiD ( 7 )\r\n\t\tSidingData ( ffff0000 )\r\n\t\tTrItemId ( 0 3 )\r\n"));
+      assertTrue (a, a.contains ("\tTr_Watermark ( 2 )\r\n\tVDbIdCount ( 2 )\r\n\tViewDbSphere (\r\n\t\tVDbId ( 0 )"));
+      assertTrue (a, a.contains ("\t\tViewDbSphere (\r\n\t\t\tVDbId ( 1 )\r\n\t\t\tPosition ( 900 0 -340 )"));
+      assertTrue (a, a.contains ("LevelCrData ( 00000000 1 )\r\n\t\tLevelCrTiming ( 60 15 5 )\r\n\t\tTrItemId ( 0 7 )"));
+      assertTrue (read (new File (o1, "World/" + S)).contains ("\t\tFileName ( DemoBell.sms )\r\n\t\tUiD ( 11 )"));
+      assertTrue (read (new File (o1, "World/" + B)).contains ("SectionCurve ( 0 ) 40000 100 0"));
+      for (File f : w.listFiles ())   Files.copy (new File (o1, "World/" + f.getName ()).toPath (), f.toPath (),
+                                                  java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      run (w, o2);
+      for (String n : new String[] {A, B, S})
+         assertEquals (n, read (new File (o1, "World/" + n)), read (new File (o2, "World/" + n)));
+   }
+
+   @Test public void requiredDefaultsUnknownViews () throws Exception
+   {
+      final File w = sim (), o = new File (tmp.getRoot (), "o");
+      final File f = new File (w, A);
+      write (f, read (f).replaceFirst ("\t\tFileName \\( DemoSig.s \\)\r\n", "")
+                        .replace ("\t\tFileName ( DemoHouse.s )\r\n", "\t\tFileName ( DemoHouse.s )\r\n\t\tFoo ( 1 )\r\n")
+                        .replace ("\t\tSpeed_Text_Size ( 0.2 0.2 0 )\r\n", "")
+                        .replace ("\t\tLevelCrTiming ( 60 15 5 )\r\n", "")
+                        .replace ("VDbId ( 1 )", "VDbId ( 2 )").replace ("VDbIdCount ( 2 )", "VDbIdCount ( 3 )")
+                        .replace ("\t\tViewDbSphere (", "\t\tViewDbSphere ( VDbId ( 1 ) Radius ( 5 ) )\r\n\t\tViewDbSphere ("));
+      final String l = run (w, o), a = read (new File (o, "World/" + A));
+      assertTrue (l, l.contains ("Signal -6133 14814 3: required item FileName missing"));
+      assertTrue (l, l.contains ("Static -6133 14814 4") && l.contains ("foo"));
+      assertTrue (l, l.contains ("Speedpost -6133 14814 6: default set, Speedpost(6)-Speed_Text_Size"));
+      assertTrue (l, l.contains ("LevelCr -6133 14814 9: default set, LevelCr(9)-LevelCrTiming"));
+      assertTrue (a, a.contains ("\t\tSpeed_Text_Size (") && a.contains ("\t\tLevelCrTiming (") && !a.contains ("null"));
+      assertTrue (a, a.contains ("VDbIdCount ( 2 )") && a.contains ("\t\tVDbId ( 1 )\r\n") && !a.contains ("VDbId ( 2 )"));
+   }
+
+   @Test public void links () throws Exception
+   {
+      final File log = tmp.newFile ("log.txt"), o = tmp.newFolder ("o");
+      TSUtil.Dbg = 0;
+      TSUtil.Log = new TSLogg (log.getPath ());
+      TSUtil.Log.Open (false);
+      final TSRoute r = TSUtil.Rte = new TSRoute ("Demo", new File ("stubs/sim"), new File ("stubs/sim/Routes/Demo"), o, null);
+      r.setVal ("Demo", "Demo", null, null, true);
+      r.getQDf (true);
+      final TSTrItm[] it = {new TSTrItm (3, 3), new TSTrItm (2, 4), new TSTrItm (6, 7), new TSTrItm (9, 6)};
+      r.getTrI (0, 9).addAll (java.util.Arrays.asList (it));
+      r.addType (new TStType (0, "Demo", "a.sms", "b.sms"));
+      r.setScT (1, 40000);
+      r.chgScT (40000, new TSScL (40000, 50, 0));
+      r.setShT (1, 40000);
+      r.chgShT (40000, new TSShL (40000));
+      final TSTrNde n = new TSTrNde (2, 2, 3);
+      final TSVector[] v = {new TSVector (1, 1), new TSVector (9, 1), new TSVector (1, 1)};
+      for (int i = 0; i < 3; i++)
+      {
+         v[i].setID (-6133, 14814, new int[] {1, 2, 5}[i]);
+         v[i].setPos (new TSQPos (-6133, 14814, new TSPos (0, 0, 0)));
+         n.chgNde (i, v[i]);
+      }
+      r.getTrN (0, 1).add (n);
+      TSUtilW.load ();
+      TSUtilW.check ();
+      TSUtilW.write ();
+      TSUtil.Log.Close ();
+      final String l = new String (Files.readAllBytes (log.toPath ())), a = read (new File (o, "World/" + A));
+      assertTrue (it[0].chgRef (null) instanceof TSSiding);
+      assertEquals (1, it[0].incCnt (0));
+      assertTrue (it[2].chgRef (null) instanceof TSLevelCr);
+      assertTrue (it[3].chgRef (null) instanceof TSSRgn);
+      assertTrue (l, l.contains ("Siding -6133 14814 7: TrItem 4 is a PlatformItem"));
+      assertTrue (l, l.contains ("Speedpost -6133 14814 6: "));
+      assertTrue (a, a.contains ("\t\tTrItemId ( 0 -1 )\r\n\t\tFileName ( DemoSig.s )"));
+      assertTrue (l, l.contains ("Dyntrack -6132 14814 1: ") && !l.contains ("Soundregion"));
+      assertEquals (1, v[0].chgUid (null).getUiD (0));
+      assertTrue (l, l.contains ("TrackNode 2 UiD -6133 14814 2: ") && l.contains ("TrackNode 2 UiD -6133 14814 5: "));
+      assertFalse (l, l.contains ("TrackNode 2 UiD -6133 14814 1"));
+   }
+}

@@ -2,6 +2,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /*
@@ -14,6 +15,8 @@ import java.util.Iterator;
 class TSUtilW
 {
    private static final long VDb0 = 0xFFFFFFF0L;   // VDbId of the default views 0..15
+   /** items of the objects without a class of their own, passed through as read */
+   private static final HashMap<TSWrld,ArrayList<String>> Raw = new HashMap<TSWrld,ArrayList<String>> ();
 
    /** items kept as text: object name, then keyword, item bit and Dta slot; "*" = any object */
    private static final String[] DtaT = {
@@ -104,13 +107,17 @@ class TSUtilW
          case 12: o = new TSTransf (id, 0); break;
          case 13: o = new TSColli (id, 0); break;
          case 14: o = new TSTelep (id, 0); break;
-         case 5: case 7: case 15:                  // Platform, Gantry, Pickup: no class of their own
+         case 5: case 7: case 15:                  // Platform, Gantry, Pickup: items passed through
                   o = new TSUiD (id, ot, 0); break;
          default: return null;
       }
       o.chgQDf (q);
       for (; (k = nxt (b)) != null; b.skpFwd ())
-         if (rdItm (r, b, o, k, vw))
+         if (!rdItm (r, b, o, k, vw))   continue;
+         else if (o.getClass () == TSUiD.class)
+            Raw.computeIfAbsent (o, x -> new ArrayList<String> ())
+               .add ("\t\t" + new TSFileW ().getTok (k).getName () + " ( " + b.skpVal ().trim () + " )");
+         else
             TSUtil.Log.Err ("TSUidD09", o.getName (true) + " " + q.getInf (1) + " " + o.getUiD (0), k);
       return o;
    }
@@ -163,6 +170,7 @@ class TSUtilW
             bit = 1;
             break;
          case "tritemid":
+            if (o.getClass () == TSUiD.class)   return true;
             if (o.addTrI ((int) b.getNV (), (int) b.getNV ()) != 0)   return true;
             bit = 16;
             break;
@@ -253,9 +261,7 @@ class TSUtilW
    /** the global TrackShape n of TSUtilT.Shp (read by name until the track database part is merged) */
    private static TSShape shp (int n)
    {
-      TSShape[] s = null;
-      try { s = (TSShape[]) TSUtilT.class.getDeclaredField ("Shp").get (null); }
-      catch (ReflectiveOperationException e) { }
+      final TSShape[] s = TSUtilT.Shp;
       return s != null && n >= 0 && n < s.length ? s[n] : null;
    }
 
@@ -554,6 +560,7 @@ class TSUtilW
       for (int i = 1; i < 31; i++)
          if (o.getMsk (1 << i) != 0)
             for (int j = 0; (s = crd (o, i, j, false, ti)) != null; j++)   l.add (s);
+      l.addAll (Raw.getOrDefault (o, new ArrayList<String> ()));
       l.add ("\t)");
    }
 

@@ -85,9 +85,9 @@ public class TSUtilATest
    {
       final File s = sim (), o = new File (tmp.getRoot (), "o/Routes/Demo"), o2 = new File (tmp.getRoot (), "o2");
       final String log = run (s, o);
-      // every reference found that does not wait on the track items and world tiles
+      // every reference found
       for (String l : log.split ("\\R"))
-         assertFalse (l, l.matches (".*---> Demo\\w*\\.\\w+: (?!track item|position|platform item not|.*unresolved).*"));
+         assertFalse (l, l.matches (".*---> Demo\\w*\\.\\w+: .*"));
       cp (new File (s, "Trains").toPath (), new File (tmp.getRoot (), "o/Trains").toPath ());
       run (new File (tmp.getRoot (), "o"), o2);
       for (String f : new String[] {A, S, T, P})

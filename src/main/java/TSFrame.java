@@ -33,7 +33,9 @@ class TSFrame extends JFrame
       {"LogFile", "Log file"},
       {"Dest", "Destination folder"},
       {"System", "Simulator folder"},
-      {"Route", "Route name"}};
+      {"Route", "Route name"},
+      {"Shift", "Shift by tiles (dx dz)"},
+      {"Height", "Height change (metres)"}};
 
    private final SynchronousQueue<ArrayList> Q;
    private final JTextField[] Txt = new JTextField[Fld.length];

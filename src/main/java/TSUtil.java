@@ -3,6 +3,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 
 /*
 *******************************************************************************
@@ -244,6 +246,7 @@ class TSUtil
 
       final String e = Rte.chkRte (Opt, true);
       if (e != null)     Log.Err ("TSUtl011", e);
+      if (mvRte ())      return 5;
       if (Dbg > 0)       System.out.println (Rte.toStr ());
 
       if (dst != null)
@@ -258,6 +261,72 @@ class TSUtil
       }
       Log.Msg ("TSUtl099", nme);
       return 0;
+   }
+
+   /*****    options Shift and Height    *****************************/
+
+   /** moves all that was loaded; true after a shift out of range (nothing moved then) */
+   private static boolean mvRte ()
+   {
+      final int dx = Opt.getInt (3, 0), dz = Opt.getInt (3, 1);
+      final double dh = Opt.getFlt (4, 0);
+      boolean f = false;
+      if (dx != Integer.MIN_VALUE)
+      {
+         for (TSQuad q : Rte.getQDf (false))   f |= err (q.getInf (2), q.shft (dx, dz));
+         for (int lo = 0; lo < 2; lo++)
+            for (Iterator<?> i = Rte.getIt (10 + lo); i != null && i.hasNext (); )
+            {
+               final TSTile t = (TSTile) i.next ();
+               f |= err (t.getNme (2), t.shft (dx, dz));
+            }
+         if (f)     return true;
+         for (TSAct a : Rte.getAct ().values ())             // speed zones: bound, or moved
+            for (TSActSZ z : a.getRSZne (0))
+               for (int i = 0; i < 2; i++)
+                  if (z.getPos (i) != null && z.getPos (i).fndWrld (Rte.getQDf (false)) == null)
+                     z.getPos (i).addPos (Rte, dx * 2048.0, 0, dz * 2048.0);
+      }
+      if (Double.isNaN (dh))   return false;
+      for (TSQuad q : Rte.getQDf (false))
+      {
+         for (TSUiD o = q.getUid (true); o != null; o = q.getUid (false))
+            if (!o.isCtl ())   err (q.getInf (2) + " UiD " + o.getUiD (0), o.adjHgt (dh));
+         for (TSSnd o = q.getSnd (true); o != null; o = q.getSnd (false))
+            err (q.getInf (4) + " UiD " + o.getUiD (0), o.adjHgt (dh));
+         adjV (q.getInf (2), q.chgView (null), dh);
+      }
+      final HashSet<Object> s = new HashSet<Object> ();     // positions shared by item copies: once
+      for (int db = 0; db < 2; db++)
+      {
+         for (TSTrNde n : Rte.getTrN (db, 0) == null ? new ArrayList<TSTrNde> () : Rte.getTrN (db, 0))
+            for (int i = 0; i < n.get$Nde (); i++)   err ("TrackNode " + n.getNr (true), n.chgNde (i, null).adjHgt (dh));
+         for (TSTrItm t : Rte.getTrI (db, 0) == null ? new ArrayList<TSTrItm> () : Rte.getTrI (db, 0))
+         {
+            RetVal = null;
+            if (t.setPos (0, null) == null)   t.setPos (0, (TSQPos) RetVal);
+            if (RetVal == null || s.add (RetVal))   err ("TrItem " + t.getNr (true), t.adjHgt (dh));
+            if (t.getTyp () == 1 && ((TSTrItm01) t).getSgD (0) != null)
+               for (TSTrItm01T d : ((TSTrItm01) t).getSgD (0))
+                  if (s.add (d))   err ("TrItem " + t.getNr (true), d.adjHgt (dh));
+         }
+      }
+      return false;
+   }
+
+   /** a view and its children raised */
+   private static void adjV (String c, TSView v, double dh)
+   {
+      if (v == null)     return;
+      err (c + " ViewDbSphere " + v.getId (), v.adjHgt (dh));
+      for (Iterator<TSView> i = v.getIt (); i != null && i.hasNext (); )   adjV (c, i.next (), dh);
+   }
+
+   /** true after a message */
+   private static boolean err (String c, String e)
+   {
+      if (e != null)     Log.Err ("TSUtS001", c, e);
+      return e != null;
    }
 
    /*****    route header  (.trk)    ***********************************/

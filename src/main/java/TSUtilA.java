@@ -710,10 +710,39 @@ class TSUtilA
          wr (r.getFile (44, t.getName (true)), "trf", wrTD (t, new ArrayList<String> (), ""));
       if (r.getPath ().isEmpty ())   return;
       final TSCopySet c = new TSCopySet (r.getFile (12));
-      for (TSPath p : r.getPath ().values ())   c.add (p.getName (true));
+      for (TSPath p : r.getPath ().values ())
+         if (!mvPat (r, p.getName (true)))   c.add (p.getName (true));
       final File d = r.getFile (42);
       for (Iterator<String> i = c.cpyFle (d, null, new ArrayList<String> ()); i.hasNext ();)
          TSUtil.Log.Err ("TSUtA099", "" + d, i.next ());
+   }
+
+   /** with Shift or Height a path is written with its TrackPDPs moved; false: neither given */
+   private static boolean mvPat (TSRoute r, String n)
+   {
+      int dx = TSUtil.Opt.getInt (3, 0), dz = TSUtil.Opt.getInt (3, 1);
+      double dh = TSUtil.Opt.getFlt (4, 0);
+      if (dx == Integer.MIN_VALUE && Double.isNaN (dh))   return false;
+      if (dx == Integer.MIN_VALUE)   dx = dz = 0;
+      if (Double.isNaN (dh))         dh = 0;
+      final File f = r.getFile (42, n);
+      final TSFileX i = new TSFileX ("pat", r.getFile (12, n)), o = new TSFileX ("pat", f);
+      String e = i.open (false), s;
+      if (e == null)     e = o.open (true);
+      while (e == null && (s = i.getData ()) != null)
+      {
+         final TSBuf b = new TSBuf (s);
+         if ("trackpdp".equals (b.getKE (true)))
+            s = s.substring (0, s.indexOf ('(') + 1) + " " + new TSQPos ((int) b.getNV () + dx, (int) b.getNV () + dz,
+               new TSPos (b.getFV (), b.getFV () + dh, b.getFV ())).getPos (0) + " " + b.skpVal ().trim () + " )";
+         e = o.putData (s);
+      }
+      i.close ();
+      final String c = o.close ();
+      if (e == null)     e = c;
+      if (e != null)     TSUtil.Log.Err ("TSUtl008", "" + f, e);
+      else               TSUtil.Log.Msg ("TSUtl012", f.getPath ());
+      return true;
    }
 
    private static ArrayList<String> wrTD (TSTrf t, ArrayList<String> l, String p)

@@ -1,0 +1,73 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The options Shift and Height on Demo: what is written, and a shift out of range. */
+public class TSUtilShiftTest
+{
+   @Rule public TemporaryFolder tmp = new TemporaryFolder ();
+
+   static String read (File f) throws Exception
+   {
+      return new String (Files.readAllBytes (f.toPath ()), StandardCharsets.UTF_16LE);
+   }
+
+   File run (String opt) throws Exception
+   {
+      final File o = new File (tmp.getRoot (), "o");
+      TSUtil.main (new String[] {"0", "+", o.getPath (), "System ( stubs/sim )", "Route ( Demo )", opt});
+      return o;
+   }
+
+   @Test public void shift () throws Exception
+   {
+      final File o = run ("Shift ( 1 -1 )");
+      assertEquals ("[w-006131+014813.w, w-006132+014813.w, w-006132+014813.ws]",
+                    new TreeSet<String> (Arrays.asList (new File (o, "World").list ())).toString ());
+      String all = "";
+      for (String n : new String[] {"Demo.trk", "Demo.tdb", "Demo.tit", "Activities/DemoAct.act", "Paths/DemoPath.pat",
+                                    "World/w-006132+014813.w"})
+         all += read (new File (o, n));
+      for (String s : new String[] {"RouteStart ( -6132 14813 120.5", "UiD ( -6131 14813 1 0 -6131 14813 -824",
+            "TrItemRData ( 910 0 -340 -6132 14813 )", "TrItemPData ( 910 -343 -6132 14813 )",
+            "TrSignalRDir ( 910 0 -340 -6132 14813", "Location (-6132 14813 ", "Tile ( -6131 14813 50 20 )",
+            "StartPosition ( -6132 14813 100", "TrackPDP ( -6131 14813 50 0 20 1 1 )", "JNodePosn ( -6132 14813 924"})
+         assertTrue (s, all.contains (s));
+      assertFalse (all, all.contains ("14814"));
+   }
+
+   @Test public void height () throws Exception
+   {
+      final File o = run ("Height ( 2.5 )");
+      final String t = read (new File (o, "Demo.tdb")) + read (new File (o, "Demo.tit")) + read (new File (o, "Paths/DemoPath.pat"));
+      final String w = read (new File (o, "World/w-006133+014814.w")) + read (new File (o, "World/w-006132+014814.w"));
+      for (String s : new String[] {"824 2.5 -340 0 1.5708", "967.5 2.5 -341.9", "-924 2.5 -340", "TrItemRData ( 934 2.5 -340.1",
+                                    "TrSignalRDir ( 910 2.5 -340", "TrackPDP ( -6132 14814 50 2.5 20"})
+         assertTrue (s, t.contains (s));
+      assertFalse (t, t.matches ("(?s).*\\d 0 -34.*"));
+      assertTrue (w, w.contains ("JNodePosn ( -6133 14814 924 2.5 -340 )") && w.contains ("Position ( 900 2.5 -340 )"));
+      assertFalse (w, w.matches ("(?s).*Position \\( \\S+ 0 .*"));
+      assertTrue (read (new File (o, "World/w-006133+014814.ws")).contains ("Position ( 850 4.5 -300 )"));
+      assertEquals (2.5, TSUtil.Rte.getFlt (2, 0), 0);
+   }
+
+   @Test public void outOfRange () throws Exception
+   {
+      final File o = new File (tmp.getRoot (), "o"), l = new File (tmp.getRoot (), "l");
+      final Process p = new ProcessBuilder (System.getProperty ("java.home") + "/bin/java", "-cp", "target/classes", "TSUtil",
+         "0", l.getPath (), o.getPath (), "System ( stubs/sim )", "Route ( Demo )", "Shift ( 99999 0 )").start ();
+      assertTrue (p.waitFor (60, TimeUnit.SECONDS));
+      assertEquals (5, p.exitValue ());
+      assertFalse (o.exists ());
+      final String s = new String (Files.readAllBytes (l.toPath ()));
+      assertTrue (s, s.contains ("w-006133+014814.w: world tile X 93866 above 16383 after the shift"));
+   }
+}

@@ -33,6 +33,7 @@ class TSFrame extends JFrame
       {"LogFile", "Log file"},
       {"Dest", "Destination folder"},
       {"System", "Simulator folder"},
+      {"Rules", "Object rules file"},
       {"Route", "Route name"}};
 
    private final SynchronousQueue<ArrayList> Q;

@@ -245,6 +245,7 @@ class TSUtil
       final String e = Rte.chkRte (Opt, true);
       if (e != null)     Log.Err ("TSUtl011", e);
       if (Dbg > 0)       System.out.println (Rte.toStr ());
+      TSUtilO.apply ();
 
       if (dst != null)
       {

@@ -133,7 +133,8 @@ class TSUtilO
             for (Object[] x : te)
                if (u instanceof TSTrkObj && ((String) x[0]).equalsIgnoreCase (u.chgNme (null)))
                   end (r, c, q, u, (String) x[1], (Integer) x[2]);
-            for (int i = 0; i < rn.size () && u.setName (rn, i, null, r.getInfo (2)); i += 3);
+            for (int i = 0; i < rn.size () && u.chgNme (null) != null
+                            && u.setName (rn, i, null, r.getInfo (2)); i += 3);
             if (!rn.isEmpty () && u instanceof TSTrkObj && u.isOpt (12))   note (q, u, "Prefix/Pattern");
             for (Object[] x : dt)
                if (u.chkType ((TSOpts) x[1]) && u.chkSL ((TSOpts) x[2]))

@@ -34,6 +34,7 @@ class TSFrame extends JFrame
       {"Dest", "Destination folder"},
       {"System", "Simulator folder"},
       {"Rules", "Object rules file"},
+      {"Tiles", "Elevation of new tiles"},
       {"Route", "Route name"}};
 
    private final SynchronousQueue<ArrayList> Q;

@@ -33,6 +33,8 @@ class TSFrame extends JFrame
       {"LogFile", "Log file"},
       {"Dest", "Destination folder"},
       {"System", "Simulator folder"},
+      {"Rules", "Object rules file"},
+      {"Tiles", "Elevation of new tiles"},
       {"Route", "Route name"},
       {"Shift", "Shift by tiles (dx dz)"},
       {"Height", "Height change (metres)"}};

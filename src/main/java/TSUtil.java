@@ -248,6 +248,7 @@ class TSUtil
       if (e != null)     Log.Err ("TSUtl011", e);
       if (mvRte ())      return 5;
       if (Dbg > 0)       System.out.println (Rte.toStr ());
+      TSUtilO.apply ();
 
       if (dst != null)
       {

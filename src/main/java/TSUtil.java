@@ -246,9 +246,9 @@ class TSUtil
 
       final String e = Rte.chkRte (Opt, true);
       if (e != null)     Log.Err ("TSUtl011", e);
-      if (mvRte ())      return 5;
       if (Dbg > 0)       System.out.println (Rte.toStr ());
       TSUtilO.apply ();
+      if (mvRte ())      return 5;
 
       if (dst != null)
       {

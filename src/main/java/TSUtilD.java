@@ -110,6 +110,7 @@ class TSUtilD
    {
       final TSRoute r = TSUtil.Rte;
       final double elv = TSUtil.Opt.getFlt (4, 1);
+      final int dx = TSUtil.Opt.getInt (3, 0), dz = TSUtil.Opt.getInt (3, 1);
       if (!Double.isNaN (elv))
       {
          for (TSQuad q : r.getQDf (false))
@@ -122,6 +123,9 @@ class TSUtilD
                {
                   bind (r, t, q);
                   TSUtil.Log.Msg ("TSUtD004", t.getNme (2), q.getInf (0));
+                  if (dx != Integer.MIN_VALUE && t.shft (dx, dz) == null)   // made under the old name: shifted
+                     for (int i = 2; i < 5; i += 2)
+                        new File (r.getFile (48), t.getNme (i)).renameTo (new File (r.getFile (48), t.getNme (i + 1)));
                }
             }
          for (TSTile t : r.getTle (0, false))
@@ -129,6 +133,7 @@ class TSUtilD
             {
                q.chgTle (t);
                r.getQDf (false).add (q);
+               if (dx != Integer.MIN_VALUE)   q.shft (dx, dz);
                final File f = r.getFile (40, q.getInf (3));
                final TSFileW fw = new TSFileW (f);
                String e = fw.open (true, 0);

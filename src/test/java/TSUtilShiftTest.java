@@ -29,9 +29,13 @@ public class TSUtilShiftTest
 
    @Test public void shift () throws Exception
    {
-      final File o = run ("Shift ( 1 -1 )");
+      final File o = run ("Shift ( 1 -1 ) Tiles ( 100 )");         // tile A moved, tile B made and moved
       assertEquals ("[w-006131+014813.w, w-006132+014813.w, w-006132+014813.ws]",
                     new TreeSet<String> (Arrays.asList (new File (o, "World").list ())).toString ());
+      final String a = TSTile.getTNme (-6132, 14813, 1), b = TSTile.getTNme (-6131, 14813, 1);
+      assertEquals ("[" + a + ".t, " + a + "_y.raw, " + b + ".t, " + b + "_y.raw]",
+                    new TreeSet<String> (Arrays.asList (new File (o, "Tiles").list ())).toString ());
+      assertTrue (read (new File (o, "TD/td_idx.dat")).contains ("Tile ( -6132 14813 )\r\n\t\tTile ( -6131 14813 )\r\n"));
       String all = "";
       for (String n : new String[] {"Demo.trk", "Demo.tdb", "Demo.tit", "Activities/DemoAct.act", "Paths/DemoPath.pat",
                                     "World/w-006132+014813.w"})

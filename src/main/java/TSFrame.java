@@ -33,7 +33,8 @@ class TSFrame extends JFrame
       {"LogFile", "Log file"},
       {"Dest", "Destination folder"},
       {"System", "Simulator folder"},
-      {"Route", "Route name"}};
+      {"Route", "Route name"},
+      {"Source", "Source route folder (merged)"}};
 
    private final SynchronousQueue<ArrayList> Q;
    private final JTextField[] Txt = new JTextField[Fld.length];

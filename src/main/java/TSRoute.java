@@ -686,7 +686,7 @@ class TSRoute extends TSData {
      case 51:
             return buildFile (Dst,"SigCfg.dat",1);
      case 52:
-            return buildFile (Dst,"TType.dat",1);
+            return buildFile (Dst,"ttype.dat",1);
      case 53:
             return buildFile (Dst,"SSource.dat",1);
      case 54:

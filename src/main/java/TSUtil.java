@@ -226,7 +226,7 @@ class TSUtil
       }
       Rte = new TSRoute (nme, sysF, rte, dst, src == null ? null : new File (src).getAbsoluteFile ());
       Log.Msg ("TSUtl010", nme, rte.getPath ());
-      if (!rdTrk ())     return 3;
+      if (!TSUtilM.load () || !rdTrk ())   return 3;
       Rte.getQDf (true);
       TSUtilT.load ();
       TSUtilG.load ();
@@ -241,6 +241,7 @@ class TSUtil
       TSUtilD.check ();
       TSUtilA.check ();
       TSUtilR.check ();
+      TSUtilM.merge ();
 
       final String e = Rte.chkRte (Opt, true);
       if (e != null)     Log.Err ("TSUtl011", e);
@@ -262,7 +263,7 @@ class TSUtil
 
    /*****    route header  (.trk)    ***********************************/
 
-   private static boolean rdTrk ()
+   static boolean rdTrk ()
    {
       final File f = new File (Rte.getFile (1), Rte.getInfo (2) + ".trk");
       if (!f.isFile ())

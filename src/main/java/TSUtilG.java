@@ -538,7 +538,8 @@ class TSUtilG
          final TSSigFle s = (TSSigFle) it.next ();
          try
          {
-            Files.copy (s.getFile (r, 1).toPath (), s.getFile (r, 2).toPath (), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy (TSUtilM.Scr.getOrDefault (s, s.getFile (r, 1)).toPath (), s.getFile (r, 2).toPath (),
+                        StandardCopyOption.REPLACE_EXISTING);
          }
          catch (Exception x)
          {

@@ -115,14 +115,16 @@ class TSUtilT
       ArrayList<String> l = new ArrayList<String> ();
       if ((Rd & 1 << 3) != 0)
       {
-         final int n = Math.max (0, r.get$Sc (true) - ScU), m = Math.max (0, r.get$Sh (true) - ShU);
+         final int n = Math.max (0, r.get$Sc (false) - ScU), m = Math.max (0, r.get$Sh (false) - ShU);
          l.add ("TrackSections ( " + n);
          for (int i = ScU; i < ScU + n; i++)
             if (r.chgScT (i, null) != null)   l.add ("\tTrackSection ( " + r.chgScT (i, null).crDef (0) + " )");
+         for (TSScL s = r.chgScR (null); s != null; s = s.chgScR (null))   l.add ("\tTrackSection ( " + s.crDef (0) + " )");
          l.add (")");
          l.add ("SectionIdx ( " + m);
          for (int i = ShU; i < ShU + m; i++)
             if (r.chgShT (i, null) != null)   l.add (r.chgShT (i, null).crDef (1));
+         for (TSShL s = r.chgShR (null); s != null; s = s.chgShR (null))   l.add (s.crDef (1));
          l.add (")");
          put (33, "lts", l);
       }

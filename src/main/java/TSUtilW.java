@@ -16,7 +16,7 @@ class TSUtilW
 {
    private static final long VDb0 = 0xFFFFFFF0L;   // VDbId of the default views 0..15
    /** items of the objects without a class of their own, passed through as read */
-   private static final HashMap<TSWrld,ArrayList<String>> Raw = new HashMap<TSWrld,ArrayList<String>> ();
+   static final HashMap<TSWrld,ArrayList<String>> Raw = new HashMap<TSWrld,ArrayList<String>> ();
 
    /** items kept as text: object name, then keyword, item bit and Dta slot; "*" = any object */
    private static final String[] DtaT = {

@@ -11,7 +11,7 @@ public class TSUtilTTest
    @Rule public TemporaryFolder tmp = new TemporaryFolder ();
 
    private static final String[] In = {"tsection.dat", "ttype.dat", "Demo.tdb", "Demo.tit"},
-                                 Out = {"tsection.dat", "TType.dat", "Demo.tdb", "Demo.tit"};
+                                 Out = {"tsection.dat", "ttype.dat", "Demo.tdb", "Demo.tit"};
 
    /** a copy of stubs/sim, in the Demo file f each r[i] replaced by r[i+1] */
    private Path sim (String f, String... r) throws Exception

@@ -33,8 +33,10 @@ class TSFrame extends JFrame
       {"LogFile", "Log file"},
       {"Dest", "Destination folder"},
       {"System", "Simulator folder"},
-      {"Route", "Route name"},
-      {"Source", "Source route folder (merged)"}};
+      {"Rules", "Object rules file"},
+      {"Tiles", "Elevation of new tiles"},
+      {"Source", "Source route folder (merged)"},
+      {"Route", "Route name"}};
 
    private final SynchronousQueue<ArrayList> Q;
    private final JTextField[] Txt = new JTextField[Fld.length];

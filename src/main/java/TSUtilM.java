@@ -267,7 +267,7 @@ class TSUtilM
       for (TSQuad s : Src.getQDf (false))
       {
          TSQuad q = r.fndWrld (s.dX (0), s.dZ (0));
-         if (q == null)                     qs.add (q = new TSQuad (s, 0, 0));
+         if (q == null)                     qs.add (q = new TSQuad (s.dX (0), s.dZ (0), null, null, null));
          if (s.getInf (2) != null)          q.setNme (true);
          if (s.getInf (4) != null)          q.setNme (false);
          if (q.chgWTab (null, 0) == null)   q.chgWTab (new TSChain (), 0);

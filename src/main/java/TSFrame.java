@@ -33,11 +33,12 @@ class TSFrame extends JFrame
       {"LogFile", "Log file"},
       {"Dest", "Destination folder"},
       {"System", "Simulator folder"},
-      {"Rules", "Object rules file"},
-      {"Tiles", "Elevation of new tiles"},
       {"Route", "Route name"},
+      {"Source", "Source route folder (merged)"},
       {"Shift", "Shift by tiles (dx dz)"},
-      {"Height", "Height change (metres)"}};
+      {"Height", "Height change (metres)"},
+      {"Tiles", "Elevation of new tiles"},
+      {"Rules", "Object rules file"}};
 
    private final SynchronousQueue<ArrayList> Q;
    private final JTextField[] Txt = new JTextField[Fld.length];

@@ -3,11 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.stream.Stream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,46 +16,16 @@ public class TSUtilATest
       S = "Services/DemoSrv.srv", T = "Traffic/DemoTrf.trf", P = "Paths/DemoPath.pat";
 
    /** a copy of stubs/sim with the changes planted: file, old text, new text, … */
-   private File sim (String... p) throws IOException
+   private File sim (String... p) throws Exception
    {
-      final File s = new File (tmp.getRoot (), "sim");
-      cp (new File ("stubs/sim").toPath (), s.toPath ());
-      for (int i = 0; i < p.length; i += 3)
-      {
-         final File f = new File (s, R + p[i]);
-         final String t = get (f);
-         assertTrue (p[i + 1], t.contains (p[i + 1]));
-         Files.write (f.toPath (), ("\uFEFF" + t.replace (p[i + 1], p[i + 2])).getBytes (StandardCharsets.UTF_16LE));
-      }
+      final File s = TSSim.sim (new File (tmp.getRoot (), "sim"));
+      for (int i = 0; i < p.length; i += 3)   TSSim.rep (new File (s, R + p[i]), p[i + 1], p[i + 2]);
       return s;
    }
 
-   private static void cp (Path s, Path d) throws IOException
+   private String run (String... p) throws Exception
    {
-      try (Stream<Path> w = Files.walk (s))
-      {
-         for (Path p : (Iterable<Path>) w::iterator)
-            if (Files.isDirectory (p))   Files.createDirectories (d.resolve (s.relativize (p)));
-            else     Files.copy (p, d.resolve (s.relativize (p)));
-      }
-   }
-
-   private static String get (File f) throws IOException
-   {
-      return new String (Files.readAllBytes (f.toPath ()), StandardCharsets.UTF_16);
-   }
-
-   /** the log of a run of the route Demo in sim, written to dst */
-   private String run (File sim, File dst) throws IOException
-   {
-      final File log = tmp.newFile ();
-      TSUtil.main (new String[] {"0", log.getPath (), dst.getPath (), "System ( " + sim + " )", "Route ( Demo )"});
-      return new String (Files.readAllBytes (log.toPath ()));
-   }
-
-   private String run (String... p) throws IOException
-   {
-      return run (sim (p), new File (tmp.getRoot (), "out"));
+      return TSSim.run (tmp.newFile (), sim (p), new File (tmp.getRoot (), "out"));
    }
 
    private static String norm (String s)
@@ -75,87 +40,83 @@ public class TSUtilATest
       return t.substring (0, t.indexOf ('%'));
    }
 
-   private static void has (String log, String... m)
-   {
-      for (String s : m)   assertTrue (s + " in\n" + log, log.contains (s));
-   }
-
    @Test
-   public void roundTrip () throws IOException
+   public void roundTrip () throws Exception
    {
       final File s = sim (), o = new File (tmp.getRoot (), "o/Routes/Demo"), o2 = new File (tmp.getRoot (), "o2");
-      final String log = run (s, o);
+      final String log = TSSim.run (tmp.newFile (), s, o);
       // every reference found
       for (String l : log.split ("\\R"))
          assertFalse (l, l.matches (".*---> Demo\\w*\\.\\w+: .*"));
-      cp (new File (s, "Trains").toPath (), new File (tmp.getRoot (), "o/Trains").toPath ());
-      run (new File (tmp.getRoot (), "o"), o2);
+      TSSim.sim (new File (tmp.getRoot (), "o"), "Trains");
+      TSSim.run (tmp.newFile (), new File (tmp.getRoot (), "o"), o2);
       for (String f : new String[] {A, S, T, P})
       {
-         assertEquals (f, norm (get (new File (s, R + f))), norm (get (new File (o, f))));
-         assertEquals (f, norm (get (new File (s, R + f))), norm (get (new File (o2, f))));
+         assertEquals (f, norm (TSSim.read (new File (s, R + f))), norm (TSSim.read (new File (o, f))));
+         assertEquals (f, norm (TSSim.read (new File (s, R + f))), norm (TSSim.read (new File (o2, f))));
       }
    }
 
    @Test
-   public void stopCorrection () throws IOException
+   public void stopCorrection () throws Exception
    {
       final String log = run (A, "ArrivalTime ( 30300 )", "ArrivalTime ( 30333 )",
          T, "PlatformStartID ( 1 )", "PlatformStartID ( 2 )");
-      has (log, "DemoAct.act: traffic copy, service DemoSrv, stop 0 differs from the traffic file: "
+      TSSim.has (log, "DemoAct.act: traffic copy, service DemoSrv, stop 0 differs from the traffic file: "
          + "TSStStp{1,150.0,0,<false>,T(30333,30360)} / TSStStp{2,150.0,0,<false>,T(30300,30360)}",
          "DemoTrf.trf: " + pre ("TSStStpA") + "2", "DemoAct.act: " + pre ("TSStStpB") + "1");
-      final String a = get (new File (tmp.getRoot (), "out/" + A));
+      final String a = TSSim.read (new File (tmp.getRoot (), "out/" + A));
       assertTrue (a.contains ("ArrivalTime ( 30300 )") && !a.contains ("30333"));
    }
 
    @Test
-   public void names () throws IOException
+   public void names () throws Exception
    {
       final String log = run (S, "PathID ( DemoPath )", "PathID ( NoPath )",
          A, "PathID ( DemoPath )", "PathID ( NoPath )",
          A, "Player_Service_Definition ( DemoSrv", "Player_Service_Definition ( NoSrv",
          A, "Traffic_Definition ( DemoTrf", "Traffic_Definition ( NoTrf",
          A, "DemoSrv 30000\r\n\t\t\t\tUiD", "DemoSrv 30001\r\n\t\t\t\tUiD");
-      has (log, "DemoSrv.srv: path NoPath not found", "DemoAct.act: path NoPath not found",
+      TSSim.has (log, "DemoSrv.srv: path NoPath not found", "DemoAct.act: path NoPath not found",
          "DemoAct.act: service NoSrv not found", "DemoAct.act: traffic NoTrf not found",
          "DemoAct.act: service DemoSrv is not in traffic NoTrf", "DemoPath.pat is not used",
          "DemoTrf.trf is not used");
    }
 
    @Test
-   public void items () throws IOException
+   public void items () throws Exception
    {
       final String log = run (S, "PlatformStartID ( 1 )", "PlatformStartID ( 99 )",
          A, "SidingItem ( 3 )", "SidingItem ( 98 )", A, "ActivityFailedSignal ( 0 )", "ActivityFailedSignal ( 97 )");
-      has (log, "DemoSrv.srv: track item 99 is no platform item", "DemoAct.act: track item 98 is no siding item",
+      TSSim.has (log, "DemoSrv.srv: track item 99 is no platform item", "DemoAct.act: track item 98 is no siding item",
          "DemoAct.act: track item 97 is no signal item");
    }
 
    @Test
-   public void events () throws IOException
+   public void events () throws Exception
    {
       final String log = run (A, "ActivateEvent ( 2 )", "ActivateEvent ( 9 )", A, "StationStop ( 0 )",
          "StationStop ( 5 )", A, "Name ( Board )", "Name ( Board ) Speed ( 10 )", A, "EventTypeLocation", "EventTypeX");
-      has (log, "DemoAct.act: event 1: outcome event 9 not found",
+      TSSim.has (log, "DemoAct.act: event 1: outcome event 9 not found",
          "DemoAct.act: event 3: station stop 5 is not in the player service",
          "DemoAct.act: event 3: item speed not allowed", "DemoAct.act: unknown event type eventtypex");
    }
 
    @Test
-   public void positions () throws IOException
+   public void positions () throws Exception
    {
       final String log = run (A, "Tile ( -6132 14814", "Tile ( -7000 14814", A, "EndPosition ( -6133 14814 150 -300 )", "");
-      has (log, "DemoAct.act: position -7000 14814 50 20 lies in no world tile", "DemoAct.act: speed zone 0 is incomplete");
+      TSSim.has (log, "DemoAct.act: position -7000 14814 50 20 lies in no world tile", "DemoAct.act: speed zone 0 is incomplete");
    }
 
    @Test
-   public void serviceData () throws IOException
+   public void serviceData () throws Exception
    {
       final File s = sim (A, "UiD ( 1 )", "UiD ( 0 )", S, "Efficiency ( 0.9 )", "",
          S, "Train_Config ( DemoCon )", "Train_Config ( NoCon )", A, "WagonData ( DemoWag", "WagonData ( NoWag");
       new File (s, R + S).setLastModified (new File (s, R + A).lastModified () + 3600000);
-      has (run (s, new File (tmp.getRoot (), "out")), "DemoAct.act: service DemoSrv has the UiD of another service",
+      TSSim.has (TSSim.run (tmp.newFile (), s, new File (tmp.getRoot (), "out")),
+         "DemoAct.act: service DemoSrv has the UiD of another service",
          "DemoSrv.srv: required item Efficiency missing", "DemoAct.act: DemoSrv.srv changed after the activity",
          "DemoSrv.srv: consist NoCon not found", "NoWag.wag not found");
    }

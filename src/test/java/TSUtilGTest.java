@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.*;
-import java.util.stream.Stream;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
@@ -26,23 +25,9 @@ public class TSUtilGTest
    /** planted faults in sigcfg.dat, then hand-made world signals and track items linked */
    @Test public void linkFaults () throws Exception
    {
-      final Path s = tmp.getRoot ().toPath ().resolve ("sim");
-      try (Stream<Path> w = Files.walk (Paths.get ("stubs/sim")))
-      {
-         for (Path p : (Iterable<Path>) w::iterator)
-            if (!Files.isDirectory (p))
-            {
-               final Path q = s.resolve (Paths.get ("stubs/sim").relativize (p));
-               Files.createDirectories (q.getParent ());
-               Files.copy (p, q);
-            }
-      }
-      final Path c = s.resolve ("Routes/Demo/sigcfg.dat");
-      Files.write (c, new String (Files.readAllBytes (c), "UTF-16LE")
-            .replace ("STOP\t\t\"Red\"", "STOP\t\t\"Nope\"").getBytes ("UTF-16LE"));
-      final File lg = tmp.newFile ("log1");
-      TSUtil.main (new String[] {"0", lg.getPath (), "+", "System ( " + s + " )", "Route ( Demo )"});
-      String l = new String (Files.readAllBytes (lg.toPath ()));
+      final File s = TSSim.sim (new File (tmp.getRoot (), "sim"));
+      TSSim.rep (new File (s, "Routes/Demo/sigcfg.dat"), "STOP\t\t\"Red\"", "STOP\t\t\"Nope\"");
+      String l = TSSim.run (tmp.newFile ("log1"), s, "+");
       assertTrue (l, l.contains ("\"DemoHome\": unknown SignalAspect ( Nope )"));
       assertTrue (l, l.contains (TSLogg.getKey ("TSSigTA1")));
 
@@ -72,15 +57,14 @@ public class TSUtilGTest
       TSUtilG.check ();
       TSUtil.Log.Close ();
       l = new String (Files.readAllBytes (tmp.getRoot ().toPath ().resolve ("log2")));
-      for (String m : new String[] {"SignalItem 0: unknown TrSignalType ( NoSuchType )",
+      TSSim.has (l, "SignalItem 0: unknown TrSignalType ( NoSuchType )",
             "SignalItem 1: " + TSLogg.getMsg ("TSSigTC2", "DemoHome", "demohome"),
             "Signal -6133 14814 3: unit 1, SignalSubObj is not a SIGNAL_HEAD",
             "Signal -6133 14814 3: unit 1, TrItem 2 is not a signal item",
             "Signal -6133 14814 3: unit 5, signal shape has no such SignalSubObj",
             "Signal -6133 14814 3: " + TSLogg.getMsg ("TSUidD32", null, a.getUiD (0), 2),
             "Signal -6133 14814 4: unknown FileName ( Nope.s )",
-            "Signal -6133 14814 4: " + TSLogg.getMsg ("TSUidD31", b.getUiD (0))})
-         assertTrue (m + "\n" + l, l.contains (m));
+            "Signal -6133 14814 4: " + TSLogg.getMsg ("TSUidD31", b.getUiD (0)));
       assertFalse (l, l.contains ("unit 0"));
       assertSame (r.fndSigS ("DemoSig.s"), a.chgSigS (null));
       assertSame (r.fndSigT ("DemoHome"), i1.chgSigT (null));

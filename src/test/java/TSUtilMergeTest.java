@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.regex.Matcher;
@@ -15,38 +14,16 @@ public class TSUtilMergeTest
 {
    @Rule public TemporaryFolder tmp = new TemporaryFolder ();
 
-   static String read (File f) throws Exception
-   {
-      return new String (Files.readAllBytes (f.toPath ()), StandardCharsets.UTF_16LE);
-   }
-
    /** a copy of stubs/sim (or of its global and Trains only) */
    File sim (String n, boolean all) throws Exception
    {
-      final File s = tmp.newFolder (n), b = new File ("stubs/sim");
-      for (File f : Files.walk (b.toPath ()).map (p -> p.toFile ()).toArray (File[]::new))
-      {
-         final String r = b.toURI ().relativize (f.toURI ()).getPath ();
-         if (!all && !r.startsWith ("global") && !r.startsWith ("Trains"))   continue;
-         if (f.isDirectory ())   new File (s, r).mkdirs ();
-         else                    Files.copy (f.toPath (), new File (s, r).toPath ());
-      }
-      return s;
-   }
-
-   /** the log of a run of Demo in sys to dst (+ = check only), merging src if given */
-   String run (File sys, String dst, String src) throws Exception
-   {
-      final File l = tmp.newFile ();
-      TSUtil.main (src == null ? new String[] {"0", l.getPath (), dst, "System ( " + sys + " )", "Route ( Demo )"}
-         : new String[] {"0", l.getPath (), dst, "System ( " + sys + " )", "Route ( Demo )", "Source ( " + src + " )"});
-      return new String (Files.readAllBytes (l.toPath ()));
+      return all ? TSSim.sim (tmp.newFolder (n)) : TSSim.sim (tmp.newFolder (n), "global", "Trains");
    }
 
    /** the merged route in o/Routes/Demo read back: no finding but the known ones */
    void readBack (File o) throws Exception
    {
-      for (String s : run (o, "+", null).split ("\n"))
+      for (String s : TSSim.run (tmp.newFile (), o, "+").split ("\n"))
          assertFalse (s, s.contains ("--->") && !s.contains ("DemoShed.s") && !s.contains ("terrain"));
    }
 
@@ -62,10 +39,11 @@ public class TSUtilMergeTest
    @Test public void merge () throws Exception
    {
       final File o = sim ("o", false), d = new File (o, "Routes/Demo");
-      final String l = run (new File ("stubs/sim"), d.getPath (), "stubs/sim/Routes/Demo2");
+      final String l = TSSim.run (tmp.newFile (), "stubs/sim", d, "Source ( stubs/sim/Routes/Demo2 )");
       assertTrue (l, l.contains ("ScriptFile DemoSig.sigscr renamed to DemoSig$.sigscr") && !l.contains ("differs"));
-      final String c = read (new File (d, "World/w-006131+014814.w")), s = read (new File (d, "World/w-006131+014814.ws")),
-                   t = read (new File (d, "Demo.tdb")), g = read (new File (d, "SigCfg.dat"));
+      final String c = TSSim.read (new File (d, "World/w-006131+014814.w")),
+                   s = TSSim.read (new File (d, "World/w-006131+014814.ws")),
+                   t = TSSim.read (new File (d, "Demo.tdb")), g = TSSim.read (new File (d, "SigCfg.dat"));
       assertTrue (c, c.contains ("SectionCurve ( 0 ) 40001 50 0") && c.contains ("SectionIdx ( 40001 )")
                   && c.contains ("\t\t\t\tTrItemId ( 0 8 )") && c.contains ("VDbIdCount ( 1 )"));
       assertTrue (s, s.contains ("SoundregionTrackType ( 0 )\r\n\t\tTrItemId ( 0 9 )"));
@@ -74,8 +52,8 @@ public class TSUtilMergeTest
       assertTrue (t, t.contains ("TrItemRef ( 9 )\r\n\t\t\t\t\tTrItemRef ( 8 )") && t.contains ("TrPin ( 10 1 )")
                   && t.contains ("TrSignalType ( 00000000 0 0 DemoHome )\r\n\t\t\tTrSignalDirs ( 1\r\n\t\t\t\tTrSignalDir ( 10")
                   && t.contains ("40001 40001 -6131 14814 4 ") && t.contains ("TrItemId ( 9 )") && !t.contains ("TrItemSRData ( 0 1 "));
-      assertTrue (read (new File (d, "ttype.dat")).matches ("(?s).*TrackTypes \\( 2\r\n\tTrackType \\( \"Demo\" .*\"Demo2\" .*"));
-      assertTrue (read (new File (d, "tsection.dat")).contains ("40001 50 0 )\r\n)\r\nSectionIdx ( 2"));
+      assertTrue (TSSim.read (new File (d, "ttype.dat")).matches ("(?s).*TrackTypes \\( 2\r\n\tTrackType \\( \"Demo\" .*\"Demo2\" .*"));
+      assertTrue (TSSim.read (new File (d, "tsection.dat")).contains ("40001 50 0 )\r\n)\r\nSectionIdx ( 2"));
       assertTrue (g, g.contains ("SignalTypes ( 1") && !g.contains ("Demo2Home") && g.contains ("LightsTab ( 2")
                   && g.contains ("ScriptFile ( DemoSig$.sigscr )"));
       assertTrue (new String (Files.readAllBytes (new File (d, "DemoSig$.sigscr").toPath ())).contains ("SCRIPT Demo2Home"));
@@ -86,19 +64,19 @@ public class TSUtilMergeTest
    @Test public void intoItself () throws Exception
    {
       final File o = sim ("o", false), d = new File (o, "Routes/Demo");
-      run (new File ("stubs/sim"), d.getPath (), "stubs/sim/Routes/Demo");
-      final String a = read (new File (d, "World/w-006133+014814.w")), t = read (new File (d, "Demo.tdb")),
-                   g = read (new File (d, "SigCfg.dat"));
+      TSSim.run (tmp.newFile (), "stubs/sim", d, "Source ( stubs/sim/Routes/Demo )");
+      final String a = TSSim.read (new File (d, "World/w-006133+014814.w")), t = TSSim.read (new File (d, "Demo.tdb")),
+                   g = TSSim.read (new File (d, "SigCfg.dat"));
       assertEquals (18, once (a, "UiD ( "));
-      assertEquals (4, once (read (new File (d, "World/w-006132+014814.w")), "UiD ( "));
-      assertEquals (4, once (read (new File (d, "World/w-006133+014814.ws")), "UiD ( "));
+      assertEquals (4, once (TSSim.read (new File (d, "World/w-006132+014814.w")), "UiD ( "));
+      assertEquals (4, once (TSSim.read (new File (d, "World/w-006133+014814.ws")), "UiD ( "));
       assertTrue (a, a.contains ("VDbIdCount ( 2 )") && a.contains ("PlatformData ( ffff0000 )\r\n\t\tTrItemId ( 0 9 )"));
       assertEquals (14, once (t, "TrackNode ( "));
       assertEquals (16, once (t, "TrItemId ( "));
-      assertEquals (16, once (read (new File (d, "Demo.tit")), "TrItemId ( "));
+      assertEquals (16, once (TSSim.read (new File (d, "Demo.tit")), "TrItemId ( "));
       assertTrue (t, t.contains ("PlatformTrItemData ( 00000000 10 )") && t.contains ("TrItemRef ( 15 )\r\n\t\t\t\t\tTrItemRef ( 8 )"));
-      assertTrue (read (new File (d, "ttype.dat")).contains ("TrackTypes ( 1"));
-      assertTrue (read (new File (d, "tsection.dat")).contains ("TrackPath ( 40001 1 40001 )"));
+      assertTrue (TSSim.read (new File (d, "ttype.dat")).contains ("TrackTypes ( 1"));
+      assertTrue (TSSim.read (new File (d, "tsection.dat")).contains ("TrackPath ( 40001 1 40001 )"));
       assertTrue (g, g.contains ("SignalTypes ( 1") && g.contains ("LightTextures ( 1") && g.contains ("ScriptFiles (\r\n\t"
                   + "ScriptFile ( DemoSig.sigscr )\r\n)"));
       readBack (o);
@@ -113,14 +91,14 @@ public class TSUtilMergeTest
       for (File f : new File[] {new File (d, "World/w-006131+014814.w"), new File (d, "World/w-006131+014814.ws"),
                                 new File (d, "Demo2.tdb"), new File (d, "Demo2.tit"), new File (d, "sigcfg.dat")})
       {
-         Files.write (new File (f.getParent (), f.getName ().replace ("6131", "6133")).toPath (), read (f)
+         TSSim.write (new File (f.getParent (), f.getName ().replace ("6131", "6133")), TSSim.read (f)
             .replace ("-6131 ", "-6133 ").replace ("\"DemoLTex.ace\"", "\"Demo2LTex.ace\"")
             .replace ("colour ( 255 0 255 0 )", "colour ( 255 0 200 0 )")
-            .replace ("Entry ( \"Red\"", "Entry ( \"Rot\"").replace ("Light ( 0 \"Red\"", "Light ( 0 \"Rot\"").getBytes (StandardCharsets.UTF_16LE));
+            .replace ("Entry ( \"Red\"", "Entry ( \"Rot\"").replace ("Light ( 0 \"Red\"", "Light ( 0 \"Rot\""));
          if (f.getName ().contains ("6131"))   f.delete ();
       }
-      final String l = run (s, o.getPath (), d.getPath ()), g = read (new File (o, "SigCfg.dat")),
-                   a = read (new File (o, "World/w-006133+014814.w"));
+      final String l = TSSim.run (tmp.newFile (), s, o, "Source ( " + d + " )"), g = TSSim.read (new File (o, "SigCfg.dat")),
+                   a = TSSim.read (new File (o, "World/w-006133+014814.w"));
       assertTrue (l, l.contains ("LightTex DemoLTex renamed to DemoLTex$") && l.contains ("LightsTabEntry Green renamed to Green$")
                   && l.contains ("SignalShape DemoSig.s differs"));
       assertTrue (g, g.contains ("LightTex ( \"DemoLTex$\"\t\"Demo2LTex.ace\"") && g.contains ("LightsTabEntry ( \"Green$\"")
@@ -130,7 +108,7 @@ public class TSUtilMergeTest
       assertEquals (13, once (a, "UiD ( "));
       assertTrue (a, a.contains ("UiD ( 13 )\r\n\t\tTrackSections") && a.contains ("VDbIdCount ( 2 )")
                   && a.contains ("Radius ( 1100 )"));
-      assertTrue (read (new File (o, "Demo.tdb")).contains ("TrEndNode ( 0 )\r\n\t\t\tUiD ( -6133 14814 10 "));
+      assertTrue (TSSim.read (new File (o, "Demo.tdb")).contains ("TrEndNode ( 0 )\r\n\t\t\tUiD ( -6133 14814 10 "));
    }
 
    static TSShape shp (int n, String f, TSSect... p)

@@ -20,14 +20,7 @@ public class TSUtilOTest
    /** a copy of stubs/sim */
    File sim () throws Exception
    {
-      final File s = tmp.newFolder ("sim"), o = new File ("stubs/sim");
-      for (File f : Files.walk (o.toPath ()).map (p -> p.toFile ()).toArray (File[]::new))
-      {
-         final File t = new File (s, o.toURI ().relativize (f.toURI ()).getPath ());
-         if (f.isDirectory ())   t.mkdirs ();
-         else                    Files.copy (f.toPath (), t.toPath ());
-      }
-      return s;
+      return TSSim.sim (tmp.newFolder ("sim"));
    }
 
    /** the tokens of a run of Demo in sim s with the rules r; Out its destination */
@@ -49,20 +42,15 @@ public class TSUtilOTest
 
    String w (String n) throws Exception
    {
-      return TSUtilWTest.read (new File (Out, "World/" + n));
-   }
-
-   static void sub (File d, String n, String a, String b) throws Exception
-   {
-      final File f = new File (d, "Routes/Demo/" + n);
-      TSUtilWTest.write (f, TSUtilWTest.read (f).replace (a, b));
+      return TSSim.read (new File (Out, "World/" + n));
    }
 
    @Test public void rename () throws Exception
    {
       final File s = sim ();
-      sub (s, "World/" + B, "StaticFlags ( 00100000 )\r\n\t\tPosition ( -1024", "StaticFlags ( 00180000 )\r\n\t\tPosition ( -1024");
-      sub (s, "World/" + B, "CollideFlags ( 39 )\r\n\t\tFileName", "CollideFlags ( 37 )\r\n\t\tFileName");
+      TSSim.rep (new File (s, "Routes/Demo/World/" + B),
+                 "StaticFlags ( 00100000 )\r\n\t\tPosition ( -1024", "StaticFlags ( 00180000 )\r\n\t\tPosition ( -1024",
+                 "CollideFlags ( 39 )\r\n\t\tFileName", "CollideFlags ( 37 )\r\n\t\tFileName");
       run (s, "Pattern ( TSUtO101 \"A1tPnt(.*)\" \"P$1\" )\nPrefix ( TSUtO100 A1t S A AC )");
       final String a = w (A), b = w (B);
       assertTrue (a, a.contains ("FileName ( S100mStrt.s )\r\n\t\tTreeTexture ( A1t100mStrt.s )\r\n"));
@@ -127,11 +115,11 @@ public class TSUtilOTest
    {
       final File s = sim ();
       final File f = new File (s, "Routes/Demo/sigcfg.dat");
-      final String c = TSUtilWTest.read (f);
+      final String c = TSSim.read (f);
       final int i = c.indexOf ("\tSignalShape ("), j = c.indexOf ("\r\n)\r\nScriptFiles");
-      TSUtilWTest.write (f, c.substring (0, j) + "\r\n" + c.substring (i, j).replace ("DemoSig.s", "DemoSig2.s")
-                            + c.substring (j));
-      sub (s, "sigcfg.dat", "SignalShapes ( 1", "SignalShapes ( 2");
+      TSSim.write (f, c.substring (0, j) + "\r\n" + c.substring (i, j).replace ("DemoSig.s", "DemoSig2.s")
+                      + c.substring (j));
+      TSSim.rep (f, "SignalShapes ( 1", "SignalShapes ( 2");
       run (s, "Signal ( DemoSig.s DemoSig2.s SubObj ( 0 1 ) Offset ( 1 0 0 ) )");
       final String a = w (A);
       assertTrue (a, a.contains ("\tSignal (\r\n\t\tUiD ( 3 )\r\n\t\tFileName ( DemoSig2.s )\r\n\t\tStaticFlags ( 00000000 )\r\n"

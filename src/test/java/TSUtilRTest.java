@@ -4,7 +4,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,22 +19,9 @@ public class TSUtilRTest
    /** a copy of stubs/sim and an empty destination */
    private void sim () throws Exception
    {
-      sys = tmp.newFolder ("sim").toPath ();
+      sys = TSSim.sim (tmp.newFolder ("sim")).toPath ();
       dst = tmp.getRoot ().toPath ().resolve ("out");
       rte = sys.resolve ("Routes/Demo");
-      final Path src = new File ("stubs/sim").toPath ();
-      try (Stream<Path> s = Files.walk (src))
-      {
-         for (Path p : (Iterable<Path>) s::iterator)
-            if (!p.equals (src))   Files.copy (p, sys.resolve (src.relativize (p).toString ()));
-      }
-   }
-
-   private String run () throws Exception
-   {
-      final File log = tmp.newFile ();
-      TSUtil.main (new String[] {"0", log.getPath (), dst.toString (), "System ( " + sys + " )", "Route ( Demo )"});
-      return Files.readString (log.toPath ());
    }
 
    private static void put (Path p, String s) throws Exception
@@ -53,7 +39,7 @@ public class TSUtilRTest
       Files.write (rte.resolve ("Demo.ref"), ("Tunnel (\r\n\tFileName ( T.s )\r\n)\r\nStatic (\r\n\tFileName ( demohouse.s )"
          + "\r\n\tClass ( \"Buildings\" )\r\n\tWidth ( 3 )\r\n)\r\n").getBytes (StandardCharsets.UTF_16LE),
          java.nio.file.StandardOpenOption.APPEND);
-      final String log = run ();
+      final String log = TSSim.run (tmp.newFile (), sys, dst);
       assertTrue (log, log.contains ("shape DemoShed.s (class \"Buildings\")"));
       assertFalse (log, log.contains ("shape DemoHouse.s"));
       assertTrue (log, log.contains ("unknown entry tunnel") && log.contains ("unknown entry width"));
@@ -72,7 +58,7 @@ public class TSUtilRTest
       put (dst.resolve ("Demo.mkr"), "old");
       put (rte.resolve ("Textures/DemoHouse.ace"), "broken");
       Files.delete (rte.resolve ("Shapes/DemoSig.sd"));
-      run ();
+      TSSim.run (tmp.newFile (), sys, dst);
       final TSChain c = new TSChain ();
       int i = 1;
       for (String n : new String[] {"DemoHouse.s", "DemoSig.s", "A1t100mStrt.s", "Gone.s"})

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -14,11 +13,6 @@ import org.junit.rules.TemporaryFolder;
 public class TSUtilShiftTest
 {
    @Rule public TemporaryFolder tmp = new TemporaryFolder ();
-
-   static String read (File f) throws Exception
-   {
-      return new String (Files.readAllBytes (f.toPath ()), StandardCharsets.UTF_16LE);
-   }
 
    File run (String opt) throws Exception
    {
@@ -35,11 +29,11 @@ public class TSUtilShiftTest
       final String a = TSTile.getTNme (-6132, 14813, 1), b = TSTile.getTNme (-6131, 14813, 1);
       assertEquals ("[" + a + ".t, " + a + "_y.raw, " + b + ".t, " + b + "_y.raw]",
                     new TreeSet<String> (Arrays.asList (new File (o, "Tiles").list ())).toString ());
-      assertTrue (read (new File (o, "TD/td_idx.dat")).contains ("Tile ( -6132 14813 )\r\n\t\tTile ( -6131 14813 )\r\n"));
+      assertTrue (TSSim.read (new File (o, "TD/td_idx.dat")).contains ("Tile ( -6132 14813 )\r\n\t\tTile ( -6131 14813 )\r\n"));
       String all = "";
       for (String n : new String[] {"Demo.trk", "Demo.tdb", "Demo.tit", "Activities/DemoAct.act", "Paths/DemoPath.pat",
                                     "World/w-006132+014813.w"})
-         all += read (new File (o, n));
+         all += TSSim.read (new File (o, n));
       for (String s : new String[] {"RouteStart ( -6132 14813 120.5", "UiD ( -6131 14813 1 0 -6131 14813 -824",
             "TrItemRData ( 910 0 -340 -6132 14813 )", "TrItemPData ( 910 -343 -6132 14813 )",
             "TrSignalRDir ( 910 0 -340 -6132 14813", "Location (-6132 14813 ", "Tile ( -6131 14813 50 20 )",
@@ -51,15 +45,16 @@ public class TSUtilShiftTest
    @Test public void height () throws Exception
    {
       final File o = run ("Height ( 2.5 )");
-      final String t = read (new File (o, "Demo.tdb")) + read (new File (o, "Demo.tit")) + read (new File (o, "Paths/DemoPath.pat"));
-      final String w = read (new File (o, "World/w-006133+014814.w")) + read (new File (o, "World/w-006132+014814.w"));
+      final String t = TSSim.read (new File (o, "Demo.tdb")) + TSSim.read (new File (o, "Demo.tit"))
+                       + TSSim.read (new File (o, "Paths/DemoPath.pat"));
+      final String w = TSSim.read (new File (o, "World/w-006133+014814.w")) + TSSim.read (new File (o, "World/w-006132+014814.w"));
       for (String s : new String[] {"824 2.5 -340 0 1.5708", "967.5 2.5 -341.9", "-924 2.5 -340", "TrItemRData ( 934 2.5 -340.1",
                                     "TrSignalRDir ( 910 2.5 -340", "TrackPDP ( -6132 14814 50 2.5 20"})
          assertTrue (s, t.contains (s));
       assertFalse (t, t.matches ("(?s).*\\d 0 -34.*"));
       assertTrue (w, w.contains ("JNodePosn ( -6133 14814 924 2.5 -340 )") && w.contains ("Position ( 900 2.5 -340 )"));
       assertFalse (w, w.matches ("(?s).*Position \\( \\S+ 0 .*"));
-      assertTrue (read (new File (o, "World/w-006133+014814.ws")).contains ("Position ( 850 4.5 -300 )"));
+      assertTrue (TSSim.read (new File (o, "World/w-006133+014814.ws")).contains ("Position ( 850 4.5 -300 )"));
       assertEquals (2.5, TSUtil.Rte.getFlt (2, 0), 0);
    }
 

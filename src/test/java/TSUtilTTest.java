@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.*;
-import java.util.stream.Stream;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
@@ -16,41 +15,15 @@ public class TSUtilTTest
    /** a copy of stubs/sim, in the Demo file f each r[i] replaced by r[i+1] */
    private Path sim (String f, String... r) throws Exception
    {
-      final Path s = tmp.newFolder ().toPath ();
-      try (Stream<Path> w = Files.walk (Paths.get ("stubs/sim")))
-      {
-         for (Path p : (Iterable<Path>) w::iterator)
-            if (!Files.isDirectory (p))
-            {
-               final Path q = s.resolve (Paths.get ("stubs/sim").relativize (p));
-               Files.createDirectories (q.getParent ());
-               Files.copy (p, q);
-            }
-      }
-      if (f == null)     return s;
-      final Path p = s.resolve ("Routes/Demo/" + f);
-      String t = txt (p);
-      for (int i = 0; i < r.length; i += 2)   t = t.replace (r[i], r[i + 1]);
-      Files.write (p, t.getBytes ("UTF-16LE"));
-      return s;
-   }
-
-   private static String txt (Path p) throws Exception
-   {
-      return new String (Files.readAllBytes (p), "UTF-16LE");
+      final File s = TSSim.sim (tmp.newFolder ());
+      if (f != null)   TSSim.rep (new File (s, "Routes/Demo/" + f), r);
+      return s.toPath ();
    }
 
    /** the log of a run on s with destination d (+ = check only) */
    private String run (Path s, String d) throws Exception
    {
-      final File l = tmp.newFile ();
-      TSUtil.main (new String[] {"0", l.getPath (), d, "System ( " + s + " )", "Route ( Demo )"});
-      return new String (Files.readAllBytes (l.toPath ()));
-   }
-
-   private static void has (String l, String... m)
-   {
-      for (String s : m)   assertTrue (s + "\n" + l, l.contains (s));
+      return TSSim.run (tmp.newFile (), s, d);
    }
 
    /** Demo loads and writes without findings to the same content; the written files reload to
@@ -62,8 +35,8 @@ public class TSUtilTTest
       assertFalse (l, l.contains ("TrackNode ") || l.contains ("TrItem ") || l.contains ("tsection.dat:"));
       for (int i = 0; i < In.length; i++)
       {
-         assertEquals (txt (s.resolve ("Routes/Demo/" + In[i])).replaceAll ("\\s+", " "),
-                       txt (o.resolve (Out[i])).replaceAll ("\\s+", " "));
+         assertEquals (TSSim.read (s.resolve ("Routes/Demo/" + In[i]).toFile ()).replaceAll ("\\s+", " "),
+                       TSSim.read (o.resolve (Out[i]).toFile ()).replaceAll ("\\s+", " "));
          Files.copy (o.resolve (Out[i]), s.resolve ("Routes/Demo/" + In[i]),
                      StandardCopyOption.REPLACE_EXISTING);
       }
@@ -75,7 +48,7 @@ public class TSUtilTTest
    /** TSVector.chkSc / chkScR / chkSh against global and route tsection.dat */
    @Test public void vectorSections () throws Exception
    {
-      has (run (sim ("Demo.tdb", "( 1 1 1 -6133", "( 1 2 1 -6133", "( 1 2 2 -6133", "( 1 7 2 -6133",
+      TSSim.has (run (sim ("Demo.tdb", "( 1 1 1 -6133", "( 1 2 1 -6133", "( 1 2 2 -6133", "( 1 7 2 -6133",
                      "40000 40000 -6132", "40000 40009 -6132"), "+"),
            "TrackNode 2: " + TSLogg.getMsg ("TSNdeC12", null, 2, 1),
            "TrackNode 5: " + TSLogg.getMsg ("TSNdeC04", null, 7, 40001),
@@ -85,7 +58,7 @@ public class TSUtilTTest
    /** route tsection.dat: sections and paths outside the tables (chkScT / chkShT) */
    @Test public void routeTables () throws Exception
    {
-      has (run (sim ("tsection.dat", "40000 1 40000", "40000 1 40003", "SectionIdx ( 1", "SectionIdx ( 0"),
+      TSSim.has (run (sim ("tsection.dat", "40000 1 40000", "40000 1 40003", "SectionIdx ( 1", "SectionIdx ( 0"),
                 "+"),
            "tsection.dat: " + TSLogg.getMsg ("TSRteC03", null, 40003, 40001),
            "tsection.dat: " + TSLogg.getMsg ("TSRteH03", null, 40000, 40000));
@@ -94,14 +67,14 @@ public class TSUtilTTest
    /** TSTrNde.setTyp: an end node with two pins */
    @Test public void nodePins () throws Exception
    {
-      has (run (sim ("Demo.tdb", "TrPins ( 1 0", "TrPins ( 1 1"), "+"),
+      TSSim.has (run (sim ("Demo.tdb", "TrPins ( 1 0", "TrPins ( 1 1"), "+"),
            "TrackNode 1: " + TSLogg.getMsg ("TSTrNdT1", 1));
    }
 
    /** signal direction to a vector node: TSTrItm01T.chkTrN and the TrSignalRDir writer's check mode */
    @Test public void signalDirs () throws Exception
    {
-      has (run (sim ("Demo.tdb", "TrSignalDir ( 3", "TrSignalDir ( 2"), "+"),
+      TSSim.has (run (sim ("Demo.tdb", "TrSignalDir ( 3", "TrSignalDir ( 2"), "+"),
            "TrItem 0: " + TSLogg.getMsg ("TSIt01T2", "2", 2),
            "TrItem 0: " + TSLogg.getMsg ("TSIt01CB", null, 0, 2));
    }
@@ -109,14 +82,14 @@ public class TSUtilTTest
    /** platform partner on another node (TSTrItm.chkRef) */
    @Test public void pairedItems () throws Exception
    {
-      has (run (sim ("Demo.tdb", "00000000 2 )", "00000000 3 )"), "+"),
+      TSSim.has (run (sim ("Demo.tdb", "00000000 2 )", "00000000 3 )"), "+"),
            "TrItem 1: " + TSLogg.getKey ("TSTrItR2"));
    }
 
    /** check mode of the item writers: missing Station, sound region without a ttype.dat entry */
    @Test public void itemData () throws Exception
    {
-      has (run (sim ("Demo.tdb", "Station ( \"Demo Station\" )", "", "TrItemSRData ( 0 0",
+      TSSim.has (run (sim ("Demo.tdb", "Station ( \"Demo Station\" )", "", "TrItemSRData ( 0 0",
                      "TrItemSRData ( 0 5"), "+"),
            "TrItem 1: " + TSLogg.getKey ("TSIt02C4"), "TrItem 6: " + TSLogg.getMsg ("TSIt09C1", 5));
    }

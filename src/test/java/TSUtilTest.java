@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,23 +11,18 @@ public class TSUtilTest
 {
    @Rule public TemporaryFolder tmp = new TemporaryFolder ();
 
-   static String read (File f) throws Exception
-   {
-      return new String (Files.readAllBytes (f.toPath ()), StandardCharsets.UTF_16LE);
-   }
-
    @Test public void headerRoundTrip () throws Exception
    {
       final File d1 = tmp.newFolder ("sys", "Routes", "Demo");
       TSUtil.main (new String[] {"0", "+", d1.getPath (), "System ( stubs/sim )", "Route ( Demo )"});
-      final String t1 = read (new File (d1, "Demo.trk"));
+      final String t1 = TSSim.read (new File (d1, "Demo.trk"));
       assertTrue (t1, t1.contains ("RouteStart ( -6133 14814 120.5 -340.25 )"));
       assertTrue (t1, t1.contains ("\"with two world tiles.\" )"));
       assertTrue (t1, t1.contains ("MilepostUnitsKilometers ( )"));
       assertTrue (t1, t1.contains ("Era ( 1990 )"));
       final File d2 = tmp.newFolder ("out");
       TSUtil.main (new String[] {"0", "+", d2.getPath (), "System ( " + d1.getParentFile ().getParent () + " )", "Route ( Demo )"});
-      assertEquals (t1, read (new File (d2, "Demo.trk")));
+      assertEquals (t1, TSSim.read (new File (d2, "Demo.trk")));
    }
 
    @Test public void tokenErrors () throws Exception

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,66 +13,46 @@ public class TSUtilWTest
 
    static final String A = "w-006133+014814.w", B = "w-006132+014814.w", S = "w-006133+014814.ws";
 
-   static String read (File f) throws Exception
-   {
-      return new String (Files.readAllBytes (f.toPath ()), StandardCharsets.UTF_16LE);
-   }
-
-   static void write (File f, String s) throws Exception
-   {
-      Files.write (f.toPath (), s.getBytes (StandardCharsets.UTF_16LE));
-   }
-
    /** a copy of stubs/sim; its Demo World folder */
    File sim () throws Exception
    {
-      final File s = tmp.newFolder ("sim");
-      for (File f : Files.walk (new File ("stubs/sim").toPath ()).map (p -> p.toFile ()).toArray (File[]::new))
-      {
-         final File t = new File (s, new File ("stubs/sim").toURI ().relativize (f.toURI ()).getPath ());
-         if (f.isDirectory ())   t.mkdirs ();
-         else                    Files.copy (f.toPath (), t.toPath ());
-      }
-      return new File (s, "Routes/Demo/World");
+      return new File (TSSim.sim (tmp.newFolder ("sim")), "Routes/Demo/World");
    }
 
    static String run (File w, File out) throws Exception
    {
-      final File log = new File (out.getParentFile (), out.getName () + ".log");
-      TSUtil.main (new String[] {"0", log.getPath (), out.getPath (),
-                                 "System ( " + w.getParentFile ().getParentFile ().getParent () + " )", "Route ( Demo )"});
-      return new String (Files.readAllBytes (log.toPath ()));
+      return TSSim.run (new File (out + ".log"), w.getParentFile ().getParentFile ().getParent (), out);
    }
 
    @Test public void roundTrip () throws Exception
    {
       final File w = sim (), o1 = new File (tmp.getRoot (), "o1"), o2 = new File (tmp.getRoot (), "o2");
       run (w, o1);
-      final String a = read (new File (o1, "World/" + A));
+      final String a = TSSim.read (new File (o1, "World/" + A));
       assertTrue (a, a.contains ("\tSiding (\r\n\t\tUiD ( 7 )\r\n\t\tSidingData ( ffff0000 )\r\n\t\tTrItemId ( 0 3 )\r\n"));
       assertTrue (a, a.contains ("\tTr_Watermark ( 2 )\r\n\tVDbIdCount ( 2 )\r\n\tViewDbSphere (\r\n\t\tVDbId ( 0 )"));
       assertTrue (a, a.contains ("\t\tViewDbSphere (\r\n\t\t\tVDbId ( 1 )\r\n\t\t\tPosition ( 900 0 -340 )"));
       assertTrue (a, a.contains ("LevelCrData ( 00000000 1 )\r\n\t\tLevelCrTiming ( 60 15 5 )\r\n\t\tTrItemId ( 0 7 )"));
-      assertTrue (read (new File (o1, "World/" + S)).contains ("\t\tFileName ( DemoBell.sms )\r\n\t\tUiD ( 11 )"));
-      assertTrue (read (new File (o1, "World/" + B)).contains ("SectionCurve ( 0 ) 40000 100 0"));
+      assertTrue (TSSim.read (new File (o1, "World/" + S)).contains ("\t\tFileName ( DemoBell.sms )\r\n\t\tUiD ( 11 )"));
+      assertTrue (TSSim.read (new File (o1, "World/" + B)).contains ("SectionCurve ( 0 ) 40000 100 0"));
       for (File f : w.listFiles ())   Files.copy (new File (o1, "World/" + f.getName ()).toPath (), f.toPath (),
                                                   java.nio.file.StandardCopyOption.REPLACE_EXISTING);
       run (w, o2);
       for (String n : new String[] {A, B, S})
-         assertEquals (n, read (new File (o1, "World/" + n)), read (new File (o2, "World/" + n)));
+         assertEquals (n, TSSim.read (new File (o1, "World/" + n)), TSSim.read (new File (o2, "World/" + n)));
    }
 
    @Test public void requiredDefaultsUnknownViews () throws Exception
    {
       final File w = sim (), o = new File (tmp.getRoot (), "o");
       final File f = new File (w, A);
-      write (f, read (f).replaceFirst ("\t\tFileName \\( DemoSig.s \\)\r\n", "")
+      TSSim.write (f, TSSim.read (f).replaceFirst ("\t\tFileName \\( DemoSig.s \\)\r\n", "")
                         .replace ("\t\tFileName ( DemoHouse.s )\r\n", "\t\tFileName ( DemoHouse.s )\r\n\t\tFoo ( 1 )\r\n")
                         .replace ("\t\tSpeed_Text_Size ( 0.2 0.2 0 )\r\n", "")
                         .replace ("\t\tLevelCrTiming ( 60 15 5 )\r\n", "")
                         .replace ("VDbId ( 1 )", "VDbId ( 2 )").replace ("VDbIdCount ( 2 )", "VDbIdCount ( 3 )")
                         .replace ("\t\tViewDbSphere (", "\t\tViewDbSphere ( VDbId ( 1 ) Radius ( 5 ) )\r\n\t\tViewDbSphere ("));
-      final String l = run (w, o), a = read (new File (o, "World/" + A));
+      final String l = run (w, o), a = TSSim.read (new File (o, "World/" + A));
       assertTrue (l, l.contains ("Signal -6133 14814 3: required item FileName missing"));
       assertTrue (l, l.contains ("Static -6133 14814 4") && l.contains ("foo"));
       assertTrue (l, l.contains ("Speedpost -6133 14814 6: default set, Speedpost(6)-Speed_Text_Size"));
@@ -111,7 +90,7 @@ public class TSUtilWTest
       TSUtilW.check ();
       TSUtilW.write ();
       TSUtil.Log.Close ();
-      final String l = new String (Files.readAllBytes (log.toPath ())), a = read (new File (o, "World/" + A));
+      final String l = new String (Files.readAllBytes (log.toPath ())), a = TSSim.read (new File (o, "World/" + A));
       assertTrue (it[0].chgRef (null) instanceof TSSiding);
       assertEquals (1, it[0].incCnt (0));
       assertTrue (it[2].chgRef (null) instanceof TSLevelCr);

@@ -421,9 +421,6 @@ class TSUtil
 
    private static boolean wrTrk ()
    {
-      final File f = Rte.getFile (32);
-      final TSFileX fx = new TSFileX ("trk", f);
-      String e = fx.open (true);
       final ArrayList<String> l = new ArrayList<String> ();
       l.add ("");
       l.add ("Tr_RouteFile (");
@@ -450,16 +447,20 @@ class TSUtil
             l.add ("\t" + TrkK[8 + i] + " ( " + modStr (Rte.getDta (0, i)) + " )");
       l.addAll (TrkX);
       l.add (")");
+      return wrFle (new TSFileX ("trk", Rte.getFile (32)), Rte.getFile (32), l);
+   }
+
+   /** the lines l written to the file f through fx; true after an error (logged) */
+   static boolean wrFle (TSFile fx, File f, ArrayList<String> l)
+   {
+      String e = f == null ? TSLogg.getKey ("TSFleM61")
+               : fx instanceof TSFileX ? ((TSFileX) fx).open (true) : fx.open (true, 0);
       for (int i = 0; e == null && i < l.size (); i++)   e = fx.putData (l.get (i));
       final String c = fx.close ();
-      if (e == null)   e = c;
-      if (e != null)
-      {
-         Log.Err ("TSUtl008", f.getPath (), e);
-         return true;
-      }
-      Log.Msg ("TSUtl012", f.getPath ());
-      return false;
+      if (e == null)     e = c;
+      if (e != null)     Log.Err ("TSUtl008", "" + f, e);
+      else               Log.Msg ("TSUtl012", f.getPath ());
+      return e != null;
    }
 
 } /*class TSUtil*/

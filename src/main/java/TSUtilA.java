@@ -863,19 +863,15 @@ class TSUtilA
    /** head and ")" written, the lines between only when they are data (tab), else logged */
    private static void wr (File f, String typ, ArrayList<String> l)
    {
-      final TSFileX fx = new TSFileX (typ, f);
-      String e = f == null ? TSLogg.getKey ("TSFleM61") : fx.open (true);
-      if (e == null)     e = fx.putData ("");
-      for (int i = 0; e == null && i < l.size (); i++)
+      final ArrayList<String> d = new ArrayList<String> ();
+      d.add ("");
+      for (int i = 0; i < l.size (); i++)
       {
          final String s = l.get (i);
-         if (i == 0 || i == l.size () - 1 || s.startsWith ("\t"))   e = fx.putData (s);
+         if (i == 0 || i == l.size () - 1 || s.startsWith ("\t"))   d.add (s);
          else     TSUtil.Log.Err ("TSUtA099", f.getName (), s);
       }
-      final String c = fx.close ();
-      if (e == null)     e = c;
-      if (e != null)     TSUtil.Log.Err ("TSUtl008", "" + f, e);
-      else               TSUtil.Log.Msg ("TSUtl012", f.getPath ());
+      TSUtil.wrFle (new TSFileX (typ, f), f, d);
    }
 
 } /*class TSUtilA*/

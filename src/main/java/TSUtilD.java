@@ -200,15 +200,7 @@ class TSUtilD
       wrTC (rt, 32768, o);
       o.add ("\t)");
       o.add (")");
-      final File f = r.getFile (34 + lo);
-      final TSFileX fx = new TSFileX (lo == 0 ? "td" : "tdl", f);
-      String e = fx.open (true);
-      for (String l : o)
-         if (e == null)   e = fx.putData (l);
-      final String c = fx.close ();
-      if (e == null)   e = c;
-      if (e != null)   TSUtil.Log.Err ("TSUtl008", f.getPath (), e);
-      else             TSUtil.Log.Msg ("TSUtl012", f.getPath ());
+      TSUtil.wrFle (new TSFileX (lo == 0 ? "td" : "tdl", r.getFile (34 + lo)), r.getFile (34 + lo), o);
    }
 
    private static void wrTC (TSTileC c, int l, ArrayList<String> o)

@@ -524,15 +524,7 @@ class TSUtilG
    {
       final TSRoute r = TSUtil.Rte;
       if (!Got)     return;
-      final File f = r.getFile (51);
-      final TSFileX fx = new TSFileX ("Sig", f);
-      String e = fx.open (true);
-      for (String s : crSig (false))
-         if (e == null)   e = fx.putData (s);
-      final String c = fx.close ();
-      if (e == null)   e = c;
-      if (e != null)   TSUtil.Log.Err ("TSUtl008", f.getPath (), e);
-      else             TSUtil.Log.Msg ("TSUtl012", f.getPath ());
+      TSUtil.wrFle (new TSFileX ("Sig", r.getFile (51)), r.getFile (51), crSig (false));
       for (Iterator<?> it = r.getIt (20); it != null && it.hasNext (); )
       {
          final TSSigFle s = (TSSigFle) it.next ();

@@ -150,13 +150,7 @@ class TSUtilR
          for (Iterator<TSObjDef> j = ((TSObjLst) i.next ()).getIt (); j != null && j.hasNext ();)
             j.next ().crDef (l);
       if (l.size () < 2)   return;
-      final TSFileX fx = new TSFileX ("ref", f);
-      String e = fx.open (true);
-      for (int i = 0; e == null && i < l.size (); i++)   e = fx.putData (l.get (i));
-      final String c = fx.close ();
-      if (e == null)   e = c;
-      if (e != null)   TSUtil.Log.Err ("TSUtl008", f.getPath (), e);
-      else             TSUtil.Log.Msg ("TSUtl012", f.getPath ());
+      TSUtil.wrFle (new TSFileX ("ref", f), f, l);
    }
 
    /** the files of ns in getFile(i), name + sfx, copied to getFile(o) unless there already */

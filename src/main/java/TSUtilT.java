@@ -537,15 +537,8 @@ class TSUtilT
 
    private static void put (int m, String t, ArrayList<String> l)
    {
-      final File f = TSUtil.Rte.getFile (m);
-      final TSFileX fx = new TSFileX (t, f);
-      String e = fx.open (true);
       l.add (0, "");
-      for (int i = 0; e == null && i < l.size (); i++)   e = fx.putData (l.get (i));
-      final String c = fx.close ();
-      if (e == null)     e = c;
-      if (e != null)     TSUtil.Log.Err ("TSUtl008", f.getPath (), e);
-      else               TSUtil.Log.Msg ("TSUtl012", f.getPath ());
+      TSUtil.wrFle (new TSFileX (t, TSUtil.Rte.getFile (m)), TSUtil.Rte.getFile (m), l);
    }
 
    /** number to write: the linked object's new number, else the number read */

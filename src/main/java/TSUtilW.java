@@ -538,7 +538,7 @@ class TSUtilW
          l.add ("\tVDbIdCount ( " + q.chg$View (-1) + " )");
          if (q.chg$View (-1) > 0)   wrV (l, q.chgView (null), "\t");
          l.add (")");
-         wrF (new TSFileW (r.getFile (40, q.getInf (3))), r.getFile (40, q.getInf (3)), l);
+         TSUtil.wrFle (new TSFileW (r.getFile (40, q.getInf (3))), r.getFile (40, q.getInf (3)), l);
          if (q.getInf (5) == null)   continue;
          l.clear ();
          l.add ("");
@@ -549,7 +549,7 @@ class TSUtilW
             wrO (l, o, ti);
          }
          l.add (")");
-         wrF (new TSFileX ("ws", r.getFile (40, q.getInf (5))), r.getFile (40, q.getInf (5)), l);
+         TSUtil.wrFle (new TSFileX ("ws", r.getFile (40, q.getInf (5))), r.getFile (40, q.getInf (5)), l);
       }
    }
 
@@ -570,16 +570,6 @@ class TSUtilW
       l.addAll (Arrays.asList (v.crDef (t + "\t")));
       for (Iterator<TSView> i = v.getIt (); i != null && i.hasNext (); )   wrV (l, i.next (), t + "\t");
       l.add (t + ")");
-   }
-
-   private static void wrF (TSFile fx, File f, ArrayList<String> l)
-   {
-      String e = fx instanceof TSFileX ? ((TSFileX) fx).open (true) : fx.open (true, 0);
-      for (int i = 0; e == null && i < l.size (); i++)   e = fx.putData (l.get (i));
-      final String c = fx.close ();
-      if (e == null)   e = c;
-      if (e != null)   TSUtil.Log.Err ("TSUtl008", f.getPath (), e);
-      else             TSUtil.Log.Log ("TSUtl012", f.getPath ());
    }
 
 } /*class TSUtilW*/

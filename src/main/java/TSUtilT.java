@@ -94,7 +94,8 @@ class TSUtilT
                for (int p = 0; w && p < 2; p++)
                   if (i.crPos (p) != null && i.fndWrld (q, p) == null)   err (c, i.getMsg (p));
                final TSTrItm o = (TSTrItm) ref (i.setIRef (-1, 0));
-               if (o != null && o.getNr (true) > i.getNr (true))   err (c, i.chkRef (o, i.getTyp () != 10));
+               if (o != null && (o.getNr (true) > i.getNr (true) || ref (o.setIRef (-1, 0)) != i))
+                  err (c, i.chkRef (o, i.getTyp () != 10));
                if (i.getTyp () == 1 && ((TSTrItm01) i).getSgD (0) != null)
                   for (TSTrItm01T t : ((TSTrItm01) i).getSgD (0))
                   {
@@ -506,12 +507,18 @@ class TSUtilT
                   c.chgRef (m);
                   m.incCnt (1);
                }
+               else if (c != null)
+                  err ("TrackNode " + n.getNr (true), TSLogg.getMsg ("TSUtT003", c.chgNr (Integer.MIN_VALUE)));
             }
             if (n.getItm (0) != null)
                for (TSRefC c : n.getItm (0))
                {
                   final TSTrItm t = r.fndTrI (d, c);
-                  if (t == null)   continue;
+                  if (t == null)
+                  {
+                     err ("TrackNode " + n.getNr (true), TSLogg.getMsg ("TSUtT004", c.chgNr (Integer.MIN_VALUE)));
+                     continue;
+                  }
                   t.setTrNde (n);
                   t.incCnt (1);
                }

@@ -64,11 +64,13 @@ public class TSUtilTTest
            "tsection.dat: " + TSLogg.getMsg ("TSRteH03", null, 40000, 40000));
    }
 
-   /** TSTrNde.setTyp: an end node with two pins */
+   /** TSTrNde.setTyp: an end node with two pins; a pin and an item ref that find nothing */
    @Test public void nodePins () throws Exception
    {
-      TSSim.has (run (sim ("Demo.tdb", "TrPins ( 1 0", "TrPins ( 1 1"), "+"),
-           "TrackNode 1: " + TSLogg.getMsg ("TSTrNdT1", 1));
+      TSSim.has (run (sim ("Demo.tdb", "TrPins ( 1 0", "TrPins ( 1 1", "TrPin ( 5 0 )", "TrPin ( 9 0 )",
+                     "TrItemRef ( 7 )", "TrItemRef ( 17 )"), "+"),
+           "TrackNode 1: " + TSLogg.getMsg ("TSTrNdT1", 1), "TrackNode 7: " + TSLogg.getMsg ("TSUtT003", 9),
+           "TrackNode 2: " + TSLogg.getMsg ("TSUtT004", 17));
    }
 
    /** signal direction to a vector node: TSTrItm01T.chkTrN and the TrSignalRDir writer's check mode */
@@ -79,11 +81,12 @@ public class TSUtilTTest
            "TrItem 0: " + TSLogg.getMsg ("TSIt01CB", null, 0, 2));
    }
 
-   /** platform partner on another node (TSTrItm.chkRef) */
+   /** platform partner on another node, siding partner on another node held only by the higher item
+       (TSTrItm.chkRef) */
    @Test public void pairedItems () throws Exception
    {
-      TSSim.has (run (sim ("Demo.tdb", "00000000 2 )", "00000000 3 )"), "+"),
-           "TrItem 1: " + TSLogg.getKey ("TSTrItR2"));
+      TSSim.has (run (sim ("Demo.tdb", "00000000 3 )", "00000000 1 )", "00000000 2 )", "00000000 3 )"), "+"),
+           "TrItem 1: " + TSLogg.getKey ("TSTrItR2"), "TrItem 4: " + TSLogg.getKey ("TSTrItR2"));
    }
 
    /** check mode of the item writers: missing Station, sound region without a ttype.dat entry */

@@ -231,13 +231,16 @@ class TSUtilO
          for (TSSigCDefE e : d.getCmdT (0))
             if ((s.chgMsk (0) & e.getCMsk ()) != 0)   m |= 1 << e.getCzNr ();
          s.chgMsk (m);
+         final ArrayList<TSRefC> k = new ArrayList<TSRefC> ();
          for (int i = 0; i < s.get$TrI (0); i++)
             for (TSSigCDefE e : d.getCmdT (0))
                if (s.chgTrI (0, i, null).chgIx (Integer.MIN_VALUE) == e.getCsNr ())
                {
                   s.chgTrI (0, i, null).chgIx (e.getCzNr ());
+                  k.add (s.chgTrI (0, i, null));
                   break;
                }
+         s.setSUTab (k.isEmpty () ? null : k);
       }
       TSUiD u = s;
       if (d.isStatic ())

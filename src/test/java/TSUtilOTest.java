@@ -125,6 +125,8 @@ public class TSUtilOTest
       assertTrue (a, a.contains ("\tSignal (\r\n\t\tUiD ( 3 )\r\n\t\tFileName ( DemoSig2.s )\r\n\t\tStaticFlags ( 00000000 )\r\n"
                                  + "\t\tPosition ( 910 0 -342 )"));
       assertTrue (a, a.contains ("SignalSubObj ( 00000002 )\r\n\t\tSignalUnits ( 1\r\n\t\t\tSignalUnit ( 1\r\n"));
+      run (new File ("stubs/sim"), "Signal ( DemoSig.s DemoSig.s SubObj ( 1 1 ) )");
+      assertTrue (w (A), w (A).contains ("SignalSubObj ( 00000002 )\r\n\t\tSignalUnits ( 0 )\r\n"));
       final String l = run (new File ("stubs/sim"), "Signal ( DemoSig.s DemoPost.s Static ( ) ) Signal ( DemoSig.s NoSig.s )");
       assertTrue (w (A).contains ("\tStatic (\r\n\t\tUiD ( 3 )\r\n\t\tFileName ( DemoPost.s )\r\n\t\tStaticFlags ( 00000000 )\r\n"
                                   + "\t\tPosition ( 910 0 -343 )\r\n\t\tQDirection ( 0 0.707106781 0 0.707106781 )\r\n"

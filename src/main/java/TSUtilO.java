@@ -177,6 +177,8 @@ class TSUtilO
          case 6:  TSSiding.mskAdd (m); break;
          case 8:  TSSpeed.mskAdd (m); break;
          case 9:  TSCarSp.mskAdd (m); break;
+         case 10: TSLevelCr.mskAdd (m); break;
+         case 11: TSHazard.mskAdd (m); break;
          case 12: TSTransf.mskAdd (m); break;
          case 13: TSColli.mskAdd (m); break;
          case 14: TSTelep.mskAdd (m); break;

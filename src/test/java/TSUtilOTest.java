@@ -83,7 +83,7 @@ public class TSUtilOTest
       assertEquals (o, 0, p.waitFor ());
       final String a = w (A);
       assertTrue (a, a.contains ("\t\tUiD ( 4 )\r\n\t\tSectionIdx ( 4294967280 )\r\n\t\tFileName ( DemoHouse.s )"));
-      assertTrue (o, o.contains ("Defaults ( LevelCr ) is not possible"));
+      assertFalse (o, o.contains ("Defaults ("));
    }
 
    @Test public void trackEnd () throws Exception

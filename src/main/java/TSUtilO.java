@@ -177,6 +177,8 @@ class TSUtilO
          case 6:  TSSiding.mskAdd (m); break;
          case 8:  TSSpeed.mskAdd (m); break;
          case 9:  TSCarSp.mskAdd (m); break;
+         case 10: TSLevelCr.mskAdd (m); break;
+         case 11: TSHazard.mskAdd (m); break;
          case 12: TSTransf.mskAdd (m); break;
          case 13: TSColli.mskAdd (m); break;
          case 14: TSTelep.mskAdd (m); break;
@@ -231,13 +233,16 @@ class TSUtilO
          for (TSSigCDefE e : d.getCmdT (0))
             if ((s.chgMsk (0) & e.getCMsk ()) != 0)   m |= 1 << e.getCzNr ();
          s.chgMsk (m);
+         final ArrayList<TSRefC> k = new ArrayList<TSRefC> ();
          for (int i = 0; i < s.get$TrI (0); i++)
             for (TSSigCDefE e : d.getCmdT (0))
                if (s.chgTrI (0, i, null).chgIx (Integer.MIN_VALUE) == e.getCsNr ())
                {
                   s.chgTrI (0, i, null).chgIx (e.getCzNr ());
+                  k.add (s.chgTrI (0, i, null));
                   break;
                }
+         s.setSUTab (k.isEmpty () ? null : k);
       }
       TSUiD u = s;
       if (d.isStatic ())

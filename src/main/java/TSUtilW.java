@@ -114,7 +114,7 @@ class TSUtilW
       o.chgQDf (q);
       for (; (k = nxt (b)) != null; b.skpFwd ())
          if (!rdItm (r, b, o, k, vw))   continue;
-         else if (o.getClass () == TSUiD.class)
+         else if (o.getClass () == TSUiD.class && new TSFileW ().getTok (k) != null)
             Raw.computeIfAbsent (o, x -> new ArrayList<String> ())
                .add ("\t\t" + new TSFileW ().getTok (k).getName () + " ( " + b.skpVal ().trim () + " )");
          else
@@ -154,7 +154,7 @@ class TSUtilW
             bit = 25;
             break;
          case "filename":
-            if (o instanceof TSForest)   return true;
+            if (o instanceof TSForest || o.getClass () == TSUiD.class)   return true;
             o.chgNme (b.getVal (1));
             if (o.chgNme (null) == null)  return true;
             bit = 19;
@@ -485,6 +485,9 @@ class TSUtilW
          final String e = ((TSUiD) o).chkRCnt (((TSUiD) o).chgShR (null));
          if (e != null)   TSUtil.Log.Err ("TSUtW001", c, e);
       }
+      for (int db = 0; o instanceof TSLevelCr && db < 2; db++)   // a list with items, not as many as declared
+         if (((TSLevelCr) o).chkItS (db) > 0)
+            TSUtil.Log.Err ("TSUtW006", c, "" + ((TSLevelCr) o).chkItS (-1), "" + db, "" + ((TSLevelCr) o).chkItS (db));
       if (o instanceof TSTrkObj)   ((TSTrkObj) o).fndWrld (r.getQDf (false));
       if (o instanceof TSDynTrk)
          for (int i = 0; i < 5; i++)

@@ -49,7 +49,9 @@ public class TSUtilWTest
       TSSim.write (f, TSSim.read (f).replaceFirst ("\t\tFileName \\( DemoSig.s \\)\r\n", "")
                         .replace ("\t\tFileName ( DemoHouse.s )\r\n", "\t\tFileName ( DemoHouse.s )\r\n\t\tFoo ( 1 )\r\n")
                         .replace ("\t\tSpeed_Text_Size ( 0.2 0.2 0 )\r\n", "")
-                        .replace ("\t\tLevelCrTiming ( 60 15 5 )\r\n", "")
+                        .replace ("\t\tLevelCrTiming ( 60 15 5 )\r\n", "").replace ("00000000 1", "00000000 3")
+                        .replace ("ffff0000 )\r\n\t\tTrItemId ( 0 1",
+                                  "ffff0000 )\r\n\t\tDemoBogus ( 1 )\r\n\t\tFileName ( X.s )\r\n\t\tTrItemId ( 0 1")
                         .replace ("VDbId ( 1 )", "VDbId ( 2 )").replace ("VDbIdCount ( 2 )", "VDbIdCount ( 3 )")
                         .replace ("\t\tViewDbSphere (", "\t\tViewDbSphere ( VDbId ( 1 ) Radius ( 5 ) )\r\n\t\tViewDbSphere ("));
       final String l = run (w, o), a = TSSim.read (new File (o, "World/" + A));
@@ -57,6 +59,9 @@ public class TSUtilWTest
       assertTrue (l, l.contains ("Static -6133 14814 4") && l.contains ("foo"));
       assertTrue (l, l.contains ("Speedpost -6133 14814 6: default set, Speedpost(6)-Speed_Text_Size"));
       assertTrue (l, l.contains ("LevelCr -6133 14814 9: default set, LevelCr(9)-LevelCrTiming"));
+      TSSim.has (l, "Platform -6133 14814 8: unknown item demobogus",
+                 "LevelCr -6133 14814 9: LevelCrData declares 3 TrItems, list 0 has 1");
+      assertTrue (a, a.contains ("\t\tPlatformData ( ffff0000 )\r\n\t\tFileName ( X.s )\r\n\t\tTrItemId ( 0 1 )"));
       assertTrue (a, a.contains ("\t\tSpeed_Text_Size (") && a.contains ("\t\tLevelCrTiming (") && !a.contains ("null"));
       assertTrue (a, a.contains ("VDbIdCount ( 2 )") && a.contains ("\t\tVDbId ( 1 )\r\n") && !a.contains ("VDbId ( 2 )"));
    }

@@ -100,8 +100,16 @@ class TSUtilD
       q.chgTle (t);
    }
 
+   /** each index tile whose .t is missing: reported and marked for Tiles */
    static void check ()
    {
+      final File d = TSUtil.Rte.getFile (18);
+      for (TSTile t : TSUtil.Rte.getTle (0, false))
+         if (d == null || !new File (d, t.getNme (2)).isFile ())
+         {
+            t.chgFlag (1);
+            TSUtil.Log.Err ("TSUtD007", t.getId (true), t.getNme (2));
+         }
    }
 
    /*****    write: Tiles option, td_idx.dat, tiles    ****************/
@@ -113,6 +121,15 @@ class TSUtilD
       final int dx = TSUtil.Opt.getInt (3, 0), dz = TSUtil.Opt.getInt (3, 1);
       if (!Double.isNaN (elv))
       {
+         for (TSTile t : r.getTle (0, false))
+            if (t.chgFlag (0))                    // index tile without .t, kept on its world tile
+            {
+               final String e = t.crTle (r.getFile (48), elv);
+               if (e != null)   TSUtil.Log.Err ("TSUtD003", t.getNme (2), e);
+               else             TSUtil.Log.Msg ("TSUtD004", t.getNme (2), t.getId (true));
+               for (int i = 2; i < 5 && e == null && dx != Integer.MIN_VALUE; i += 2)   // made under the old name, shifted already
+                  new File (r.getFile (48), t.getNme (i)).renameTo (new File (r.getFile (48), t.getNme (i + 1)));
+            }
          for (TSQuad q : r.getQDf (false))
             if (q.chgTle (null) == null)
             {

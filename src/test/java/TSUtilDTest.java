@@ -9,8 +9,9 @@ public class TSUtilDTest
 {
    @Rule public TemporaryFolder tmp = new TemporaryFolder ();
 
-   /** Demo plus an index tile without world file: both reported; Tiles ( 100 ) creates the tile of
-    *  world tile B (flat at 100 m) and the world file of the planted tile */
+   /** Demo plus an index tile without world file and .t: all reported; Tiles ( 100 ) creates the tile of
+    *  world tile B (flat at 100 m) and the world file of the planted tile; B in the index without .t:
+    *  Tiles creates its .t and keeps its world file */
    @Test public void tilesOption () throws Exception
    {
       final File s = TSSim.sim (new File (tmp.getRoot (), "sim"));
@@ -18,6 +19,7 @@ public class TSUtilDTest
       String l = TSSim.run (tmp.newFile ("log1"), s, "+");
       assertTrue (l, l.contains (TSLogg.getMsg ("TSUtD001", "-6132 14814", "w-006132+014814.w")));
       assertTrue (l, l.contains (TSLogg.getMsg ("TSUtD002", "-6131 14814", "-11f03148.t")));
+      assertTrue (l, l.contains (TSLogg.getMsg ("TSUtD007", "-6131 14814", "-11f03148.t")));
 
       final File d = tmp.newFolder ("out");
       l = TSSim.run (tmp.newFile ("log2"), s, d, "Tiles ( 100 )");
@@ -37,6 +39,12 @@ public class TSUtilDTest
       final byte[] y = Files.readAllBytes (d.toPath ().resolve ("Tiles/-11f0314c_y.raw"));
       assertEquals (131072, y.length);
       assertEquals (100, f + ((y[0] & 255) + 256 * (y[1] & 255)) * c, 1e-3);
+
+      TSSim.rep (new File (s, "Routes/Demo/TD/td_idx.dat"), "-6131 14814", "-6132 14814");
+      final File e = tmp.newFolder ("out2"), w = new File (s, "Routes/Demo/World/w-006132+014814.w");
+      TSSim.run (tmp.newFile ("log3"), s, e, "Tiles ( 100 )");
+      assertTrue (new File (e, "Tiles/-11f0314c_y.raw").isFile ());
+      assertArrayEquals (Files.readAllBytes (w.toPath ()), Files.readAllBytes (e.toPath ().resolve ("World/w-006132+014814.w")));
    }
 
    /** the index written with the created tile lists both Demo tiles and reads back the same */

@@ -281,7 +281,7 @@ class TSUtilA
          {
             case -1: xtr (b, k, x, "h\t\t"); break;
             case 1: a.setDta (0, b.getVal (1)); break;
-            case 2: a.chgNme (b.getVal (1)); break;
+            case 2: a.chgNme (str (b)); break;
             case 3: a.setDesc (b.getArr ()); break;
             case 4: a.setBrief (b.getArr ()); break;
             case 8: a.setInt (5, (int) (b.getNV () * 3600 + b.getNV () * 60 + b.getNV ())); break;
@@ -377,7 +377,7 @@ class TSUtilA
       return new TSQPos (tx, tz, new TSPos (x, r ? b.getFV () : 0, z));
    }
 
-   private static String str (TSBuf b)
+   static String str (TSBuf b)
    {
       final String[] s = b.getArr ();
       return s == null ? null : String.join ("", s);
@@ -420,7 +420,7 @@ class TSUtilA
                      }
                      break;
                   case 13: case 14: case 15: e.chgTxt (n - 13, str (b)); break;
-                  case 17: e.chgNme (b.getVal (1)); break;
+                  case 17: e.chgNme (str (b)); break;
                   case 18: e.chgTme ((int) b.getNV ()); break;
                   case 19: e.setPos (pos (b, true)); break;
                   case 20: if (b.getNV () != 0)   e.setToS (); break;

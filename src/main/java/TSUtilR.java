@@ -39,8 +39,8 @@ class TSUtilR
             final int i = Arrays.asList (RefK).indexOf (s);
             if (i < 0)    TSUtil.Log.Err ("TSUtR002", f.getPath (), s);
             m = TSOpts.setMsk (i, m);
-            if (i == 0)   cl = b.getVal (1);
-            if (i == 1)   dsc = b.getVal (1);
+            if (i == 0)   cl = TSUtilA.str (b);
+            if (i == 1)   dsc = TSUtilA.str (b);
             if (i == 2)   sha = b.getVal (1);
             if (i == 3 || i == 4 || i == 7)
             {

@@ -76,11 +76,16 @@ public class TSUtilATest
          A, "PathID ( DemoPath )", "PathID ( NoPath )",
          A, "Player_Service_Definition ( DemoSrv", "Player_Service_Definition ( NoSrv",
          A, "Traffic_Definition ( DemoTrf", "Traffic_Definition ( NoTrf",
-         A, "DemoSrv 30000\r\n\t\t\t\tUiD", "DemoSrv 30001\r\n\t\t\t\tUiD");
+         A, "DemoSrv 30000\r\n\t\t\t\tUiD", "DemoSrv 30001\r\n\t\t\t\tUiD",
+         A, "\"Demo Activity\"", "\"Demo \" + \"Activity\"", A, "Name ( Board )", "Name ( \"Bo\" + \"ard\" )",
+         "Demo.ref", "\"Signals\"", "\"Sig\" + \"nals\"", "Demo.ref", "\"Demo home signal\"", "\"Demo \" + \"home signal\"");
       TSSim.has (log, "DemoSrv.srv: path NoPath not found", "DemoAct.act: path NoPath not found",
          "DemoAct.act: service NoSrv not found", "DemoAct.act: traffic NoTrf not found",
          "DemoAct.act: service DemoSrv is not in traffic NoTrf", "DemoPath.pat is not used",
          "DemoTrf.trf is not used");
+      // values in several string parts read whole
+      TSSim.has (TSSim.read (new File (tmp.getRoot (), "out/" + A)), "Name ( \"Demo Activity\" )", "Name ( Board )");
+      TSSim.has (TSSim.read (new File (tmp.getRoot (), "out/Demo.ref")), "Class ( \"Signals\" )", "( \"Demo home signal\" )");
    }
 
    @Test

@@ -673,23 +673,29 @@ class TSUtilA
       return c;
    }
 
-   /** each stop of x with its match (same skip count) in l; a difference reported */
+   /** each stop of x with its match (same skip count) in l; a difference reported; a stop of l without
+    *  match added to x as a new stop (made of the service stop or copied from the traffic stop), reported */
    private static <T> void pair (String fn, TSXtSrv x, ArrayList<T> l, String w,
          BiFunction<TSStStp,T,Integer> c)
    {
+      final ArrayList<TSStStp> n = new ArrayList<TSStStp> ();
+      for (T q : l)    n.add (q instanceof TSStop ? new TSStStp ((TSStop) q) : new TSStStp ((TSStStp) q));
       int i = 0;
       for (TSStStp s : x.getStp (0))
       {
          boolean f = false;
-         for (T q : l)
-            if (!f && c.apply (s, q) == 0)
+         for (int j = 0; j < l.size (); j++)
+            if (!f && c.apply (s, l.get (j)) == 0)
             {
-               f = true;
+               f = n.get (j).mark (false);
                if (TSUtil.RetVal != null)   TSUtil.Log.Err ("TSUtA099", fn, (String) TSUtil.RetVal);
             }
          if (!f)    TSUtil.Log.Err ("TSUtA016", fn, x.getName (), "" + i, w);
          i++;
       }
+      for (int j = 0; j < n.size (); j++)
+         if (!n.get (j).mark (true) && x.getStp (0).add (n.get (j)))
+            TSUtil.Log.Err ("TSUtA020", fn, x.getName (), "" + j, w);
    }
 
    /*****    write    ************************************************/

@@ -88,6 +88,19 @@ public class TSUtilATest
       TSSim.has (TSSim.read (new File (tmp.getRoot (), "out/Demo.ref")), "Class ( \"Signals\" )", "( \"Demo home signal\" )");
    }
 
+   /** a service stop missing from the traffic and the activity's instances is added to them, reported */
+   @Test
+   public void serviceStop () throws Exception
+   {
+      final String log = run (S, "\t\t)\r\n\t)", "\t\t)\r\n\t\tStationStop ( PlatformStartID ( 1 ) DistanceDownPath ( 400 ) "
+         + "SkipCount ( 1 ) )\r\n\t)");
+      TSSim.has (log, "DemoTrf.trf: service DemoSrv, stop 1 of DemoSrv.srv was missing",
+         "DemoAct.act: service DemoSrv, stop 1 of DemoTrf was missing");
+      final String a = TSSim.read (new File (tmp.getRoot (), "out/" + A));
+      TSSim.has (TSSim.read (new File (tmp.getRoot (), "out/" + T)), "SkipCount ( 1 )");
+      TSSim.has (a.substring (a.indexOf ("UiD ( 1 )"), a.indexOf ("Traffic_File")), "SkipCount ( 1 )");
+   }
+
    @Test
    public void items () throws Exception
    {

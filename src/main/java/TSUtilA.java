@@ -281,7 +281,7 @@ class TSUtilA
          {
             case -1: xtr (b, k, x, "h\t\t"); break;
             case 1: a.setDta (0, b.getVal (1)); break;
-            case 2: a.chgNme (b.getVal (1)); break;
+            case 2: a.chgNme (str (b)); break;
             case 3: a.setDesc (b.getArr ()); break;
             case 4: a.setBrief (b.getArr ()); break;
             case 8: a.setInt (5, (int) (b.getNV () * 3600 + b.getNV () * 60 + b.getNV ())); break;
@@ -377,7 +377,7 @@ class TSUtilA
       return new TSQPos (tx, tz, new TSPos (x, r ? b.getFV () : 0, z));
    }
 
-   private static String str (TSBuf b)
+   static String str (TSBuf b)
    {
       final String[] s = b.getArr ();
       return s == null ? null : String.join ("", s);
@@ -420,7 +420,7 @@ class TSUtilA
                      }
                      break;
                   case 13: case 14: case 15: e.chgTxt (n - 13, str (b)); break;
-                  case 17: e.chgNme (b.getVal (1)); break;
+                  case 17: e.chgNme (str (b)); break;
                   case 18: e.chgTme ((int) b.getNV ()); break;
                   case 19: e.setPos (pos (b, true)); break;
                   case 20: if (b.getNV () != 0)   e.setToS (); break;
@@ -673,23 +673,29 @@ class TSUtilA
       return c;
    }
 
-   /** each stop of x with its match (same skip count) in l; a difference reported */
+   /** each stop of x with its match (same skip count) in l; a difference reported; a stop of l without
+    *  match added to x as a new stop (made of the service stop or copied from the traffic stop), reported */
    private static <T> void pair (String fn, TSXtSrv x, ArrayList<T> l, String w,
          BiFunction<TSStStp,T,Integer> c)
    {
+      final ArrayList<TSStStp> n = new ArrayList<TSStStp> ();
+      for (T q : l)    n.add (q instanceof TSStop ? new TSStStp ((TSStop) q) : new TSStStp ((TSStStp) q));
       int i = 0;
       for (TSStStp s : x.getStp (0))
       {
          boolean f = false;
-         for (T q : l)
-            if (!f && c.apply (s, q) == 0)
+         for (int j = 0; j < l.size (); j++)
+            if (!f && c.apply (s, l.get (j)) == 0)
             {
-               f = true;
+               f = n.get (j).mark (false);
                if (TSUtil.RetVal != null)   TSUtil.Log.Err ("TSUtA099", fn, (String) TSUtil.RetVal);
             }
          if (!f)    TSUtil.Log.Err ("TSUtA016", fn, x.getName (), "" + i, w);
          i++;
       }
+      for (int j = 0; j < n.size (); j++)
+         if (!n.get (j).mark (true) && x.getStp (0).add (n.get (j)))
+            TSUtil.Log.Err ("TSUtA020", fn, x.getName (), "" + j, w);
    }
 
    /*****    write    ************************************************/

@@ -134,9 +134,16 @@ class TSUtil
          System.out.println ();
          return 2;
       }
-      Dbg = Math.max (0, "0123456".indexOf (new TSBuf (args[0]).charAt (false)));
-      Log = args[1].equals ("+") ? new TSLogg () : new TSLogg (new File (args[1]).getAbsolutePath ());
-      Log.Open (false);
+      Dbg = "0123456".indexOf (new TSBuf (args[0]).charAt (false));
+      if (Dbg < 0)       TSLogg.Print ("TSDlg911", args[0]);
+      Dbg = Math.max (0, Dbg);
+      final String lf = new File (args[1]).getAbsolutePath ();
+      Log = args[1].equals ("+") ? new TSLogg () : new TSLogg (lf);
+      if (Log.Open (false) && !args[1].equals ("+"))
+      {
+         Log.Err ("TSUtl013", lf);
+         return 2;
+      }
       try
       {
          int rc = runRte (args);
@@ -357,7 +364,7 @@ class TSUtil
       final TSData h = new TSData (3);
       if (b.getKE (true) == null)
          e = b.getErr ();
-      String k;
+      String k = null;
       while (e == null && (k = b.getKE (true)) != null && k.length () > 0)
       {
          switch (k)
@@ -404,6 +411,7 @@ class TSUtil
          else                 e = b.getErr ();
       }
       fx.close ();
+      if (e == null && k == null)   e = b.getErr (TSLogg.getKey ("TSUtl014"));   // end before Tr_RouteFile's ')'
       if (e != null)
       {
          Log.Err ("TSUtl007", f.getPath (), e);

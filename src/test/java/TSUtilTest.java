@@ -33,9 +33,21 @@ public class TSUtilTest
       p.getInputStream ().readAllBytes ();
       assertNotEquals (0, p.waitFor ());
       assertTrue (new String (Files.readAllBytes (log.toPath ())).contains ("Route ( ... ) is missing"));
-      final Process q = new ProcessBuilder ("java", "-cp", "target/classes", "TSUtil", "0", "+", "+",
+      final Process q = new ProcessBuilder ("java", "-cp", "target/classes", "TSUtil", "q7", "+", "+",
             "System ( stubs/sim ) Route ( Demo ) Shift ( x 1 )").redirectErrorStream (true).start ();
-      assertTrue (new String (q.getInputStream ().readAllBytes ()).contains ("option shift: wrong"));
+      TSSim.has (new String (q.getInputStream ().readAllBytes ()), "debug level 'q7' is not 0..6", "option shift: wrong");
       assertNotEquals (0, q.waitFor ());
+      final File l = new File (tmp.getRoot (), "no/log.txt");
+      final Process r = new ProcessBuilder ("java", "-cp", "target/classes", "TSUtil", "0", l.getPath (), "+",
+            "System ( stubs/sim ) Route ( Demo )").redirectErrorStream (true).start ();
+      TSSim.has (new String (r.getInputStream ().readAllBytes ()), "cannot open the log file " + l.getAbsolutePath ());
+      assertNotEquals (0, r.waitFor ());
+      final File s = TSSim.sim (tmp.newFolder ("sim"), "Routes/Demo"), d = tmp.newFolder ("out");
+      TSSim.rep (new File (s, "Routes/Demo/Demo.trk"), "Mountains ( 0 )", "Mountains ( 0");
+      final Process t = new ProcessBuilder ("java", "-cp", "target/classes", "TSUtil", "0", "+", d.getPath (),
+            "System ( " + s + " ) Route ( Demo )").redirectErrorStream (true).start ();
+      TSSim.has (new String (t.getInputStream ().readAllBytes ()), "Demo.trk: ')' missing");
+      assertNotEquals (0, t.waitFor ());
+      assertEquals (0, d.list ().length);
    }
 }

@@ -31,6 +31,7 @@ class TSUtil
    static TSData Opt;
    static String Rules;
    private static ArrayList<String> TrkX;        // .trk lines kept as read
+   private static int TrkST;                     // header variant of the .trk read
 
    /** .trk keywords in their written spelling */
    private static final String[] TrkK = {"RouteID", "Name", "FileName", "Description",
@@ -355,6 +356,7 @@ class TSUtil
          Log.Err ("TSUtl007", f.getPath (), e);
          return false;
       }
+      TrkST = fx.getST ();
       final TSBuf b = new TSBuf (fx);
       String fn = Rte.getInfo (2), id = null;
       String[] desc = null;
@@ -455,7 +457,9 @@ class TSUtil
             l.add ("\t" + TrkK[8 + i] + " ( " + modStr (Rte.getDta (0, i)) + " )");
       l.addAll (TrkX);
       l.add (")");
-      return wrFle (new TSFileX ("trk", Rte.getFile (32)), Rte.getFile (32), l);
+      final TSFileX fx = new TSFileX ("trk", Rte.getFile (32));
+      fx.setST (TrkST);
+      return wrFle (fx, Rte.getFile (32), l);
    }
 
    /** the lines l written to the file f through fx; true after an error (logged) */

@@ -16,6 +16,7 @@ public class TSUtilTest
       final File d1 = tmp.newFolder ("sys", "Routes", "Demo");
       TSUtil.main (new String[] {"0", "+", d1.getPath (), "System ( stubs/sim )", "Route ( Demo )"});
       final String t1 = TSSim.read (new File (d1, "Demo.trk"));
+      assertTrue (t1, t1.startsWith ("\uFEFFSIMISA@@@@@@@@@@JINX0r1t"));
       assertTrue (t1, t1.contains ("RouteStart ( -6133 14814 120.5 -340.25 )"));
       assertTrue (t1, t1.contains ("\"with two world tiles.\" )"));
       assertTrue (t1, t1.contains ("MilepostUnitsKilometers ( )"));

@@ -31,6 +31,7 @@ class TSUtil
    static TSData Opt;
    static String Rules;
    private static ArrayList<String> TrkX;        // .trk lines kept as read
+   private static int TrkST;                     // header variant of the .trk read
 
    /** .trk keywords in their written spelling */
    private static final String[] TrkK = {"RouteID", "Name", "FileName", "Description",
@@ -134,9 +135,16 @@ class TSUtil
          System.out.println ();
          return 2;
       }
-      Dbg = Math.max (0, "0123456".indexOf (new TSBuf (args[0]).charAt (false)));
-      Log = args[1].equals ("+") ? new TSLogg () : new TSLogg (new File (args[1]).getAbsolutePath ());
-      Log.Open (false);
+      Dbg = "0123456".indexOf (new TSBuf (args[0]).charAt (false));
+      if (Dbg < 0)       TSLogg.Print ("TSDlg911", args[0]);
+      Dbg = Math.max (0, Dbg);
+      final String lf = new File (args[1]).getAbsolutePath ();
+      Log = args[1].equals ("+") ? new TSLogg () : new TSLogg (lf);
+      if (Log.Open (false) && !args[1].equals ("+"))
+      {
+         Log.Err ("TSUtl013", lf);
+         return 2;
+      }
       try
       {
          int rc = runRte (args);
@@ -348,6 +356,7 @@ class TSUtil
          Log.Err ("TSUtl007", f.getPath (), e);
          return false;
       }
+      TrkST = fx.getST ();
       final TSBuf b = new TSBuf (fx);
       String fn = Rte.getInfo (2), id = null;
       String[] desc = null;
@@ -357,7 +366,7 @@ class TSUtil
       final TSData h = new TSData (3);
       if (b.getKE (true) == null)
          e = b.getErr ();
-      String k;
+      String k = null;
       while (e == null && (k = b.getKE (true)) != null && k.length () > 0)
       {
          switch (k)
@@ -404,6 +413,7 @@ class TSUtil
          else                 e = b.getErr ();
       }
       fx.close ();
+      if (e == null && k == null)   e = b.getErr (TSLogg.getKey ("TSUtl014"));   // end before Tr_RouteFile's ')'
       if (e != null)
       {
          Log.Err ("TSUtl007", f.getPath (), e);
@@ -447,7 +457,9 @@ class TSUtil
             l.add ("\t" + TrkK[8 + i] + " ( " + modStr (Rte.getDta (0, i)) + " )");
       l.addAll (TrkX);
       l.add (")");
-      return wrFle (new TSFileX ("trk", Rte.getFile (32)), Rte.getFile (32), l);
+      final TSFileX fx = new TSFileX ("trk", Rte.getFile (32));
+      fx.setST (TrkST);
+      return wrFle (fx, Rte.getFile (32), l);
    }
 
    /** the lines l written to the file f through fx; true after an error (logged) */

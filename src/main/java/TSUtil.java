@@ -31,6 +31,7 @@ class TSUtil
    static TSData Opt;
    static String Rules;
    private static ArrayList<String> TrkX;        // .trk lines kept as read
+   private static TSQPos Start;                  // RouteStart as read (the route keeps it without a getter)
 
    /** .trk keywords in their written spelling */
    private static final String[] TrkK = {"RouteID", "Name", "FileName", "Description",
@@ -283,11 +284,33 @@ class TSUtil
                f |= err (t.getNme (2), t.shft (dx, dz));
             }
          if (f)     return true;
-         for (TSAct a : Rte.getAct ().values ())             // speed zones: bound, or moved
-            for (TSActSZ z : a.getRSZne (0))
+         final HashSet<Object> s = new HashSet<Object> ();  // positions on no world tile: moved, shared ones once
+         mvP (Start, s);
+         for (int db = 0; db < 2; db++)
+         {
+            for (TSTrNde n : Rte.getTrN (db, 0) == null ? new ArrayList<TSTrNde> () : Rte.getTrN (db, 0))
+               for (int i = 0; i < n.get$Nde (); i++)
+               {
+                  final TSVector v = n.chgNde (i, null);
+                  v.setPos (mvP (v.setPos (null), s));
+                  final String[] q = v.fndWrld (Rte.getQDf (false), false) == null ? v.getId (true).split (" ") : null;
+                  if (q != null)   v.setID (Integer.parseInt (q[0]) + dx, Integer.parseInt (q[1]) + dz, v.getUid ());
+               }
+            for (TSTrItm t : Rte.getTrI (db, 0) == null ? new ArrayList<TSTrItm> () : Rte.getTrI (db, 0))
+            {
                for (int i = 0; i < 2; i++)
-                  if (z.getPos (i) != null && z.getPos (i).fndWrld (Rte.getQDf (false)) == null)
-                     z.getPos (i).addPos (Rte, dx * 2048.0, 0, dz * 2048.0);
+                  if (t.setPos (i, null) == null)   t.setPos (i, mvP ((TSQPos) RetVal, s));
+               if (t.getTyp () == 1 && ((TSTrItm01) t).getSgD (0) != null)
+                  for (TSTrItm01T d : ((TSTrItm01) t).getSgD (0))   d.setPos (mvP (d.setPos (null), s));
+            }
+         }
+         for (TSAct a : Rte.getAct ().values ())
+         {
+            for (TSActEv e : a.getEvT (false))   e.setPos (mvP (e.setPos (null), s));
+            for (TSActAO o : a.getAObj (0))      o.setPos (mvP (o.setPos (null), s));
+            for (TSActSZ z : a.getRSZne (0))
+               for (int i = 0; i < 2; i++)   mvP (z.getPos (i), s);
+         }
       }
       if (Double.isNaN (dh))   return false;
       for (TSQuad q : Rte.getQDf (false))
@@ -314,6 +337,19 @@ class TSUtil
          }
       }
       return false;
+   }
+
+   /** p (returned) moved by the shift when it lies on no world tile, once: positions may be shared */
+   private static TSQPos mvP (TSQPos p, HashSet<Object> s)
+   {
+      if (p != null && s.add (p) && p.fndWrld (Rte.getQDf (false)) == null && p.noRef ())
+      {
+         final double x = p.getPosX (), z = p.getPosZ ();      // whole tiles added at 0: exact
+         p.addPos (Rte, -x, 0, -z);
+         p.addPos (Rte, Opt.getInt (3, 0) * 2048.0, 0, Opt.getInt (3, 1) * 2048.0);
+         p.addPos (Rte, x, 0, z);
+      }
+      return p;
    }
 
    /** a view and its children raised */
@@ -410,7 +446,7 @@ class TSUtil
          return false;
       }
       if (desc != null && desc.length == 1 && desc[0].length () == 0)   desc = null;
-      Rte.setVal (fn, id == null ? "?" : id, desc, pos, km);
+      Rte.setVal (fn, id == null ? "?" : id, desc, Start = pos, km);
       if (id != null)         Rte.chgRte (id);
       for (int i = 0; i < 22; i++)
          if (h.getDta (0, i) != null)   Rte.setDta (0, i, h.getDta (0, i));

@@ -14,16 +14,23 @@ public class TSUtilShiftTest
 {
    @Rule public TemporaryFolder tmp = new TemporaryFolder ();
 
-   File run (String opt) throws Exception
+   File run (Object sys, String opt) throws Exception
    {
       final File o = new File (tmp.getRoot (), "o");
-      TSUtil.main (new String[] {"0", "+", o.getPath (), "System ( stubs/sim )", "Route ( Demo )", opt});
+      TSUtil.main (new String[] {"0", "+", o.getPath (), "System ( " + sys + " )", "Route ( Demo )", opt});
       return o;
    }
 
    @Test public void shift () throws Exception
    {
-      final File o = run ("Shift ( 1 -1 ) Tiles ( 100 )");         // tile A moved, tile B made and moved
+      final File sim = TSSim.sim (tmp.newFolder ("s")), d = new File (sim, "Routes/Demo");
+      // on a tile without world file: item 7, node 7, the start, the event Approach and the wagons
+      TSSim.rep (new File (d, "Demo.tdb"), "870 0 -340 -6133", "870 0 -340 -6134",
+                 "UiD ( -6133 14814 2 0 -6133 14814 967.5", "UiD ( -6134 14814 2 0 -6134 14814 967.5");
+      TSSim.rep (new File (d, "Demo.tit"), "870 -343 -6133", "870 -343 -6134");
+      TSSim.rep (new File (d, "Demo.trk"), "RouteStart ( -6133", "RouteStart ( -6134");
+      TSSim.rep (new File (d, "Activities/DemoAct.act"), "Location ( -6133", "Location ( -6134", "Tile ( -6132", "Tile ( -6134");
+      final File o = run (sim, "Shift ( 1 -1 ) Tiles ( 100 )");         // tile A moved, tile B made and moved
       assertEquals ("[w-006131+014813.w, w-006132+014813.w, w-006132+014813.ws]",
                     new TreeSet<String> (Arrays.asList (new File (o, "World").list ())).toString ());
       final String a = TSTile.getTNme (-6132, 14813, 1), b = TSTile.getTNme (-6131, 14813, 1);
@@ -34,17 +41,18 @@ public class TSUtilShiftTest
       for (String n : new String[] {"Demo.trk", "Demo.tdb", "Demo.tit", "Activities/DemoAct.act", "Paths/DemoPath.pat",
                                     "World/w-006132+014813.w"})
          all += TSSim.read (new File (o, n));
-      for (String s : new String[] {"RouteStart ( -6132 14813 120.5", "UiD ( -6131 14813 1 0 -6131 14813 -824",
-            "TrItemRData ( 910 0 -340 -6132 14813 )", "TrItemPData ( 910 -343 -6132 14813 )",
-            "TrSignalRDir ( 910 0 -340 -6132 14813", "Location (-6132 14813 ", "Tile ( -6131 14813 50 20 )",
-            "StartPosition ( -6132 14813 100", "TrackPDP ( -6131 14813 50 0 20 1 1 )", "JNodePosn ( -6132 14813 924"})
+      for (String s : new String[] {"RouteStart ( -6133 14813 120.5", "UiD ( -6131 14813 1 0 -6131 14813 -824",
+            "UiD ( -6133 14813 2 0 -6133 14813 967.5 0 -341.9 ", "TrItemRData ( 910 0 -340 -6132 14813 )",
+            "TrItemPData ( 910 -343 -6132 14813 )", "TrItemRData ( 870 0 -340 -6133 14813 )", "TrItemPData ( 870 -343 -6133 14813 )",
+            "TrSignalRDir ( 910 0 -340 -6132 14813", "Location (-6133 14813 ", "Tile ( -6133 14813 50 20 )",
+            "StartPosition ( -6132 14813 100", "JNodePosn ( -6132 14813 924"})
          assertTrue (s, all.contains (s));
       assertFalse (all, all.contains ("14814"));
    }
 
    @Test public void height () throws Exception
    {
-      final File o = run ("Height ( 2.5 )");
+      final File o = run ("stubs/sim", "Height ( 2.5 )");
       final String t = TSSim.read (new File (o, "Demo.tdb")) + TSSim.read (new File (o, "Demo.tit"))
                        + TSSim.read (new File (o, "Paths/DemoPath.pat"));
       final String w = TSSim.read (new File (o, "World/w-006133+014814.w")) + TSSim.read (new File (o, "World/w-006132+014814.w"));

@@ -124,7 +124,7 @@ abstract class TSFile implements java.io.Serializable
          else
             t = new String (b, Charset.forName ("ISO-8859-1"));
       }
-      Lne = new ArrayList<String> (java.util.Arrays.asList (t.split ("\r?\n|\r", -1)));
+      Lne = new ArrayList<String> (java.util.Arrays.asList (t.replaceFirst ("(\r?\n|\r)\\z", "").split ("\r?\n|\r", -1)));
       final String h = Lne.isEmpty () ? "" : Lne.get (0).trim ();
       final String e = chkFKng (h, false);
       if (e != null)          return e;

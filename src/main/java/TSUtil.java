@@ -492,6 +492,12 @@ class TSUtil
       String e = f == null ? TSLogg.getKey ("TSFleM61")
                : fx instanceof TSFileX ? ((TSFileX) fx).open (true) : fx.open (true, 0);
       for (int i = 0; e == null && i < l.size (); i++)   e = fx.putData (l.get (i));
+      return wrEnd (fx, f, e);
+   }
+
+   /** fx closed after its writing gave the error e (or null); true after an error (logged) */
+   static boolean wrEnd (TSFile fx, File f, String e)
+   {
       final String c = fx.close ();
       if (e == null)     e = c;
       if (e != null)     Log.Err ("TSUtl008", "" + f, e);

@@ -727,21 +727,15 @@ class TSUtilA
       if (Double.isNaN (dh))         dh = 0;
       final File f = r.getFile (42, n);
       final TSFileX i = new TSFileX ("pat", r.getFile (12, n)), o = new TSFileX ("pat", f);
-      String e = i.open (false), s;
+      String e = i.open (false);
       if (e == null)     e = o.open (true);
-      while (e == null && (s = i.getData ()) != null)
-      {
-         final TSBuf b = new TSBuf (s);
-         if ("trackpdp".equals (b.getKE (true)))
-            s = s.substring (0, s.indexOf ('(') + 1) + " " + new TSQPos ((int) b.getNV () + dx, (int) b.getNV () + dz,
-               new TSPos (b.getFV (), b.getFV () + dh, b.getFV ())).getPos (0) + " " + b.skpVal ().trim () + " )";
-         e = o.putData (s);
-      }
+      final TSBuf b = new TSBuf (i, o);                   // copy: each line written on by getNext
+      while (e == null && !b.getNext (false))
+         if (b.advPtr ("trackpdp") && "trackpdp".equals (b.getKE (true)))     // getNV (true): mark for modData
+            b.modData (new TSQPos ((int) b.getNV (true) + dx, (int) b.getNV () + dz,
+               new TSPos (b.getFV (), b.getFV () + dh, b.getFV ())).getPos (0));
       i.close ();
-      final String c = o.close ();
-      if (e == null)     e = c;
-      if (e != null)     TSUtil.Log.Err ("TSUtl008", "" + f, e);
-      else               TSUtil.Log.Msg ("TSUtl012", f.getPath ());
+      TSUtil.wrEnd (o, f, e == null ? b.getErr () : e);
       return true;
    }
 

@@ -48,6 +48,8 @@ public class TSUtilShiftTest
             "StartPosition ( -6132 14813 100", "JNodePosn ( -6132 14813 924"})
          assertTrue (s, all.contains (s));
       assertFalse (all, all.contains ("14814"));
+      assertEquals (TSSim.read (new File (d, "Paths/DemoPath.pat")).replace ("-6133 14814 120", "-6132 14813 120")
+                    .replace ("-6132 14814 50", "-6131 14813 50"), TSSim.read (new File (o, "Paths/DemoPath.pat")));
    }
 
    @Test public void height () throws Exception

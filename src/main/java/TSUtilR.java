@@ -18,7 +18,7 @@ class TSUtilR
    private static final String[] RefV = {"none", "round", "rect", "treeline", "dynamic", null, null, null,
       "none", null, null, null, "_fuel_diesel_", "_fuel_water_", "_fuel_coal_"};
 
-   /** shapes the world objects use, textures their images name */
+   /** shapes the catalogue lists and the world objects use, textures their images and the objects name */
    static TSNameSet Shp, Tex;
 
    static void load ()
@@ -67,6 +67,8 @@ class TSUtilR
    static void check ()
    {
       final TSNameSet s = lst (15, -2), t = lst (17, -3);
+      Shp = new TSNameSet ();
+      Tex = new TSNameSet ();
       for (Iterator<?> i = TSUtil.Rte.getIt (25); i.hasNext ();)
       {
          final TSObjLst l = (TSObjLst) i.next ();
@@ -75,14 +77,16 @@ class TSUtilR
             final TSObjDef d = j.next ();
             if (d.getName () != null && d.refers (s))
                TSUtil.Log.Err ("TSUtR001", TSUtil.Rte.getFile (30).getPath (), d.getName (), l.getName ());
+            else if (d.getName () != null && Shp.add (d.getName ()))
+               rdShp (new File (s.get (d.getName ().toLowerCase ())), t);
          }
       }
-      Shp = new TSNameSet ();
-      Tex = new TSNameSet ();
       for (TSQuad q : TSUtil.Rte.getQDf (false))
          for (TSUiD u = q.getUid (true); u != null; u = q.getUid (false))
          {
             final String n = u.chgNme (null);
+            if (u instanceof TSForest)   chkTex (n, q.getInf (2), t);
+            if (u instanceof TSSpeed)    chkTex (((TSSpeed) u).chgTNme (null), q.getInf (2), t);
             if (n == null || !n.toLowerCase ().endsWith (".s") || !Shp.add (n))   continue;
             if (s.get (n.toLowerCase ()) == null)   TSUtil.Log.Err ("TSUtR004", n, q.getInf (2));
             else   rdShp (new File (s.get (n.toLowerCase ())), t);

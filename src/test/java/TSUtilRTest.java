@@ -78,7 +78,7 @@ public class TSUtilRTest
       TSUtil.Log.Close ();
       final String l = Files.readString (log.toPath ());
       assertTrue (l, l.contains ("shape Gone.s (world file w+000001+000001.w)"));
-      assertTrue (l, l.contains ("texture DemoHouse.ace of shape DemoHouse.s: ") && l.contains (": header has 6 bytes"));
+      assertTrue (l, l.contains ("texture DemoHouse.ace of DemoHouse.s: ") && l.contains (": header has 6 bytes"));
       assertTrue (l, l.contains (TSLogg.getMsg ("TSCpyC12", sys.resolve ("Routes/Demo/Shapes/DemoSig.sd").toString ())));
       assertEquals ("old", Files.readString (dst.resolve ("Shapes/DemoHouse.s")));
       assertEquals ("old", Files.readString (dst.resolve ("Demo.mkr")));
@@ -86,5 +86,21 @@ public class TSUtilRTest
       assertTrue (Files.exists (dst.resolve ("Shapes/DemoHouse.sd")));
       assertEquals ("broken", Files.readString (dst.resolve ("Textures/DemoHouse.ace")));
       assertFalse (Files.exists (dst.resolve ("Shapes/A1t100mStrt.s")));
+   }
+
+   /** a shape listed only in Demo.ref copied with .sd and texture; textures named by world objects checked and copied */
+   @Test
+   public void listed () throws Exception
+   {
+      sim ();
+      Files.copy (rte.resolve ("Shapes/DemoHouse.sd"), rte.resolve ("Shapes/DemoListed.sd"));
+      Files.copy (rte.resolve ("Textures/DemoHouse.ace"), rte.resolve ("Textures/DemoListed.ace"));
+      TSSim.write (rte.resolve ("Shapes/DemoListed.s").toFile (),
+         TSSim.read (rte.resolve ("Shapes/DemoHouse.s").toFile ()).replace ("DemoHouse.ace", "DemoListed.ace"));
+      TSSim.rep (rte.resolve ("Demo.ref").toFile (), "Signal (", "Static (\r\n\tFileName ( DemoListed.s )\r\n)\r\nSignal (");
+      Files.delete (rte.resolve ("Textures/DemoDigits.ace"));
+      TSSim.has (TSSim.run (tmp.newFile (), sys, dst), "texture DemoDigits.ace of w-006133+014814.w: ");
+      for (String n : new String[] {"Shapes/DemoListed.s", "Shapes/DemoListed.sd", "Textures/DemoListed.ace", "Textures/DemoTree.ace"})
+         assertTrue (n, Files.exists (dst.resolve (n)));
    }
 }

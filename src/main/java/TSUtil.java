@@ -242,8 +242,8 @@ class TSUtil
       TSUtilW.check ();
       TSUtilD.check ();
       TSUtilA.check ();
-      TSUtilR.check ();
       TSUtilM.merge ();
+      TSUtilR.check ();                         // after the merge: the merged objects' shapes too
 
       final String e = Rte.chkRte (Opt, true);
       if (e != null)     Log.Err ("TSUtl011", e);

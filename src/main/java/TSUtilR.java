@@ -66,7 +66,9 @@ class TSUtilR
 
    static void check ()
    {
-      final TSNameSet s = lst (15, -2), t = lst (17, -3);
+      final TSRoute r = TSUtil.Rte;
+      final TSNameSet s = lst (r.getFile (15), r.getFile (31, "Shapes"), r.getFile (-2)),
+                      t = lst (r.getFile (17), r.getFile (31, "Textures"), r.getFile (-3));
       Shp = new TSNameSet ();
       Tex = new TSNameSet ();
       for (Iterator<?> i = TSUtil.Rte.getIt (25); i.hasNext ();)
@@ -99,20 +101,23 @@ class TSUtilR
       wrRef (TSUtil.Rte.getFile (99));
       final TSNameSet d = new TSNameSet ();
       for (int i = 23; i < 30; i++)   d.add (TSUtil.Rte.getFile (i).getName ());
-      cpy (15, 45, Shp, null);
-      cpy (15, 45, Shp, "d");
-      cpy (17, 47, Tex, null);
-      cpy (16, 46, lst (16), null);
-      cpy (1, 2, d, null);
+      for (int r : new int[] {1, 31})                  // the route's files first, then the source route's
+      {
+         cpy (TSUtil.Rte.getFile (r, "Shapes"), 45, Shp, null);
+         cpy (TSUtil.Rte.getFile (r, "Shapes"), 45, Shp, "d");
+         cpy (TSUtil.Rte.getFile (r, "Textures"), 47, Tex, null);
+      }
+      cpy (TSUtil.Rte.getFile (16), 46, lst (TSUtil.Rte.getFile (16)), null);
+      cpy (TSUtil.Rte.getFile (1), 2, d, null);
    }
 
-   /** the files of the folders getFile(i), lower-case name to path, the first folder wins */
-   private static TSNameSet lst (int... dirs)
+   /** the files of the folders dirs, lower-case name to path, the first folder wins */
+   private static TSNameSet lst (File... dirs)
    {
       final TSNameSet ns = new TSNameSet ();
-      for (int i : dirs)
-         if (TSUtil.Rte.getFile (i) != null)
-            for (File f : TSUtil.Rte.getFile (i).listFiles ())
+      for (File i : dirs)
+         if (i != null && i.isDirectory ())
+            for (File f : i.listFiles ())
                ns.putIfAbsent (f.getName ().toLowerCase (), f.getPath ());
       return ns;
    }
@@ -157,11 +162,11 @@ class TSUtilR
       TSUtil.wrFle (new TSFileX ("ref", f), f, l);
    }
 
-   /** the files of ns in getFile(i), name + sfx, copied to getFile(o) unless there already */
-   private static void cpy (int i, int o, TSNameSet ns, String sfx)
+   /** the files of ns in the folder i, name + sfx, copied to getFile(o) unless there already */
+   private static void cpy (File i, int o, TSNameSet ns, String sfx)
    {
-      if (TSUtil.Rte.getFile (i) == null || ns.isEmpty ())   return;
-      final TSCopySet c = new TSCopySet (TSUtil.Rte.getFile (i));
+      if (i == null || !i.isDirectory () || ns.isEmpty ())   return;
+      final TSCopySet c = new TSCopySet (i);
       c.putAll (ns);
       for (Iterator<String> it = c.cpyFle (TSUtil.Rte.getFile (o), sfx, new ArrayList<String> ()); it.hasNext ();)
          TSUtil.Log.Err ("TSUtR006", it.next ());

@@ -111,6 +111,23 @@ public class TSUtilMergeTest
       assertTrue (TSSim.read (new File (o, "Demo.tdb")).contains ("TrEndNode ( 0 )\r\n\t\t\tUiD ( -6133 14814 10 "));
    }
 
+   /** an object merged in keeps a shape only the source has: copied with its .sd and texture */
+   @Test public void sourceShape () throws Exception
+   {
+      final File s = sim ("s", true), d = new File (s, "Routes/Demo2"), h = new File (s, "Routes/Demo/Shapes/DemoHouse.s"),
+                 o = new File (s, "o");
+      TSSim.write (new File (d, "Shapes/Demo2Shed.s"), TSSim.read (h).replace ("DemoHouse.ace", "Demo2Shed.ace"));
+      Files.copy (new File (h + "d").toPath (), new File (d, "Shapes/Demo2Shed.sd").toPath ());
+      Files.copy (new File (s, "Routes/Demo/Textures/DemoHouse.ace").toPath (), new File (d, "Textures/Demo2Shed.ace").toPath ());
+      TSSim.rep (new File (d, "World/w-006131+014814.w"), "\tTr_Watermark", "\tStatic (\r\n\t\tUiD ( 5 )\r\n\t\tFileName ( Demo2Shed.s )"
+         + "\r\n\t\tStaticFlags ( 00000000 )\r\n\t\tPosition ( 0 0 -300 )\r\n\t\tQDirection ( 0 0 0 1 )\r\n\t\tVDbId ( 0 )"
+         + "\r\n\t\tStaticDetailLevel ( 0 )\r\n\t)\r\n\tTr_Watermark");
+      final String l = TSSim.run (tmp.newFile (), s, o, "Source ( " + d + " )");
+      assertFalse (l, l.contains ("Demo2Shed"));
+      for (String n : new String[] {"Shapes/Demo2Shed.s", "Shapes/Demo2Shed.sd", "Textures/Demo2Shed.ace"})
+         assertTrue (n, new File (o, n).isFile ());
+   }
+
    static TSShape shp (int n, String f, TSSect... p)
    {
       final TSScIdx i = new TSScIdx (p.length, 0, new TSPos (0, 0, 0));

@@ -18,7 +18,7 @@ class TSUtilR
    private static final String[] RefV = {"none", "round", "rect", "treeline", "dynamic", null, null, null,
       "none", null, null, null, "_fuel_diesel_", "_fuel_water_", "_fuel_coal_"};
 
-   /** shapes the world objects use, textures their images name */
+   /** shapes the catalogue lists and the world objects use, textures their images and the objects name */
    static TSNameSet Shp, Tex;
 
    static void load ()
@@ -66,7 +66,11 @@ class TSUtilR
 
    static void check ()
    {
-      final TSNameSet s = lst (15, -2), t = lst (17, -3);
+      final TSRoute r = TSUtil.Rte;
+      final TSNameSet s = lst (r.getFile (15), r.getFile (31, "Shapes"), r.getFile (-2)),
+                      t = lst (r.getFile (17), r.getFile (31, "Textures"), r.getFile (-3));
+      Shp = new TSNameSet ();
+      Tex = new TSNameSet ();
       for (Iterator<?> i = TSUtil.Rte.getIt (25); i.hasNext ();)
       {
          final TSObjLst l = (TSObjLst) i.next ();
@@ -75,14 +79,16 @@ class TSUtilR
             final TSObjDef d = j.next ();
             if (d.getName () != null && d.refers (s))
                TSUtil.Log.Err ("TSUtR001", TSUtil.Rte.getFile (30).getPath (), d.getName (), l.getName ());
+            else if (d.getName () != null && Shp.add (d.getName ()))
+               rdShp (new File (s.get (d.getName ().toLowerCase ())), t);
          }
       }
-      Shp = new TSNameSet ();
-      Tex = new TSNameSet ();
       for (TSQuad q : TSUtil.Rte.getQDf (false))
          for (TSUiD u = q.getUid (true); u != null; u = q.getUid (false))
          {
             final String n = u.chgNme (null);
+            if (u instanceof TSForest)   chkTex (n, q.getInf (2), t);
+            if (u instanceof TSSpeed)    chkTex (((TSSpeed) u).chgTNme (null), q.getInf (2), t);
             if (n == null || !n.toLowerCase ().endsWith (".s") || !Shp.add (n))   continue;
             if (s.get (n.toLowerCase ()) == null)   TSUtil.Log.Err ("TSUtR004", n, q.getInf (2));
             else   rdShp (new File (s.get (n.toLowerCase ())), t);
@@ -95,20 +101,23 @@ class TSUtilR
       wrRef (TSUtil.Rte.getFile (99));
       final TSNameSet d = new TSNameSet ();
       for (int i = 23; i < 30; i++)   d.add (TSUtil.Rte.getFile (i).getName ());
-      cpy (15, 45, Shp, null);
-      cpy (15, 45, Shp, "d");
-      cpy (17, 47, Tex, null);
-      cpy (16, 46, lst (16), null);
-      cpy (1, 2, d, null);
+      for (int r : new int[] {1, 31})                  // the route's files first, then the source route's
+      {
+         cpy (TSUtil.Rte.getFile (r, "Shapes"), 45, Shp, null);
+         cpy (TSUtil.Rte.getFile (r, "Shapes"), 45, Shp, "d");
+         cpy (TSUtil.Rte.getFile (r, "Textures"), 47, Tex, null);
+      }
+      cpy (TSUtil.Rte.getFile (16), 46, lst (TSUtil.Rte.getFile (16)), null);
+      cpy (TSUtil.Rte.getFile (1), 2, d, null);
    }
 
-   /** the files of the folders getFile(i), lower-case name to path, the first folder wins */
-   private static TSNameSet lst (int... dirs)
+   /** the files of the folders dirs, lower-case name to path, the first folder wins */
+   private static TSNameSet lst (File... dirs)
    {
       final TSNameSet ns = new TSNameSet ();
-      for (int i : dirs)
-         if (TSUtil.Rte.getFile (i) != null)
-            for (File f : TSUtil.Rte.getFile (i).listFiles ())
+      for (File i : dirs)
+         if (i != null && i.isDirectory ())
+            for (File f : i.listFiles ())
                ns.putIfAbsent (f.getName ().toLowerCase (), f.getPath ());
       return ns;
    }
@@ -153,11 +162,11 @@ class TSUtilR
       TSUtil.wrFle (new TSFileX ("ref", f), f, l);
    }
 
-   /** the files of ns in getFile(i), name + sfx, copied to getFile(o) unless there already */
-   private static void cpy (int i, int o, TSNameSet ns, String sfx)
+   /** the files of ns in the folder i, name + sfx, copied to getFile(o) unless there already */
+   private static void cpy (File i, int o, TSNameSet ns, String sfx)
    {
-      if (TSUtil.Rte.getFile (i) == null || ns.isEmpty ())   return;
-      final TSCopySet c = new TSCopySet (TSUtil.Rte.getFile (i));
+      if (i == null || !i.isDirectory () || ns.isEmpty ())   return;
+      final TSCopySet c = new TSCopySet (i);
       c.putAll (ns);
       for (Iterator<String> it = c.cpyFle (TSUtil.Rte.getFile (o), sfx, new ArrayList<String> ()); it.hasNext ();)
          TSUtil.Log.Err ("TSUtR006", it.next ());

@@ -86,7 +86,12 @@ class TSUtilR
       for (TSQuad q : TSUtil.Rte.getQDf (false))
          for (TSUiD u = q.getUid (true); u != null; u = q.getUid (false))
          {
-            final String n = u.chgNme (null);
+            String n = u.chgNme (null);
+            for (String x : TSUtilW.Raw.getOrDefault (u, new ArrayList<String> ()))   // Platform, Gantry, Pickup
+            {
+               final TSBuf b = new TSBuf (x);
+               if ("filename".equals (b.getKE (true)))   n = b.getVal (1);
+            }
             if (u instanceof TSForest)   chkTex (n, q.getInf (2), t);
             if (u instanceof TSSpeed)    chkTex (((TSSpeed) u).chgTNme (null), q.getInf (2), t);
             if (n == null || !n.toLowerCase ().endsWith (".s") || !Shp.add (n))   continue;

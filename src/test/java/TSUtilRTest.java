@@ -88,11 +88,14 @@ public class TSUtilRTest
       assertFalse (Files.exists (dst.resolve ("Shapes/A1t100mStrt.s")));
    }
 
-   /** a shape listed only in Demo.ref copied with .sd and texture; textures named by world objects checked and copied */
+   /** a shape listed only in Demo.ref copied with .sd and texture, a Platform's shape too; textures named by world
+    *  objects checked and copied */
    @Test
    public void listed () throws Exception
    {
       sim ();
+      Files.copy (rte.resolve ("Shapes/DemoHouse.s"), rte.resolve ("Shapes/DemoPlat.s"));
+      TSSim.rep (rte.resolve ("World/w-006133+014814.w").toFile (), "\t\tPlatformData", "\t\tFileName ( DemoPlat.s )\r\n\t\tPlatformData");
       Files.copy (rte.resolve ("Shapes/DemoHouse.sd"), rte.resolve ("Shapes/DemoListed.sd"));
       Files.copy (rte.resolve ("Textures/DemoHouse.ace"), rte.resolve ("Textures/DemoListed.ace"));
       TSSim.write (rte.resolve ("Shapes/DemoListed.s").toFile (),
@@ -100,7 +103,8 @@ public class TSUtilRTest
       TSSim.rep (rte.resolve ("Demo.ref").toFile (), "Signal (", "Static (\r\n\tFileName ( DemoListed.s )\r\n)\r\nSignal (");
       Files.delete (rte.resolve ("Textures/DemoDigits.ace"));
       TSSim.has (TSSim.run (tmp.newFile (), sys, dst), "texture DemoDigits.ace of w-006133+014814.w: ");
-      for (String n : new String[] {"Shapes/DemoListed.s", "Shapes/DemoListed.sd", "Textures/DemoListed.ace", "Textures/DemoTree.ace"})
+      for (String n : new String[] {"Shapes/DemoListed.s", "Shapes/DemoListed.sd", "Textures/DemoListed.ace", "Textures/DemoTree.ace",
+                            "Shapes/DemoPlat.s"})
          assertTrue (n, Files.exists (dst.resolve (n)));
    }
 }

@@ -114,6 +114,13 @@ class TSUtilD
 
    /*****    write: Tiles option, td_idx.dat, tiles    ****************/
 
+   /** the files of the tile t, made under its old name, renamed to its shifted name */
+   private static void mvTle (TSRoute r, TSTile t)
+   {
+      for (int i = 2; i < 5; i += 2)
+         new File (r.getFile (48), t.getNme (i)).renameTo (new File (r.getFile (48), t.getNme (i + 1)));
+   }
+
    static void write ()
    {
       final TSRoute r = TSUtil.Rte;
@@ -127,8 +134,7 @@ class TSUtilD
                final String e = t.crTle (r.getFile (48), elv);
                if (e != null)   TSUtil.Log.Err ("TSUtD003", t.getNme (2), e);
                else             TSUtil.Log.Msg ("TSUtD004", t.getNme (2), t.getId (true));
-               for (int i = 2; i < 5 && e == null && dx != Integer.MIN_VALUE; i += 2)   // made under the old name, shifted already
-                  new File (r.getFile (48), t.getNme (i)).renameTo (new File (r.getFile (48), t.getNme (i + 1)));
+               if (e == null && dx != Integer.MIN_VALUE)   mvTle (r, t);   // shifted already
             }
          for (TSQuad q : r.getQDf (false))
             if (q.chgTle (null) == null)
@@ -140,9 +146,7 @@ class TSUtilD
                {
                   bind (r, t, q);
                   TSUtil.Log.Msg ("TSUtD004", t.getNme (2), q.getInf (0));
-                  if (dx != Integer.MIN_VALUE && t.shft (dx, dz) == null)   // made under the old name: shifted
-                     for (int i = 2; i < 5; i += 2)
-                        new File (r.getFile (48), t.getNme (i)).renameTo (new File (r.getFile (48), t.getNme (i + 1)));
+                  if (dx != Integer.MIN_VALUE && t.shft (dx, dz) == null)   mvTle (r, t);
                }
             }
          for (TSTile t : r.getTle (0, false))

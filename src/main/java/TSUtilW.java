@@ -112,11 +112,12 @@ class TSUtilW
          default: return null;
       }
       o.chgQDf (q);
+      TSFleTok t;
       for (; (k = nxt (b)) != null; b.skpFwd ())
          if (!rdItm (r, b, o, k, vw))   continue;
-         else if (o.getClass () == TSUiD.class && new TSFileW ().getTok (k) != null)
+         else if (o.getClass () == TSUiD.class && (t = new TSFileW ().getTok (k)) != null)
             Raw.computeIfAbsent (o, x -> new ArrayList<String> ())
-               .add ("\t\t" + new TSFileW ().getTok (k).getName () + " ( " + b.skpVal ().trim () + " )");
+               .add ("\t\t" + t.getName () + " ( " + b.skpVal ().trim () + " )");
          else
             TSUtil.Log.Err ("TSUidD09", o.getName (true) + " " + q.getInf (1) + " " + o.getUiD (0), k);
       return o;

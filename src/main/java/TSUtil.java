@@ -252,12 +252,12 @@ class TSUtil
       TSUtilD.check ();
       TSUtilA.check ();
       TSUtilM.merge ();
-      TSUtilR.check ();                         // after the merge: the merged objects' shapes too
 
       final String e = Rte.chkRte (Opt, true);
       if (e != null)     Log.Err ("TSUtl011", e);
       if (Dbg > 0)       System.out.println (Rte.toStr ());
       TSUtilO.apply ();
+      TSUtilR.check ();                         // after the merge and the rules: the shapes of the objects as written
       if (mvRte ())      return 5;
 
       if (dst != null)

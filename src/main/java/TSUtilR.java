@@ -92,7 +92,7 @@ class TSUtilR
                final TSBuf b = new TSBuf (x);
                if ("filename".equals (b.getKE (true)))   n = b.getVal (1);
             }
-            if (u instanceof TSForest)   chkTex (n, q.getInf (2), t);
+            if (u instanceof TSForest || u instanceof TSTransf)   chkTex (n, q.getInf (2), t);
             if (u instanceof TSSpeed)    chkTex (((TSSpeed) u).chgTNme (null), q.getInf (2), t);
             if (n == null || !n.toLowerCase ().endsWith (".s") || !Shp.add (n))   continue;
             if (s.get (n.toLowerCase ()) == null)   TSUtil.Log.Err ("TSUtR004", n, q.getInf (2));

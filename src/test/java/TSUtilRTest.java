@@ -89,22 +89,28 @@ public class TSUtilRTest
    }
 
    /** a shape listed only in Demo.ref copied with .sd and texture, a Platform's shape too; textures named by world
-    *  objects checked and copied */
+    *  objects checked and copied; a TrackEnd rule's shape and a Transfer's image too */
    @Test
    public void listed () throws Exception
    {
       sim ();
       Files.copy (rte.resolve ("Shapes/DemoHouse.s"), rte.resolve ("Shapes/DemoPlat.s"));
-      TSSim.rep (rte.resolve ("World/w-006133+014814.w").toFile (), "\t\tPlatformData", "\t\tFileName ( DemoPlat.s )\r\n\t\tPlatformData");
+      Files.copy (rte.resolve ("Shapes/DemoHouse.s"), rte.resolve ("Shapes/DemoBuffer.s"));
+      Files.copy (rte.resolve ("Shapes/DemoHouse.sd"), rte.resolve ("Shapes/DemoBuffer.sd"));
+      Files.copy (rte.resolve ("Textures/DemoTree.ace"), rte.resolve ("Textures/DemoXfer.ace"));
+      TSSim.rep (rte.resolve ("World/w-006133+014814.w").toFile (), "\t\tPlatformData", "\t\tFileName ( DemoPlat.s )\r\n\t\tPlatformData",
+         "\tTr_Watermark", "\tTransfer (\r\n\t\tUiD ( 10 )\r\n\t\tFileName ( DemoXfer.ace )\r\n\t)\r\n\tTr_Watermark");
+      final File r = tmp.newFile ();
+      Files.writeString (r.toPath (), "TrackEnd ( A1t100mStrt.s DemoBuffer.s 0 )");
       Files.copy (rte.resolve ("Shapes/DemoHouse.sd"), rte.resolve ("Shapes/DemoListed.sd"));
       Files.copy (rte.resolve ("Textures/DemoHouse.ace"), rte.resolve ("Textures/DemoListed.ace"));
       TSSim.write (rte.resolve ("Shapes/DemoListed.s").toFile (),
          TSSim.read (rte.resolve ("Shapes/DemoHouse.s").toFile ()).replace ("DemoHouse.ace", "DemoListed.ace"));
       TSSim.rep (rte.resolve ("Demo.ref").toFile (), "Signal (", "Static (\r\n\tFileName ( DemoListed.s )\r\n)\r\nSignal (");
       Files.delete (rte.resolve ("Textures/DemoDigits.ace"));
-      TSSim.has (TSSim.run (tmp.newFile (), sys, dst), "texture DemoDigits.ace of w-006133+014814.w: ");
+      TSSim.has (TSSim.run (tmp.newFile (), sys, dst, "Rules ( " + r + " )"), "texture DemoDigits.ace of w-006133+014814.w: ");
       for (String n : new String[] {"Shapes/DemoListed.s", "Shapes/DemoListed.sd", "Textures/DemoListed.ace", "Textures/DemoTree.ace",
-                            "Shapes/DemoPlat.s"})
+                            "Shapes/DemoPlat.s", "Shapes/DemoBuffer.s", "Shapes/DemoBuffer.sd", "Textures/DemoXfer.ace"})
          assertTrue (n, Files.exists (dst.resolve (n)));
    }
 }

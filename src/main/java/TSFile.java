@@ -90,7 +90,9 @@ abstract class TSFile implements java.io.Serializable
          return putData (chkFKng (null, false), true);
       }
       final TSTexture x = new TSTexture (Fle, TSTexture.IN);
-      final byte[] p = x.getErr () == null ? x.read () : null;
+      final boolean c = x.getErr () == null;
+      final byte[] p = c ? x.read () : null;
+      if (c && p == null)     return x.getErr ();   // read error (read closed x)
       x.close ();
       if (p != null && p.length > 15
             && chkFKng (new String (p, 0, 14, StandardCharsets.ISO_8859_1), true) == null)

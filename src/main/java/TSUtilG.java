@@ -14,7 +14,7 @@ import java.util.Iterator;
 class TSUtilG
 {
    private static boolean Got;                  // sigcfg.dat was read
-   private static boolean Chk;                  // crSig in check mode
+   private static boolean Chk;                  // check, crSig in check mode
 
    /*****    load    *************************************************/
 
@@ -330,6 +330,7 @@ class TSUtilG
                final String m = t.chkName (n);
                if (m != null)   TSUtil.Log.Err ("TSUtG001", c, m);
             }
+      Chk = true;                               // chkSig's findings logged too
       if (r.getQDf (false) != null)
          for (TSQuad q : r.getQDf (false))
             for (TSUiD u = q.getUid (true); u != null; u = q.getUid (false))

@@ -128,7 +128,7 @@ public class TSFileTest
       }
    }
 
-   /** a file of another kind gives the reading class's header message */
+   /** a file of another kind gives the reading class's header message, a cut compressed file the read error */
    @Test
    public void header () throws Exception
    {
@@ -137,6 +137,8 @@ public class TSFileTest
       assertNull (w.open (true, 3));
       assertNull (w.close ());
       assertEquals (TSLogg.getMsg ("TSFle0T1", "SIMISA@@@@@@@@@@JINX0w0b______"), new TSFileT (f).open (false, 0));
+      Files.write (f.toPath (), Arrays.copyOf (Files.readAllBytes (f.toPath ()), 18));   // zlib stream cut short
+      assertEquals (TSLogg.getMsg ("TSTxtO24", f.getAbsolutePath ()), new TSFileW (f).open (false, 0));
       Files.write (f.toPath (), "abc".getBytes ());
       assertEquals (TSLogg.getMsg ("TSFle0S2", "abc"), new TSFileS (f).open (false, 0));
    }

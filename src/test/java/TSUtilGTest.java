@@ -11,7 +11,8 @@ public class TSUtilGTest
 
    private static final Path Demo = Paths.get ("stubs/sim/Routes/Demo");
 
-   /** the written sigcfg.dat is the Demo one, byte for byte; script file and texture copied */
+   /** the written sigcfg.dat is the Demo one, byte for byte; script file and texture copied;
+    *  then a signal unit without its item is reported in a run with no Source */
    @Test public void roundTrip () throws Exception
    {
       final File d = tmp.newFolder ("out");
@@ -20,6 +21,9 @@ public class TSUtilGTest
                          Files.readAllBytes (d.toPath ().resolve ("SigCfg.dat")));
       assertTrue (new File (d, "DemoSig.sigscr").isFile ());
       assertTrue (new File (d, "Textures/DemoLTex.ace").isFile ());
+      final File s = TSSim.sim (new File (tmp.getRoot (), "sim"));
+      TSSim.rep (new File (s, "Routes/Demo/World/w-006133+014814.w"), "TrItemId ( 0 0 )", "TrItemId ( 0 99 )");
+      TSSim.has (TSSim.run (tmp.newFile ("log"), s, "+"), "Signal -6133 14814 3: " + TSLogg.getMsg ("TSUidD32", null, 3, 0));
    }
 
    /** planted faults in sigcfg.dat, then hand-made world signals and track items linked */

@@ -142,13 +142,13 @@ class TSTile implements Serializable, Comparable<TSTile> {
 		final String[] fV = new String[5];
 		fV[0] = TSUtil.putFV(elv - 3d, 0);
 		fV[1] = TSUtil.putFV(elv, 0);
-		fV[2] = getNme(4);
-		fV[3] = getNme(8);
-		fV[4] = getNme(10);
+		fV[2] = getNme(5);
+		fV[3] = getNme(9);
+		fV[4] = getNme(11);
 
 		String err = null;
 
-		final File tFle = new File(dir, getNme(2));
+		final File tFle = new File(dir, getNme(3));
 		final String tFNme = tFle.getAbsolutePath();
 
 		TSFileT FT = new TSFileT(tFle);

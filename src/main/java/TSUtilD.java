@@ -114,11 +114,19 @@ class TSUtilD
 
    /*****    write: Tiles option, td_idx.dat, tiles    ****************/
 
-   /** the files of the tile t, made under its old name, renamed to its shifted name */
-   private static void mvTle (TSRoute r, TSTile t)
+   /** the .t f of the shifted tile t written to dd under its new name, its raw files named under it */
+   private static void mvTle (File f, File dd, TSTile t)
    {
-      for (int i = 2; i < 5; i += 2)
-         new File (r.getFile (48), t.getNme (i)).renameTo (new File (r.getFile (48), t.getNme (i + 1)));
+      final File d = new File (dd, t.getNme (3));
+      final TSFileT i = new TSFileT (f), o = new TSFileT (d);
+      String e = i.open (false, true);
+      if (e == null)     e = o.open (true, true);
+      final TSBuf b = new TSBuf (i, o);                   // copy: each line written on by getNext
+      while (e == null && !b.getNext (false))
+         if (b.advPtr ("buffer") && "buffer".equals (b.getKE (true)))     // getVal (11): mark for modData
+            b.modData (b.getVal (11).replace (t.getNme (0), t.getNme (1)));
+      i.close ();
+      TSUtil.wrEnd (o, d, e == null ? b.getErr () : e);
    }
 
    static void write ()
@@ -132,21 +140,20 @@ class TSUtilD
             if (t.chgFlag (0))                    // index tile without .t, kept on its world tile
             {
                final String e = t.crTle (r.getFile (48), elv);
-               if (e != null)   TSUtil.Log.Err ("TSUtD003", t.getNme (2), e);
-               else             TSUtil.Log.Msg ("TSUtD004", t.getNme (2), t.getId (true));
-               if (e == null && dx != Integer.MIN_VALUE)   mvTle (r, t);   // shifted already
+               if (e != null)   TSUtil.Log.Err ("TSUtD003", t.getNme (3), e);
+               else             TSUtil.Log.Msg ("TSUtD004", t.getNme (3), t.getId (true));
             }
          for (TSQuad q : r.getQDf (false))
             if (q.chgTle (null) == null)
             {
                final TSTile t = crTle (q);
+               if (dx != Integer.MIN_VALUE)   t.shft (dx, dz);
                final String e = t.crTle (r.getFile (48), elv);
-               if (e != null)   TSUtil.Log.Err ("TSUtD003", t.getNme (2), e);
+               if (e != null)   TSUtil.Log.Err ("TSUtD003", t.getNme (3), e);
                else
                {
                   bind (r, t, q);
-                  TSUtil.Log.Msg ("TSUtD004", t.getNme (2), q.getInf (0));
-                  if (dx != Integer.MIN_VALUE && t.shft (dx, dz) == null)   mvTle (r, t);
+                  TSUtil.Log.Msg ("TSUtD004", t.getNme (3), q.getInf (0));
                }
             }
          for (TSTile t : r.getTle (0, false))
@@ -176,6 +183,11 @@ class TSUtilD
             {
                final File f = new File (sd, t.getNme (i));
                if (!f.isFile ())   continue;
+               if (i == 2 && dx != Integer.MIN_VALUE)
+               {
+                  mvTle (f, dd, t);
+                  continue;
+               }
                try
                {
                   Files.copy (f.toPath (), new File (dd, t.getNme (i + 1)).toPath (), StandardCopyOption.REPLACE_EXISTING);

@@ -30,13 +30,23 @@ public class TSUtilShiftTest
       TSSim.rep (new File (d, "Demo.tit"), "870 -343 -6133", "870 -343 -6134");
       TSSim.rep (new File (d, "Demo.trk"), "RouteStart ( -6133", "RouteStart ( -6134");
       TSSim.rep (new File (d, "Activities/DemoAct.act"), "Location ( -6133", "Location ( -6134", "Tile ( -6132", "Tile ( -6134");
-      final File o = run (sim, "Shift ( 1 -1 ) Tiles ( 100 )");         // tile A moved, tile B made and moved
+      final File o = new File (tmp.getRoot (), "o");                   // tile A moved, tile B made and moved
+      final String l = TSSim.run (tmp.newFile ("l"), sim, o, "Shift ( 1 -1 ) Tiles ( 100 )");
       assertEquals ("[w-006131+014813.w, w-006132+014813.w, w-006132+014813.ws]",
                     new TreeSet<String> (Arrays.asList (new File (o, "World").list ())).toString ());
       final String a = TSTile.getTNme (-6132, 14813, 1), b = TSTile.getTNme (-6131, 14813, 1);
       assertEquals ("[" + a + ".t, " + a + "_y.raw, " + b + ".t, " + b + "_y.raw]",
                     new TreeSet<String> (Arrays.asList (new File (o, "Tiles").list ())).toString ());
       assertTrue (TSSim.read (new File (o, "TD/td_idx.dat")).contains ("Tile ( -6132 14813 )\r\n\t\tTile ( -6131 14813 )\r\n"));
+      TSSim.has (l, TSLogg.getMsg ("TSUtD004", b + ".t", "-6132 14814"));
+      for (String n : new String[] {a, b})                               // each .t names its raw files under its own name
+      {
+         final TSFileT t = new TSFileT (new File (o, "Tiles/" + n + ".t"));
+         assertNull (t.open (false, true));
+         for (String s; (s = t.getData ()) != null; )
+            if (s.contains ("buffer"))   assertTrue (s, s.contains ("( " + n + "_"));
+         t.close ();
+      }
       String all = "";
       for (String n : new String[] {"Demo.trk", "Demo.tdb", "Demo.tit", "Activities/DemoAct.act", "Paths/DemoPath.pat",
                                     "World/w-006132+014813.w"})

@@ -771,6 +771,7 @@ class TSUtilA
       if (p != null)
       {
          final ArrayList<TSStStp> t = p.getStp (0);
+         t.sort (null);                           // in SkipCount order; events find their stop by indexOf
          l.add ("\t\tPlayer_Service_Definition ( " + TSUtil.modStr (p.getName ()));
          l.add ("\t\t\tPlayer_Traffic_Definition ( " + p.chkTime (Integer.MIN_VALUE));
          for (int i = 0; i < t.size (); i++)   t.get (i).crDef (l, true, i, "\t\t\t\t");

@@ -25,6 +25,7 @@ class TSUtilM
    private static TSRoute Src;                   // the source route
    private static TSSect[] Sct;                  // its global tsection.dat
    private static TSShape[] Shp;
+   private static int Rd;                        // its files read (TSUtilT.Rd): written with the route's
 
    /** the source route through the area loaders and checks; false if it cannot be read */
    static boolean load ()
@@ -54,6 +55,7 @@ class TSUtilM
          Src = TSUtil.Rte;
          Sct = TSUtilT.Sect;
          Shp = TSUtilT.Shp;
+         Rd = TSUtilT.Rd;
       }
       TSUtil.Rte = r;
       return ok;
@@ -64,6 +66,7 @@ class TSUtilM
       if (Src == null)   return;
       final TSRoute r = TSUtil.Rte;
       map (Sct, Shp, TSUtilT.Sect, TSUtilT.Shp);
+      TSUtilT.Rd |= Rd;
       mrgLts (r);
       for (int i = 0; i < Src.set$Type (0); i++)
       {
@@ -107,9 +110,11 @@ class TSUtilM
    private static void mrgLts (TSRoute r)
    {
       int n = r.get$Sc (false), m = r.get$Sh (false), u = Src.get$Sc (true), v = Src.get$Sh (true);
-      if (n < 0 || m < 0 || u < 0 || v < 0)   return;
+      if (u < 0 || v < 0)   return;
       while (Src.isScL (u - 1))                  u--;
       while (Src.chkShT (v - 1, true) == null)   v--;
+      if (n < 0)   r.setScT (0, n = u);            // the route has no table: the source's numbers kept
+      if (m < 0)   r.setShT (0, m = v);
       TSScL c = r.chgScR (null);
       while (c != null && c.chgScR (null) != null)   c = c.chgScR (null);
       for (TSScL s; u < Src.get$Sc (true); u++)

@@ -18,7 +18,7 @@ class TSUtilT
 
    private static ArrayList<String[]> Fnd;       // findings: where, message
    private static String Err;                    // first read error of the open file
-   private static int Rd;                        // bit i: getFile(i) was read
+   static int Rd;                                // bit i: getFile(i) was read (or by a merged source, TSUtilM)
    private static int ScU, ShU;                  // first numbers of the route tables
    private static final int[] Ser = {1, 1};      // Serial of .tdb, .rdb
    /** type data lines (crDef t) of each item type in the .tdb */

@@ -93,6 +93,7 @@ protected final Iterator<String> crDef(ArrayList<String> message,boolean brief,S
         message.add(TSLogg.getKey("TSXSrvC3"));
         Line+=" 0";
 	}else Line+=" "+this.Time;
+    if(this.Stop!=null) this.Stop.sort(null);  // stops written in SkipCount order (TSStStp.compareTo)
     if(this.Stop!=null) Anz=this.Stop.size();
     else message.add(TSLogg.getKey("TSXSrvC4"));
     // In brief mode a service with no stops is closed on the same line, and nothing else is added.

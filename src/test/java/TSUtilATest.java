@@ -88,17 +88,18 @@ public class TSUtilATest
       TSSim.has (TSSim.read (new File (tmp.getRoot (), "out/Demo.ref")), "Class ( \"Signals\" )", "( \"Demo home signal\" )");
    }
 
-   /** a service stop missing from the traffic and the activity's instances is added to them, reported */
+   /** a service stop missing from the traffic and the activity's instances is added to them, reported,
+       written in SkipCount order (the traffic has 0 and 2) */
    @Test
    public void serviceStop () throws Exception
    {
       final String log = run (S, "\t\t)\r\n\t)", "\t\t)\r\n\t\tStationStop ( PlatformStartID ( 1 ) DistanceDownPath ( 400 ) "
-         + "SkipCount ( 1 ) )\r\n\t)");
+         + "SkipCount ( 1 ) )\r\n\t)", T, "ID ( 1 )\r\n", "ID ( 1 )\r\n\t\tSkipCount ( 2 ) PlatformStartID ( 1 )\r\n");
       TSSim.has (log, "DemoTrf.trf: service DemoSrv, stop 1 of DemoSrv.srv was missing",
          "DemoAct.act: service DemoSrv, stop 1 of DemoTrf was missing");
-      final String a = TSSim.read (new File (tmp.getRoot (), "out/" + A));
-      TSSim.has (TSSim.read (new File (tmp.getRoot (), "out/" + T)), "SkipCount ( 1 )");
-      TSSim.has (a.substring (a.indexOf ("UiD ( 1 )"), a.indexOf ("Traffic_File")), "SkipCount ( 1 )");
+      final String a = TSSim.read (new File (tmp.getRoot (), "out/" + A)), k = "(?s).*?SkipCount \\( (\\d) \\)|.+";
+      assertEquals ("012", TSSim.read (new File (tmp.getRoot (), "out/" + T)).replaceAll (k, "$1"));
+      assertEquals ("012012", a.substring (a.indexOf ("UiD ( 1 )")).replaceAll (k, "$1"));
    }
 
    @Test

@@ -128,6 +128,31 @@ public class TSUtilMergeTest
          assertTrue (n, new File (o, n).isFile ());
    }
 
+   /** a road database, tsection.dat and ttype.dat only the source has: written with the merged route */
+   @Test public void sourceOnly () throws Exception
+   {
+      final File s = sim ("s", true), d = new File (s, "Routes/Demo2"), o = new File (s, "o");
+      new File (s, "Routes/Demo/tsection.dat").delete ();
+      new File (s, "Routes/Demo/ttype.dat").delete ();
+      final String h = TSSim.read (new File (d, "Demo2.tit")).split ("TrItemTable")[0], i = "CarSpawnerItem ( TrItemId ( 0 ) "
+         + "TrItemPData ( -190 -300 -6131 14814 ) )\r\nLevelCrItem ( TrItemId ( 1 ) TrItemPData ( -140 -300 -6131 14814 ) )\r\n";
+      TSSim.write (new File (d, "Demo2.rit"), h + "TrItemTable ( 2\r\n" + i + ")\r\n");
+      TSSim.write (new File (d, "Demo2.rdb"), h + "TrackDB ( TrackNodes ( 1\r\nTrackNode ( 1 TrVectorNode ( TrVectorSections ( 1 1 1 "
+         + "-6131 14814 1 0 0 00 -6131 14814 -200 0 -340 0 1.5708 0 ) TrItemRefs ( 2 TrItemRef ( 0 ) TrItemRef ( 1 ) ) ) ) )\r\n"
+         + "TrItemTable ( 2\r\n" + i.replace ("PData ( -1", "RData ( -1").replace (" -300", " 0 -300") + ") )\r\n");
+      TSSim.rep (new File (d, "World/w-006131+014814.w"), "\tTr_Watermark", "\tCarSpawner ( UiD ( 5 ) TrItemId ( 1 0 ) "
+         + "Position ( -190 0 -300 ) QDirection ( 0 0 0 1 ) VDbId ( 0 ) )\r\n\tLevelCr ( UiD ( 6 ) LevelCrData ( 00000000 1 ) "
+         + "TrItemId ( 1 1 ) FileName ( DemoSig.s ) Position ( -140 0 -300 ) QDirection ( 0 0 0 1 ) VDbId ( 0 ) )\r\n\tTr_Watermark");
+      TSSim.run (tmp.newFile (), s, o, "Source ( " + d + " )");
+      final String r = TSSim.read (new File (o, "Demo.rdb")), w = TSSim.read (new File (o, "World/w-006131+014814.w"));
+      assertTrue (r, r.contains ("TrItemRef ( 0 )\r\n\t\t\t\t\tTrItemRef ( 1 )") && r.contains ("CarSpawnerItem (\r\n\t\t\tTrItemId ( 0 )")
+                  && r.contains ("LevelCrItem (\r\n\t\t\tTrItemId ( 1 )"));
+      assertTrue (TSSim.read (new File (o, "Demo.rit")).contains ("LevelCrItem (\r\n\t\tTrItemId ( 1 )\r\n\t\tTrItemPData ( -140 "));
+      assertTrue (w, w.contains ("TrItemId ( 1 0 )") && w.contains ("TrItemId ( 1 1 )"));
+      assertTrue (TSSim.read (new File (o, "tsection.dat")).contains ("TrackPath ( 40000 1 40000 )"));
+      assertTrue (TSSim.read (new File (o, "ttype.dat")).contains ("\"Demo2\""));
+   }
+
    static TSShape shp (int n, String f, TSSect... p)
    {
       final TSScIdx i = new TSScIdx (p.length, 0, new TSPos (0, 0, 0));

@@ -5,6 +5,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.function.Function;
 
 /*
 *******************************************************************************
@@ -507,8 +508,19 @@ class TSUtil
       return wrEnd (fx, f, e);
    }
 
+   /** i copied to o, the file f (both opened, or the error e), the value of each item k replaced by
+    *  the one m gives (m marks it: getNV (true), getVal (11)); true after an error (logged) */
+   static boolean cpyMod (TSFile i, TSFile o, File f, String e, String k, Function<TSBuf,String> m)
+   {
+      final TSBuf b = new TSBuf (i, o);                   // copy: each line written on by getNext
+      while (e == null && !b.getNext (false))
+         if (b.advPtr (k) && k.equals (b.getKE (true)))   b.modData (m.apply (b));
+      i.close ();
+      return wrEnd (o, f, e == null ? b.getErr () : e);
+   }
+
    /** fx closed after its writing gave the error e (or null); true after an error (logged) */
-   static boolean wrEnd (TSFile fx, File f, String e)
+   private static boolean wrEnd (TSFile fx, File f, String e)
    {
       final String c = fx.close ();
       if (e == null)     e = c;

@@ -726,22 +726,16 @@ class TSUtilA
    /** with Shift or Height a path is written with its TrackPDPs moved; false: neither given */
    private static boolean mvPat (TSRoute r, String n)
    {
-      int dx = TSUtil.Opt.getInt (3, 0), dz = TSUtil.Opt.getInt (3, 1);
-      double dh = TSUtil.Opt.getFlt (4, 0);
-      if (dx == Integer.MIN_VALUE && Double.isNaN (dh))   return false;
-      if (dx == Integer.MIN_VALUE)   dx = dz = 0;
-      if (Double.isNaN (dh))         dh = 0;
+      final int x = TSUtil.Opt.getInt (3, 0), dx = x == Integer.MIN_VALUE ? 0 : x,
+                dz = x == Integer.MIN_VALUE ? 0 : TSUtil.Opt.getInt (3, 1);
+      final double h = TSUtil.Opt.getFlt (4, 0), dh = Double.isNaN (h) ? 0 : h;
+      if (x == Integer.MIN_VALUE && Double.isNaN (h))   return false;
       final File f = r.getFile (42, n);
       final TSFileX i = new TSFileX ("pat", r.getFile (12, n)), o = new TSFileX ("pat", f);
       String e = i.open (false);
       if (e == null)     e = o.open (true);
-      final TSBuf b = new TSBuf (i, o);                   // copy: each line written on by getNext
-      while (e == null && !b.getNext (false))
-         if (b.advPtr ("trackpdp") && "trackpdp".equals (b.getKE (true)))     // getNV (true): mark for modData
-            b.modData (new TSQPos ((int) b.getNV (true) + dx, (int) b.getNV () + dz,
-               new TSPos (b.getFV (), b.getFV () + dh, b.getFV ())).getPos (0));
-      i.close ();
-      TSUtil.wrEnd (o, f, e == null ? b.getErr () : e);
+      TSUtil.cpyMod (i, o, f, e, "trackpdp", b -> new TSQPos ((int) b.getNV (true) + dx, (int) b.getNV () + dz,
+         new TSPos (b.getFV (), b.getFV () + dh, b.getFV ())).getPos (0));
       return true;
    }
 

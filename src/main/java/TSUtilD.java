@@ -121,12 +121,7 @@ class TSUtilD
       final TSFileT i = new TSFileT (f), o = new TSFileT (d);
       String e = i.open (false, true);
       if (e == null)     e = o.open (true, true);
-      final TSBuf b = new TSBuf (i, o);                   // copy: each line written on by getNext
-      while (e == null && !b.getNext (false))
-         if (b.advPtr ("buffer") && "buffer".equals (b.getKE (true)))     // getVal (11): mark for modData
-            b.modData (b.getVal (11).replace (t.getNme (0), t.getNme (1)));
-      i.close ();
-      TSUtil.wrEnd (o, d, e == null ? b.getErr () : e);
+      TSUtil.cpyMod (i, o, d, e, "buffer", b -> b.getVal (11).replace (t.getNme (0), t.getNme (1)));
    }
 
    static void write ()

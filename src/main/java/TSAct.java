@@ -179,8 +179,8 @@ chkDate
   if( State > Tmp ) return( State ) ;
 
   // Zero or negative here, so callers can tell "not newer" apart from a real timestamp by the sign
-  // alone.
-  return( State - Tmp ) ;
+  // alone; an unknown date (MIN_VALUE) is returned as it is.
+  return( State == Long.MIN_VALUE ? State : State - Tmp ) ;
 }
 
 

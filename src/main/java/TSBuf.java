@@ -576,6 +576,7 @@ private final boolean chkComment(String word) {
       // non-blank character.
       if (nxtChar()) return(null);
     } // fi strict
+    if (Buf == null) return(""); // no line: empty tail
     Tn = Pos;
     // The whole rest is taken, so later reads on this line see no data.
     Pos = Buf.length();
@@ -865,8 +866,10 @@ private final boolean chkComment(String word) {
       else { // something to catch
         if (chkComment(Data) == false) { // comment: skip its content
           // Skips the comment at one level deeper than the current counter, so its content is
-          // dropped from the result.
-          if (skpVal(BrC + 1) == null) return(null);
+          // dropped from the result; the comment's closing ')' left unread there is consumed here.
+          final int Cmt = BrC + 1;
+          if (skpVal(Cmt) == null) return(null);
+          if (BrC == Cmt) { BrC--; Pos++; }
           continue;
         }
         Ret += TSUtil.modStr(Data);

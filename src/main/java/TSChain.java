@@ -112,9 +112,9 @@ implements Serializable
      throw new IllegalArgumentException(TSLogg.getMsg("Msg901",
                                        "TSChain.remove()", "<null>", 1));
    if (Cnt == 0) return TSLogg.getKey("TSChnR01");
-   // remove clears the look-ahead of next() when it points at the removed element, so iteration
-   // ends instead of walking a detached chain.
-   if (Next == Wld) Next = null;
+   // remove moves the look-ahead of next() on to the successor when it points at the removed
+   // element, so iteration goes on along the chain.
+   if (Next == Wld) Next = Wld.chgChn(Wld);
    TSWrld Top = null, Nxt = Head;
    do {
      if (Nxt == Wld) break;

@@ -33,7 +33,11 @@ class TSCopySet extends    TSNameSet
     }
   String F;
   String[] oFls = src.list(this);
-  // src.list may return null if src is not a readable directory, and then this loop throws.
+  // src.list returns null if src is not a readable directory.
+  if (oFls == null) {
+    Msgs.add(TSLogg.getMsg("TSCpyC12", src.getAbsolutePath()));
+    return Msgs.iterator();
+    }
   for (int i = 0; i < oFls.length; i++) {
     F = oFls[i];
     // oldNme is added as a suffix to each accepted name, so it selects the file that is actually

@@ -169,7 +169,7 @@ class TSDynTrk extends TSUiD
             // The curve lines are idx 2, 5, 8, 11 and 14, which map through idx/3 to slots 0 to 4.
             // Slots 5 and 6 are never printed here.
             idx = idx/3;
-            if (Sc[ idx] == null) /*vlak*/
+            if (Sc == null || Sc[ idx] == null) /*vlak*/
                return ("\t\t\t\tSectionCurve ( "
                      + (idx%2) + " ) 4294967295 0 0");
             return (Sc[ idx].crDef (4));
@@ -335,7 +335,7 @@ class TSDynTrk extends TSUiD
       {
          if (n > 0)
             s += ",";
-         if (Sc[n] == null)
+         if (Sc == null || Sc[n] == null)
             s += "<>";
          else
             s += Sc[n].getNr( true);

@@ -286,7 +286,7 @@ class TSFileS extends TSFile {
 		cmp.put(tok.getName().toLowerCase(), tok); 
 		dec.put(tok.getKey(), tok); 
 		dec.put(new Integer(0xdc), tok); 
-		tok = new TSFleTok(0x57, 15, 2, 2, false, "uv_op_nonuniformescale"); 
+		tok = new TSFleTok(0x57, 15, 2, 2, false, "uv_op_nonuniformscale"); 
 		cmp.put(tok.getName().toLowerCase(), tok); 
 		dec.put(tok.getKey(), tok); 
 		dec.put(new Integer(0xd1), tok); 

@@ -13,7 +13,7 @@ class TSFileT extends TSFile {
    * read afterwards.
    */
   private static HashMap<Integer,TSFleTok> dec=new HashMap<Integer,TSFleTok>();
-  private static final String          FKngU="SIMISA@@@@@@@@@@JINX0txt______";
+  private static final String          FKngU="SIMISA@@@@@@@@@@JINX0t6t______";
   private static final String          FKngB="JINX0t6b______";
   
   static {

@@ -69,17 +69,12 @@ class TSQuad extends TSQDef implements Comparable<TSQuad>
     if (chPos == null) return null;
     else return new TSCoo(Qx,Qz,chPos.getPosX(),chPos.getPosY(),chPos.getPosZ());
   }
-  /**
-   * A quad at X 0 always gives 0, whatever the offset.
-   */
   protected final int dX(int chDQx)
   {
-    if (Qx == 0) return 0;
     return Qx - chDQx;
   }
   protected final int dZ(int chDQz)
   {
-    if (Qz == 0) return 0;
     return Qz - chDQz;
   }
   protected TSQuad fndQuad(TSRoute chRut,int chDQx,int chDQz)

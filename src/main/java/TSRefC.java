@@ -70,12 +70,11 @@ class TSRefC implements Serializable,Comparable<TSRefC>
     return xRef;
   }
   /**
-   * Orders by Ix through a subtraction; very far apart values can overflow the int and flip the
-   * order.
+   * Orders by Ix; an unset Ix (MIN_VALUE) sorts first.
    */
   public final int compareTo(TSRefC chRef)
   {
-    return Ix - chRef.Ix;
+    return Integer.compare(Ix,chRef.Ix);
   }
   /**
    * An unset Nr returns MIN_VALUE, so it sorts before everything.

@@ -34,7 +34,7 @@ class TSScC {
       if (cc==0) return false; if (zIx>=0) return false; return true; }
     if (Sc==null) return false;
     if (sectc.cc==0) return false; if (sectc.zIx<0) return false;
-    if (sectc.zIx>=this.cc) return false;
+    if (sectc.zIx>=sectc.cc) return false;
     TSSect sect=sectc.ScR[sectc.zIx];
     if (Sc.cmpDef(sect,false)==true) return false;
     // Shifts the partner's matched number by the offset between the two base sections, e.g.

@@ -140,8 +140,8 @@ class TSSigTyp extends TSOpts
   { switch(Inx)
     { case 0:
        String Txt;
-       // A type beyond the known names is written as its number; an unset type (-1) would make
-       // this index fail.
+       // A type beyond the known names is written as its number; an unset type (-1) gives no line.
+       if (Typ<0) return(null);
        if (Typ>=Types.length) Txt=""+Typ; else Txt=Types[Typ];
        return("\t\tSignalFnType ( "+Txt+" ) ");
       case 1:

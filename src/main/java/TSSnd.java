@@ -46,7 +46,7 @@ class TSSnd extends TSWrld {
         Chn = null;
         Opt = new TSOpts(sWl.Opt);
         Nme = sWl.Nme;
-        Pos = sWl.Pos;
+        Pos = sWl.crPos();
         Dir = sWl.Dir;
         clrMsk(25);
     }
@@ -81,13 +81,15 @@ class TSSnd extends TSWrld {
     protected boolean chainUiD(TSSnd pSnd) {
         if ( pSnd == null )
             return true;
-        // An object already linked to a successor is not added again, which keeps the chain from
-        // forming a cycle through it.
+        // An object already linked to a successor is not added again, nor the chain's own tail,
+        // which keeps the chain from forming a cycle through it.
         if ( nxt != null )
             return true;
         // Appends at the end of the chain that starts at pSnd, so the walk costs the chain length.
         while ( pSnd.nxt != null )
             pSnd = pSnd.nxt;
+        if ( pSnd == this )
+            return true;
         pSnd.nxt = this;
         return false;
     }

@@ -76,7 +76,7 @@ protected final long chkDate(long Now)
  // now plus two minutes.
  Now+=120000;
  if(State>Now) return State;
- return State-Now;
+ return State==Long.MIN_VALUE ? State : State-Now;
 }
 
 

@@ -81,9 +81,7 @@ class TSTrItm01 extends TSTrItm {
     if (sgD) SgDir = sg.SgDir;                         // Übernahme
     else clrMsk(22);                                   // Löschen
 
-    // The copy does not keep the original's flags; they must be set again through setSigO or
-    // setSigT.
-    Opt = Integer.MIN_VALUE;
+    Opt = sg.Opt;
     Pos = sg.Pos;
     Abst = sg.Abst;
     SgR = sg.SgR;                                      // Ref to signal type

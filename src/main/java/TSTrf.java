@@ -32,11 +32,11 @@ class TSTrf extends TSData {
     // The file time counts as newer only when it passes L by more than two minutes.
     L += 120000;  // allow two minutes of tolerance
     // A positive result returns the file time; otherwise the difference, which is zero or
-    // negative.
+    // negative, or MIN_VALUE when no file time is known.
     if (State > L)
       return State;
     else
-      return State - L;
+      return State == Long.MIN_VALUE ? State : State - L;
   }
   protected String getName(boolean F) {
     if (F)

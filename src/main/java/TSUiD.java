@@ -76,12 +76,11 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 
 	/**
 	 * Appends this object to the end of the chain that starts at n. Returns true and changes
-	 * nothing when n is null or this object already has a successor. There is no check whether
-	 * this object is already in the chain, so appending it twice links it to itself.
+	 * nothing when n is null, this object already has a successor or is the chain's tail.
 	 */
 	protected boolean chainUiD( TSUiD n ) {
 		if( n==null ) return( true ); if( nxt!=null ) return( true );
-		while( n.nxt!=null ) n=n.nxt; n.nxt=this; return( false );
+		while( n.nxt!=null ) n=n.nxt; if( n==this ) return( true ); n.nxt=this; return( false );
 	}
 
 	@Override

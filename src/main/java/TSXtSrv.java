@@ -65,9 +65,8 @@ protected int chkTime(int MaxTime){
  *          positive if time is after time of other
  */
 public final int compareTo(TSXtSrv other){
-    // Subtracts the times directly, so the result overflows when the two times are far apart, for
-    // example when one of them is still Integer.MIN_VALUE because setTime was never called.
-    return(this.Time-other.Time);
+    // An unset time (Integer.MIN_VALUE, setTime never called) sorts first.
+    return(Integer.compare(this.Time,other.Time));
 }//......................................................................
 /*** Create a service definition.
  * @param message Message strings to add

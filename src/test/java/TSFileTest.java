@@ -75,6 +75,7 @@ public class TSFileTest
       "\ttexture ( 0 1 -3 ff000000 )",                         // 13
       "\tlight_material ( 00000000 0 1 2 3 0.5 )",             // 14
       "\tlinear_key ( 0 1 2 3 )",                              // 15
+      "\tuv_op_nonuniformscale ( 1 2 0.5 1.5 )",               // 15
       "\tvtx_state ( 00000000 0 -5 0 00000002 )",              // 16
       "\tsub_object_header ( 00000400 -1 -1 000001d2 000001c4",   // 19
       "\t\tsubobject_shaders ( 1 0 )",
@@ -128,10 +129,18 @@ public class TSFileTest
       }
    }
 
-   /** a file of another kind gives the reading class's header message, a cut compressed file the read error */
+   /** a file of another kind gives the reading class's header message, a cut compressed file the read error;
+    *  a text terrain file opens; a line read to its end has an empty tail */
    @Test
    public void header () throws Exception
    {
+      final File t = tmp.newFile ();
+      TSSim.write (t, "\uFEFFSIMISA@@@@@@@@@@JINX0t6t______\r\n\r\nterrain (\r\n)\r\n");
+      assertNull (new TSFileT (t).open (false, 0));
+      final TSBuf b = new TSBuf ("a");
+      assertEquals ("a", b.getVal (1));
+      assertNull (b.getVal (1));
+      assertEquals ("", b.getTail (false));
       final File f = tmp.newFile ();
       final TSFileW w = new TSFileW (f);
       assertNull (w.open (true, 3));

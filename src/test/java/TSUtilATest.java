@@ -140,4 +140,19 @@ public class TSUtilATest
          "DemoSrv.srv: consist NoCon not found", "NoWag.wag not found");
    }
 
+   /** an unknown file date is never newer; an unset time or index sorts first */
+   @Test
+   public void unset ()
+   {
+      assertTrue (new TSAct ().chkDate (1000) <= 0);
+      assertTrue (new TSTrf ().chkDate (1000) <= 0);
+      assertTrue (new TSSrv ().chkDate (1000) <= 0);
+      final TSXtSrv x = new TSXtSrv ("A");
+      x.setTime (30000);
+      assertTrue (new TSXtSrv ("B").compareTo (x) < 0);
+      final TSRefC r = new TSRefC (1);
+      r.chgIx (5);
+      assertTrue (new TSRefC (1).compareTo (r) < 0);
+   }
+
 }

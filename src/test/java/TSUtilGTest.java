@@ -73,5 +73,6 @@ public class TSUtilGTest
       assertSame (r.fndSigS ("DemoSig.s"), a.chgSigS (null));
       assertSame (r.fndSigT ("DemoHome"), i1.chgSigT (null));
       assertSame (a, i1.chgRef (null));
+      assertNull (new TSSigTyp ("NoFn").crDef (0, false));
    }
 }

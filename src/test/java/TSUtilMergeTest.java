@@ -182,5 +182,12 @@ public class TSUtilMergeTest
       assertEquals (1, h[2].getNr (false));
       assertEquals (-4, h[3].getNr (false));
       assertTrue (new String (Files.readAllBytes (l.toPath ())).contains ("global track shape 3 (C.s) matches no shape"));
+      // a partner's match at its second candidate connects to this section's only one
+      final TSScC c = new TSScC (new TSSect (10, 1.5, 0)), p = new TSScC (new TSSect (100, 1.5, 0));
+      c.check (new TSSect (22, 1.5, 0));
+      p.check (new TSSect (110, 1.5, 0));
+      p.check (new TSSect (112, 1.5, 0));
+      p.cmpNr (112);
+      assertTrue (c.doConn (p));
    }
 }

@@ -86,6 +86,10 @@ public class TSUtilRTest
       assertTrue (Files.exists (dst.resolve ("Shapes/DemoHouse.sd")));
       assertEquals ("broken", Files.readString (dst.resolve ("Textures/DemoHouse.ace")));
       assertFalse (Files.exists (dst.resolve ("Shapes/A1t100mStrt.s")));
+      // a source folder that is not there is reported
+      final File n = new File (tmp.getRoot (), "none");
+      assertEquals (TSLogg.getMsg ("TSCpyC12", n.getAbsolutePath ()),
+                    new TSCopySet (n).cpyFle (tmp.newFolder (), null, new java.util.ArrayList<String> ()).next ());
    }
 
    /** a shape listed only in Demo.ref copied with .sd and texture, a Platform's shape too; textures named by world

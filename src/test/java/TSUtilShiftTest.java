@@ -78,6 +78,15 @@ public class TSUtilShiftTest
       assertEquals (2.5, TSUtil.Rte.getFlt (2, 0), 0);
    }
 
+   /** the distance of two positions on neighbouring tiles, one of them tile 0 */
+   @Test public void distance ()
+   {
+      final TSQPos a = new TSQPos (new TSQuad (0, 0, null, null, null), new TSPos (0, 0, 0)),
+                   b = new TSQPos (new TSQuad (1, 0, null, null, null), new TSPos (0, 0, 0));
+      assertEquals (2048, a.cmpAbs (b), 0);
+      assertEquals (2048, b.cmpAbs (a), 0);
+   }
+
    @Test public void outOfRange () throws Exception
    {
       final File o = new File (tmp.getRoot (), "o"), l = new File (tmp.getRoot (), "l");

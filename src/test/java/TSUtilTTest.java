@@ -95,6 +95,10 @@ public class TSUtilTTest
       TSSim.has (run (sim ("Demo.tdb", "Station ( \"Demo Station\" )", "", "TrItemSRData ( 0 0",
                      "TrItemSRData ( 0 5"), "+"),
            "TrItem 1: " + TSLogg.getKey ("TSIt02C4"), "TrItem 6: " + TSLogg.getMsg ("TSIt09C1", 5));
+      // a copied signal item keeps its flags
+      final TSTrItm01 s = new TSTrItm01 (0);
+      s.setSigT (5, 0, 0, "DemoHome");
+      assertEquals (s.crDef (21, 0, false, 0), new TSTrItm01 (s, 1, false).crDef (21, 0, false, 0));
    }
 
 }

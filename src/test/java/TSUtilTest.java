@@ -24,6 +24,11 @@ public class TSUtilTest
       final File d2 = tmp.newFolder ("out");
       TSUtil.main (new String[] {"0", "+", d2.getPath (), "System ( " + d1.getParentFile ().getParent () + " )", "Route ( Demo )"});
       assertEquals (t1, TSSim.read (new File (d2, "Demo.trk")));
+      // a comment inside an item kept as read is dropped whole
+      final File s = TSSim.sim (tmp.newFolder ("sim"), "Routes/Demo"), d3 = tmp.newFolder ("out3");
+      TSSim.rep (new File (s, "Routes/Demo/Demo.trk"), "Era ( 1990 )", "Era ( 1990 _x ( a ) )");
+      TSUtil.main (new String[] {"0", "+", d3.getPath (), "System ( " + s + " )", "Route ( Demo )"});
+      assertTrue (TSSim.read (new File (d3, "Demo.trk")).contains ("\tEra ( 1990 )\r\n"));
    }
 
    @Test public void tokenErrors () throws Exception

@@ -108,4 +108,28 @@ public class TSUtilWTest
       assertTrue (l, l.contains ("TrackNode 2 UiD -6133 14814 2: ") && l.contains ("TrackNode 2 UiD -6133 14814 5: "));
       assertFalse (l, l.contains ("TrackNode 2 UiD -6133 14814 1"));
    }
+
+   /** a chain walked while the next object is removed; a sound chained twice, a copied sound raised;
+    *  a Dyntrack without curves written flat */
+   @Test public void objects ()
+   {
+      final TSChain c = new TSChain ();
+      final TSSignal[] s = {new TSSignal (1, 0), new TSSignal (2, 0), new TSSignal (3, 0)};
+      for (int i = 0; i < 3; i++)
+      {
+         s[i].setUiD (i + 1);
+         c.add (s[i]);
+      }
+      assertSame (s[0], c.next (true));
+      c.remove (s[1]);
+      assertSame (s[2], c.next (false));
+      final TSSnd a = new TSSnd (1, 0, 0), b = new TSSnd (2, 0, 0);
+      assertFalse (b.chainUiD (a));
+      assertTrue (b.chainUiD (a));
+      assertTrue (s[2].chainUiD (s[2]));
+      a.setPos (new TSPos (0, 5, 0));
+      new TSSnd (a, 3, 0).adjHgt (2);
+      assertEquals (5, a.crPos ().getPosY (), 0);
+      assertEquals ("\t\t\t\tSectionCurve ( 0 ) 4294967295 0 0", new TSDynTrk ().crDef (1, 2, false, false));
+   }
 }

@@ -662,6 +662,7 @@ private final boolean chkComment(String word) {
         if ((flags % 5) == 0) break; // done
         Ret.append(Chr); // keep the quote, append & forward
         Pos++; // skip
+        havQ = false; // no escape pending from an earlier quoted part
         do {
         Len = Buf.length();
         for (;Pos<Len;Pos++) {

@@ -87,7 +87,6 @@ import java.util.regex.PatternSyntaxException;
     protected final String toStr()
     //----------------------------
     {
-      // Throws when FP is null after a bad pattern.
-      return "TSFleMask{"+FP.toString()+"-"+Dir+"-"+(Err==null)+"}";
+      return "TSFleMask{"+(FP==null?"<null>":FP.toString())+"-"+Dir+"-"+(Err==null)+"}";
     }
   }

@@ -388,7 +388,7 @@ protected final String toStr()
       else
       {
       out = toStr( false ) + ":'"+Nme+"',-1[]"
-                           + ",-1[])";
+                           + ",-1[]}";
 
       }
       return out;

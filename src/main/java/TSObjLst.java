@@ -42,7 +42,7 @@ protected final boolean add(TSObjDef objDef) {
  if (objDef==null) return false;
  String name=objDef.getKey();
  // Keys come from getKey and may be null; a TreeMap with natural ordering throws on a null key.
- if (ObjT.containsKey(name)) return false;
+ if (name==null || ObjT.containsKey(name)) return false;
   // The object is linked to this list only when it is actually stored.
   objDef.chgRef(this);
  ObjT.put(name,objDef);

@@ -31,6 +31,7 @@ class TSRefC implements Serializable,Comparable<TSRefC>
   protected TSRefC(TSRefC chRef)
   {
     super();
+    Ix = chRef.Ix;
     Nr = chRef.Nr;
     Adr = chRef.Adr;
   }
@@ -82,7 +83,7 @@ class TSRefC implements Serializable,Comparable<TSRefC>
   protected final int cmpNr(TSRefC chRef)
   {
     if (Nr == Integer.MIN_VALUE) return Nr;
-    return Nr - chRef.Nr;
+    return Integer.compare(Nr,chRef.Nr);
   }
   protected final String toStr()
   {

@@ -589,9 +589,9 @@ class TSRoute extends TSData {
      case 3:
             return buildFile (Rte,"tsection.dat",3);
      case 4:
-            return buildFile (Rte,"TD/td_idx.dat",1);
+            return buildFile (Rte,"TD/td_idx.dat",3);
      case 5:
-            return buildFile (Rte,"TD/lo_td_idx.dat",1);
+            return buildFile (Rte,"TD/lo_td_idx.dat",3);
      case 6:
             return buildFile (Rte,FNme+".tdb",3);
      case 7:

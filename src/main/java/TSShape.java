@@ -220,10 +220,9 @@ class TSShape extends TSSh {
               else               s+="( "+XPos[k].getPos(true)+" )";
           }
       }
-      // Sc must be set before this runs, or this line throws.
-      s+="]-" +Sc.length+"(";
+      s+="]-" +(Sc==null?0:Sc.length)+"(";
 
-      for (k=0; k<Sc.length; k++) {
+      for (k=0; Sc!=null && k<Sc.length; k++) {
           if (k>0) s+=",";
           if (Sc[k]==null) s+="'null'";
           else             s+=Sc[k].toStr();

@@ -192,9 +192,8 @@ class TSSigSObj implements Serializable
         if (pVP==null) Str+="(<NoV>,<null>)"; else
         { Str+="("+pVP.chgNr(Integer.MIN_VALUE);
           TSSigSObj sSO=(TSSigSObj)pVP.chgRef(null);
-          // chgTyp(-1) only reads the type; a linked subobject with unset type (-1) would make
-          // this index fail.
-          if (sSO==null) Str+=",<null>)"; else Str+=","+Types[sSO.chgTyp(-1)]+")";
+          // chgTyp(-1) only reads the type; a linked subobject with unset type (-1) shows -1.
+          if (sSO==null) Str+=",<null>)"; else Str+=","+(sSO.chgTyp(-1)<0? "-1" : Types[sSO.chgTyp(-1)])+")";
         }
       }
     }

@@ -223,7 +223,7 @@ class TSSigTyp extends TSOpts
 
   @Override
   protected final String toStr()
-  { String Str="TSSigT{"+Types[Typ]+",'"+Name+"'-"+NCA+"-"+SInf+"-"+Cnt+"-(";
+  { String Str="TSSigT{"+(Typ<0 || Typ>=Types.length? ""+Typ : Types[Typ])+",'"+Name+"'-"+NCA+"-"+SInf+"-"+Cnt+"-(";
     if (LTxt==null) Str+="<null>"; else Str+=LTxt.toStr();
     if (LRef==null) Str+=")-0["; else
     { Str+=")-"+LRef.length+"[";

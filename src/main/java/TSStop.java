@@ -71,7 +71,7 @@ protected final int chkSkip(int Skp)
 
 public final int compareTo(TSStop pTar)
 {
- return SkCnt-pTar.SkCnt;
+ return Integer.compare(SkCnt,pTar.SkCnt);
 }
 
 

@@ -32,8 +32,10 @@ class TSTrItm04 extends TSTrItm {
     case 21:
       if (Cnt > 0)
         return null;
+      else if (Lne == null && Gui)
+        return super.crDef(Ix,Cnt,Gui,Grp);    // no data to write
       else
-        return W + "SpeedpostTrItemData (" + Lne + ")";
+        return W + "SpeedpostTrItemData (" + (Lne == null ? "" : Lne) + ")";
     default:
       return super.crDef(Ix,Cnt,Gui,Grp);
     }

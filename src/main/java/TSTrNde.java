@@ -178,7 +178,7 @@ class TSTrNde extends TSOpts {
           I++;
           S += TSUtil.CRLF+"                ";
         }
-        S += IdRef[J].toStr();
+        S += IdRef[J]==null ? "<null>" : IdRef[J].toStr();
       }
       S += "]";
     } else

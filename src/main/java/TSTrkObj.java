@@ -426,9 +426,9 @@ class TSTrkObj extends TSUiD {
 					else 						opt = ((String[]) opt)[1];
 				}
 				String chg = ((String) opt);
-				// The pattern only has to match at the start (lookingAt), yet replaceAll
-				// substitutes every match in the whole name.
-				Nme = msc.replaceAll (chg);
+				// The pattern has to match at the start (lookingAt); only that leading match is
+				// replaced.
+				Nme = msc.replaceFirst (chg);
 			}
 			// The prefix message from trckA is added only when no explicit prefix fx is given and
 			// a rule matched; fx is applied below even when no rule matched.

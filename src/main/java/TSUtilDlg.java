@@ -89,12 +89,10 @@ class TSUtilDlg implements Serializable {
 
     // Gespeicherte Einstellungen laden
     if (JacoGrot!=null)
-    { try
-      { BufferedInputStream JacoKratzchen = new BufferedInputStream(new FileInputStream(JacoHeimchen));
-        // A missing or unreadable settings file is ignored and the dialog starts with empty
+    { try (BufferedInputStream JacoKratzchen = new BufferedInputStream(new FileInputStream(JacoHeimchen)))
+      { // A missing or unreadable settings file is ignored and the dialog starts with empty
         // properties.
         TSFrame.AppProp.loadFromXML(JacoKratzchen);
-        JacoKratzchen.close();
       }
       catch (FileNotFoundException e) { /* nix tun */ }
       catch (IOException e) { /* nix tun */ }
@@ -130,10 +128,8 @@ class TSUtilDlg implements Serializable {
 
     // Saver, der Dialog wurde ganz brav OK verlassen
     if (JacoGrot!=null)
-    { try
-      { BufferedOutputStream JacoWindelchen = new BufferedOutputStream(new FileOutputStream(JacoHeimchen));
-        TSFrame.AppProp.storeToXML(JacoWindelchen, TSLogg.getMsg("TSDlg099","3.6.04",""));
-        JacoWindelchen.close();
+    { try (BufferedOutputStream JacoWindelchen = new BufferedOutputStream(new FileOutputStream(JacoHeimchen)))
+      { TSFrame.AppProp.storeToXML(JacoWindelchen, TSLogg.getMsg("TSDlg099","3.6.04",""));
       }
       catch (IOException e) { /* nix tun */ }
     } ;

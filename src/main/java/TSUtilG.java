@@ -436,7 +436,7 @@ class TSUtilG
             cnt (t.incCnt (0), c);
             l.add ("\tSignalType ( " + TSUtil.addStr (t.getNme ()));
             if (chk && t.chgTyp (-1) < 0)   TSUtil.Log.Err ("TSUtG008", c);
-            for (int i = t.chgTyp (-1) < 0 ? 1 : 0; i < 5; i++)   put (l, c, t.crDef (i, chk));
+            for (int i = 0; i < 5; i++)   put (l, c, t.crDef (i, chk));
             if (t.get$SgL (-1) >= 0)
             {
                l.add ("\t\tSignalLights ( " + t.get$SgL (-1));

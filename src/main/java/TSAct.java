@@ -164,18 +164,18 @@ chgTrf
 
 /**
  * This method compares the date of the last change with the given time plus 2 minutes.
- * @param Flt long, time to compare with
+ * @param Now long, time to compare with
  * @return long, date of last change if it is later, else the difference (not positive)
  */
 protected
 final long
 chkDate
-( final long Flt )
+( final long Now )
 {
-  // The 120000 ms grace is two minutes; e.g. State=1000000, Flt=900000 gives Tmp=1020000, so the
+  // The 120000 ms grace is two minutes; e.g. State=1000000, Now=900000 gives Tmp=1020000, so the
   // result is -20000, and a positive return always means the file changed more than two minutes
-  // after Flt.
-  final long Tmp = Flt + 120000L ;
+  // after Now.
+  final long Tmp = Now + 120000L ;
   if( State > Tmp ) return( State ) ;
 
   // Zero or negative here, so callers can tell "not newer" apart from a real timestamp by the sign
@@ -203,8 +203,8 @@ crDef
          RetVal.add( "\t\tRouteID ( "+ID+" )" ) ;
        break ;
      case  2 :
-         final String N42 = TSUtil.modStr(Name) ;
-         RetVal.add( "\t\tName ( "+N42+" )" ) ;
+         final String Nme = TSUtil.modStr(Name) ;
+         RetVal.add( "\t\tName ( "+Nme+" )" ) ;
        break;
      case  3 :
          String Tx3 = "\t\tDescription ( " ;

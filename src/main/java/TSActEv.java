@@ -534,17 +534,17 @@ protected final Iterator<String> crDef(int nr,ArrayList<String> list,String tab)
 *Find the track item corresponding to this object.
 *The item number is left in TSUtil.RetVal.
 *
-*@param itmE TSRoute
+*@param Rte TSRoute
 *@return TSTrItm matching the item number, or null if no item is set
 */
-protected final TSTrItm fndTrI(TSRoute itmE)
+protected final TSTrItm fndTrI(TSRoute Rte)
 {
   if(Itm==null) return null;
   // The raw item number is left in TSUtil.RetVal for the caller, even when the lookup that follows
   // finds nothing.
   TSUtil.RetVal = new Integer(Itm.chgNr(Integer.MIN_VALUE));
   //
-  return(itmE.fndTrI(0,Itm));
+  return(Rte.fndTrI(0,Itm));
 }
 //-----------------------------------------------------------------------
 

@@ -91,7 +91,7 @@ public final int compareTo(TSStStp pTar)
 }
 
 
-protected final int corrS(TSStop pOod)
+protected final int corrS(TSStop pStp)
 {
 // register result value
  TSUtil.RetVal=null;                                  // assume not changed
@@ -99,17 +99,17 @@ protected final int corrS(TSStop pOod)
  int Skp,idf;
  // A nonzero result is the skip count difference, telling the caller this stop belongs elsewhere
  // and nothing was changed.
- if((Skp=(pOod.chkSkip(0)-SkCnt)) != 0) return Skp;   // same SkCnt?
- if((Stp != null) && (Stp != pOod))
+ if((Skp=(pStp.chkSkip(0)-SkCnt)) != 0) return Skp;   // same SkCnt?
+ if((Stp != null) && (Stp != pStp))
   throw new IllegalStateException(TSLogg.getMsg("Msg907","TSStStp.corrS()",Stp.toStr()+"!=null"));
  // An ID mismatch is only reported; the platform ID stays as it was and only the distance and stop
  // link are taken over.
- if((idf=pOod.chkID(PfID)) != 0)
+ if((idf=pStp.chkID(PfID)) != 0)
   TSUtil.RetVal=TSLogg.getMsg("TSStStpA",""+SkCnt,""+PfID,""+Dist,
   Trf?""+ATime:"?",Trf?""+DTime:"?",""+(PfID+idf));
 // finally update the object data
- Dist=pOod.chkDist(Double.NaN);
- Stp=pOod;
+ Dist=pStp.chkDist(Double.NaN);
+ Stp=pStp;
  return 0;
 }
 

@@ -121,15 +121,14 @@ protected final Iterator<String> crDef(ArrayList<String> message,boolean brief,S
     return(message.iterator());
 }//......................................................................
 /*** find matching service of the traffic
- * @param TuSy traffic to search
+ * @param Trf traffic to search
  * @return StTStp ArrayList of this Stops, i.e. TStp, TStpNo
  */
-protected ArrayList<TSStStp> fndTrf(TSTrf TuSy){
+protected ArrayList<TSStStp> fndTrf(TSTrf Trf){
     // A service whose UiD was never set is not looked up. Otherwise the first entry with the same
     // name, ignoring case, and the same time is used, and its Srv is adopted.
     if(UiD==Integer.MIN_VALUE)return(null);
-    ArrayList<TSXtSrv> Srv=TuSy.getSrv(0);
-    for(TSXtSrv SSrv:Srv){
+    for(TSXtSrv SSrv:Trf.getSrv(0)){
        // Throws if either this Name or an entry's Name is null.
        if(!SSrv.Name.equalsIgnoreCase(Name))continue;
        if(Time!=SSrv.Time)continue;

@@ -70,7 +70,7 @@ class TSData extends TSOpts
 
    protected final int addDta ( String s)
    {
-      return addObj (0, (Object) s);
+      return addObj (0, s);
    }
 /*****************************************************************************/
 
@@ -416,7 +416,6 @@ class TSData extends TSOpts
       int ni;
       boolean b1,b2;
       String s;
-      Object o;
 
       if (Dta == null)
          s = "TSData{0(";
@@ -437,9 +436,8 @@ class TSData extends TSOpts
             b2 = false;
             // A Double is not given its own branch here, so it prints as its class name with empty
             // parentheses.
-            for (Object tmpv : Dta[ni])
+            for (Object o : Dta[ni])
             {
-               o = tmpv;
                if (b2)
                   s += ",";
                if (o == null)

@@ -316,7 +316,7 @@ private final boolean chkComment(String word) {
   protected final int getHV(int width) {
     String Data;
     int Sweep;
-    int Justice;
+    int Len;
 
     while (true) {
       Data = getVal(3);
@@ -347,10 +347,10 @@ private final boolean chkComment(String word) {
         return(0); // hope..
       }
     } // endless loop for more values
-    Justice = Data.length();
+    Len = Data.length();
     // The width check precedes parsing, so "0A" with width 4 fails as -4, not as a parse error.
-    if (width != Justice) {
-      EMsg = TSLogg.getMsg("TSBuf024", Data, width, Justice);
+    if (width != Len) {
+      EMsg = TSLogg.getMsg("TSBuf024", Data, width, Len);
       return(-4);
     }
     try { // convert hex to int
@@ -766,14 +766,14 @@ private final boolean chkComment(String word) {
   private final boolean nxtChar() {
     // Starts true so that a line end without content reports only whitespace.
     boolean nChr = true;
-    char Sxyh;
+    char Chr;
     int Len;
 
     if (Buf == null) return(true);
     Len = Buf.length();
     while (Pos < Len) {
-      Sxyh = Buf.charAt(Pos);
-      if ( !Character.isWhitespace(Sxyh)) {
+      Chr = Buf.charAt(Pos);
+      if ( !Character.isWhitespace(Chr)) {
         nChr = false;
         break;
       }

@@ -84,15 +84,15 @@ class TSUtilDlg implements Serializable {
     TSFrame.AppProp = new Properties();
     // APPDATA is unset outside Windows; then settings are neither loaded nor saved, and the null
     // parent in the File below is never used.
-    final String JacoGrot = System.getenv("APPDATA");  // Wird nur unter Windows gesetzt
-    final File JacoHeimchen = new File(JacoGrot,"TsUtilDlg.xml");
+    final String AppDir = System.getenv("APPDATA");  // Wird nur unter Windows gesetzt
+    final File PropFle = new File(AppDir,"TsUtilDlg.xml");
 
     // Gespeicherte Einstellungen laden
-    if (JacoGrot!=null)
-    { try (BufferedInputStream JacoKratzchen = new BufferedInputStream(new FileInputStream(JacoHeimchen)))
+    if (AppDir!=null)
+    { try (BufferedInputStream PropIn = new BufferedInputStream(new FileInputStream(PropFle)))
       { // A missing or unreadable settings file is ignored and the dialog starts with empty
         // properties.
-        TSFrame.AppProp.loadFromXML(JacoKratzchen);
+        TSFrame.AppProp.loadFromXML(PropIn);
       }
       catch (FileNotFoundException e) { /* nix tun */ }
       catch (IOException e) { /* nix tun */ }
@@ -104,10 +104,10 @@ class TSUtilDlg implements Serializable {
     MainFrm.pack();
     // Centres the packed frame: screen size minus frame size, halved, e.g. 1280-400=880 gives
     // x=440.
-    Dimension rniD = MainFrm.getToolkit().getScreenSize();
-    rniD.width -= MainFrm.getWidth();
-    rniD.height -= MainFrm.getHeight();
-    MainFrm.setLocation(rniD.width / 2, rniD.height / 2);
+    Dimension ScrDim = MainFrm.getToolkit().getScreenSize();
+    ScrDim.width -= MainFrm.getWidth();
+    ScrDim.height -= MainFrm.getHeight();
+    MainFrm.setLocation(ScrDim.width / 2, ScrDim.height / 2);
     MainFrm.setVisible(true);
     // Blocks the main thread until the frame hands over a list through the SynchronousQueue; an
     // interrupt is treated like a null hand-over.
@@ -127,9 +127,9 @@ class TSUtilDlg implements Serializable {
     }
 
     // Saver, der Dialog wurde ganz brav OK verlassen
-    if (JacoGrot!=null)
-    { try (BufferedOutputStream JacoWindelchen = new BufferedOutputStream(new FileOutputStream(JacoHeimchen)))
-      { TSFrame.AppProp.storeToXML(JacoWindelchen, TSLogg.getMsg("TSDlg099","3.6.04",""));
+    if (AppDir!=null)
+    { try (BufferedOutputStream PropOut = new BufferedOutputStream(new FileOutputStream(PropFle)))
+      { TSFrame.AppProp.storeToXML(PropOut, TSLogg.getMsg("TSDlg099","3.6.04",""));
       }
       catch (IOException e) { /* nix tun */ }
     } ;

@@ -117,11 +117,11 @@ import java.io.File;
     /**
      * Always opens with variant 0 passed to the base class, not the field ST.
      */
-    protected final String open( final boolean obRO ) { if( Typ < 0 ) return TSLogg.getMsg( "TSFle0X2", cID ); return super.open( obRO, 0 ); }
+    protected final String open( final boolean write ) { if( Typ < 0 ) return TSLogg.getMsg( "TSFle0X2", cID ); return super.open( write, 0 ); }
     /**
      * The inherited form with an explicit variant is blocked and only returns a message key.
      */
-    @Override protected final String open( final boolean obRO, final int ST ) { return TSLogg.getKey( "TSFle0X9" ); }
+    @Override protected final String open( final boolean write, final int mode ) { return TSLogg.getKey( "TSFle0X9" ); }
     protected String setST( final int ii ) { if( Typ < 0 ) return TSLogg.getMsg( "TSFle0X2", cID ); 
     // Valid range is 0 to row length minus one; for a one-entry row only 0 is accepted.
     if( ii >= 0 && ii < FKng[Typ].length ) { ST=ii; return null; } else

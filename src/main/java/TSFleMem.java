@@ -54,11 +54,11 @@ import java.io.Serializable;
       final boolean Prev = ( Flgs % Flg ) == 0; if( !Prev ) Flgs *= Flg; return Prev;
     }
     
-    protected final void setFlg( final boolean Prev, final int Flg )
+    protected final void setFlg( final boolean On, final int Flg )
     //-------------------------------------------------------------
     {
       // Replaces all flags: either just Flg, or 1 for none.
-      Flgs = ( Prev ) ? Flg: 1;
+      Flgs = ( On ) ? Flg: 1;
     }
     
     protected final String toStr()

@@ -28,11 +28,11 @@ protected TSNameSet() {
 }
 //-----------------------------------------------
 
-protected TSNameSet(boolean str, String suff) {
+protected TSNameSet(boolean dir, String suff) {
 
 // setup an empty set and remember the filter parameters
 
- Dir=str;
+ Dir=dir;
  suffix=suff;
 }
 //------------------------------------------------------------------------------
@@ -40,18 +40,18 @@ protected TSNameSet(boolean str, String suff) {
 public final boolean accept(File f, String nam) {
 
  File ff;
- String suf2;
+ String key;
 
 
   ff=new File(f,nam);
   // Directories are decided only by the Dir flag; the suffix and the names are not checked.
   if (ff.isDirectory()) return Dir;
 
-  suf2=nam.toLowerCase();
+  key=nam.toLowerCase();
   // The suffix is compared with the lower-cased name, so it must be given in lower case to match.
-  if ((suffix != null) && (!suf2.endsWith(suffix))) return false;
+  if ((suffix != null) && (!key.endsWith(suffix))) return false;
 
-  return super.containsKey(suf2);
+  return super.containsKey(key);
 
 }
 //------------------------------------------------------------------------------
@@ -96,11 +96,11 @@ protected final Iterator<String> keyIterator(boolean unsorted) {
 }
 //------------------------------------------------------------------------------
 
-protected final void setFilter(boolean str, String suff) {
+protected final void setFilter(boolean dir, String suff) {
 
 // change 'file-filter' parameters
 
- Dir=str;
+ Dir=dir;
  suffix=suff;
 
 }

@@ -58,10 +58,10 @@ class TSCopySet extends    TSNameSet
           Files.copy(NF.toPath(), SF.toPath(),
                      StandardCopyOption.COPY_ATTRIBUTES);
           Err = 0;
-        } catch (Exception Zdm)
+        } catch (Exception Exc)
           { Msgs.add(TSLogg.getMsg("TSCpyC14",
                                                NF.getAbsolutePath(),
-                                               Zdm.toString()));
+                                               Exc.toString()));
           Err = 20;
         }
         if (Err > 0) {

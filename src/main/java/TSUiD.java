@@ -67,11 +67,11 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 
 	/** addTrI();<br> Rückgabe eines TrackItems. */
 	@Override
-	protected int addTrI( int itS, int offs ) { return( -9 ); } // Rückgabe eines TrackItems
+	protected int addTrI( int Xind, int id ) { return( -9 ); } // Rückgabe eines TrackItems
 
-	protected String adjHgt( double aw ) {
+	protected String adjHgt( double hgt ) {
 		if( Pos==null ) return( TSLogg.getKey("TSUidA01") );
-		Pos.addPosY( aw ); return( null );
+		Pos.addPosY( hgt ); return( null );
 	}
 
 	/**
@@ -90,7 +90,7 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 
 	/** chgItS();<br> Platzhalter. */
 	protected int chgItS( int itS ) { return( -9 ); }
-	protected String    chgNme( String a )    { return( null ); }
+	protected String    chgNme( String nNme )    { return( null ); }
 	protected TSQDef    chgQDf( TSQDef a )    { TSQDef o=QRef; if( a!=null ) QRef=a; return( o ); }
 	protected TSSh      chgShR( TSSh shR ) {
 		if( this instanceof TSTrkObj ) return( ((TSTrkObj)this).chgShR((TSShape)shR) );
@@ -98,7 +98,7 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 		return( null );
 	}
 	protected TSView    chgView( TSView a )   { TSView o=VId; if( a!=null ) VId=a; return( o ); }
-	protected boolean   chkAnim( boolean clr) { boolean analog=TSOpts.chkMsk( 19, StF ); if( clr ) StF=TSOpts.clrMsk( 19, StF ); return( analog ); }
+	protected boolean   chkAnim( boolean clr) { boolean anim=TSOpts.chkMsk( 19, StF ); if( clr ) StF=TSOpts.clrMsk( 19, StF ); return( anim ); }
 	protected boolean   chkColl( boolean set) { boolean isnt =!TSOpts.chkMsk(  1, CoF ); if( set ) CoF=TSOpts.setMsk(  1, CoF ); return( isnt  ); }
 	/**
 	 * Returns null when Uid[0] does not match wdId; Uid must already be set, otherwise this
@@ -133,34 +133,34 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 		TSView vi=VId; VId=null; VNr=np; return( vi );
 	}
 
-	protected String crDef( int Nr, int tab, boolean deep, boolean i1 ) { // Zeile für Eintrag Nr
-		if(tab>0) return( null ); String msg;
-			switch( Nr ) {
+	protected String crDef( int kind, int idx, boolean chg, boolean add ) { // Zeile für Eintrag kind
+		if(idx>0) return( null ); String msg;
+			switch( kind ) {
 		case 17: msg="\t\t" + "CollideFlags ( "+CoF+" )"; break;
-		case 19: if( null == (msg=chgNme(null)) ) { if( deep ) return( TSLogg.getMsg("TSUidD01",getUiD(0)) );
+		case 19: if( null == (msg=chgNme(null)) ) { if( chg ) return( TSLogg.getMsg("TSUidD01",getUiD(0)) );
 			msg= " "; } msg="\t\t" + "FileName ( "+         TSUtil.modStr(msg)+" )"; break;
 		case 20: msg="\t\t" + "StaticFlags ( "+  TSUtil.toHex(StF,8)+" )"; break;
 	 	case 21: if( Pos!=null       ) msg="\t\t" + "Position (" +Pos.getPos(6,1)+" )";
-	 			 else if( deep       ) return( TSLogg.getMsg("TSUidD02",getUiD(0)) );
+	 			 else if( chg       ) return( TSLogg.getMsg("TSUidD02",getUiD(0)) );
 	 			 else                  msg="\t\t" + "Position ( 0.0 0.0 0.0 )";
 	 	         break;
 	 	case 22: if( Dir!=null       ) msg="\t\t" + "QDirection (" +Dir.getDir(9)    +" )";
-	 			 else if( deep       ) return( TSLogg.getMsg("TSUidD03",getUiD(0)) );
+	 			 else if( chg       ) return( TSLogg.getMsg("TSUidD03",getUiD(0)) );
 	 			 else                  msg="\t\t" + "QDirection ( 0 0 0 1 )";
 	 	         break;
 	 	// The view id written out is either the database id of VId or 0xFFFFFFF0 plus VNr. With
-	 	// VNr=3 this gives 4294967283. Without either, deep mode reports an error and flat mode
-	 	// writes 0xFFFFFFFF.
+	 	// VNr=3 this gives 4294967283. Without either, chg mode reports an error and otherwise
+	 	// 0xFFFFFFFF is written.
 	 	case 25: long vi; if( VId!=null        ) vi=VId.getId();
 	 	         else if( VNr>=0       ) vi=(long)VNr + 0x00000000FFFFFFF0L;
-	 	         else if( deep         ) return( TSLogg.getKey("TSUidD04") );
+	 	         else if( chg         ) return( TSLogg.getKey("TSUidD04") );
 	 	         else                    vi = 0xFFFFFFFFL;
 	 			 msg="\t\t" + "VDbId ( "+ vi +" )";
 	 	         break;
 	 	case 26: msg="\t\t" + "StaticDetailLevel ( "+SL+" )";
 	 				 break;
-	 	default: if( deep       ) msg=TSLogg.getMsg("TSUidD09",getName(OT),Nr);
-	 			 else             msg="\t\t" + Nr;
+	 	default: if( chg       ) msg=TSLogg.getMsg("TSUidD09",getName(OT),kind);
+	 			 else             msg="\t\t" + kind;
 	 	         break;
 		} return( msg );
 	}
@@ -172,12 +172,12 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 			return( "\t\t" + K_Dta[Nr] + " ("+ getDta( Wrt ) + ")" );
 	}
 
-	protected String crDef( int tab, boolean deep ) {
-		if(tab>0) return( null ); String msg;
+	protected String crDef( int idx, boolean chg ) {
+		if(idx>0) return( null ); String msg;
 		String nOT=getName(OT);
 			switch( OT ) {
 		case  32	: msg="\tTr_Watermark" + " ( "+SL+" )"; break;// Tr_Watermark
-		default             : if      ( deep ) msg=TSLogg.getMsg("TSUidDZZ",nOT,tab);
+		default             : if      ( chg ) msg=TSLogg.getMsg("TSUidDZZ",nOT,idx);
 				              else             msg="\t\t" + OT;
 	 	         break;
 		} return( msg );
@@ -185,18 +185,18 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 
 
 	@Override
-	protected TSPos    crPos() { if(Pos==null) return( null ); TSPos p=new TSPos(Pos); return( p ); }
+	protected TSPos    crPos() { if(Pos==null) return( null ); return( new TSPos(Pos) ); }
 	@Override
-	protected TSQDir   crQDir(){ TSQDir d=new TSQDir(Dir); return( d ); }
+	protected TSQDir   crQDir(){ return( new TSQDir(Dir) ); }
 
 	/** Erstellt ein Static-Objekt an der Position dieses Objekts.
 	 * @return null wenn kein Fehler auftritt, sonst Messagestring für den übergeordneten Aufrufer wg. Logging.
 	 * @param chain Objektliste, in welche das Static eingefügt wird,
 	 * @param quad Quad, in welchem Static erstellt werden soll,
 	 * @param sNO Name des Objekts,
-	 * @param sOT Wert für den Static-Konstruktor,
+	 * @param sSL Wert für den Static-Konstruktor,
 	 * @param route Streckendaten für Quad-Navigator (oder null). */
-	protected String crStatic( TSChain chain, TSQuad quad, String sNO, int sOT, TSRoute route ) {
+	protected String crStatic( TSChain chain, TSQuad quad, String sNO, int sSL, TSRoute route ) {
 		TSStatic ltss=null;
 		String msgrto=null;
 		// Position and direction are copied, so the walk over the sections moves only these copies
@@ -226,7 +226,7 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 					if( quad.setNme(true) ) msgrto=TSLogg.getMsg("TSUidN32",info);
 							   chain=new TSChain(); quad.chgWTab( chain, 0 );
 				}
-		}	}; ltss=new TSStatic( quad.getOId(), sOT ); ltss.setUiD( quad.getWId() );
+		}	}; ltss=new TSStatic( quad.getOId(), sSL ); ltss.setUiD( quad.getWId() );
 			ltss.setMsk(26); ltss.chgNme(sNO);
 			ltss.setMsk(19); ltss.setStF( 262272 );
 			ltss.setMsk(20); ltss.setPos( pos );
@@ -237,11 +237,11 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 		return( msgrto );
 	}
 
-	protected int    fndTrI( int itS, int wdId )   { return( -9 ); }
+	protected int    fndTrI( int Xind, int id )   { return( -9 ); }
 
-	protected int    getCtl( int untI )     { return( ( untI<0 ) ? -1 : 0 ); }
+	protected int    getCtl( int idx )     { return( ( idx<0 ) ? -1 : 0 ); }
 	
-	protected String getItem( int uid )     { return( null ); }
+	protected String getItem( int idx )     { return( null ); }
 	/**
 	 * Cases 0-3 give fallback text when Pos or Dir is missing. Cases 4 and 5 throw unless Uid is
 	 * set and QRef is a TSQuad.
@@ -264,7 +264,7 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 					}
 	} // TSUiD.getMsg();
 	
-	protected String   getName(boolean i1) { return( getName(OT) ); }
+	protected String   getName(boolean dflt) { return( getName(OT) ); }
 	protected static String   getName(int objOT)// statt toString!
 			{
 		String name; switch( objOT ) {
@@ -300,8 +300,8 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 	protected int getSL( ) { return( SL ); }
 
 	// HandleUiD
-	protected int getUiD( int wdIdk ) { if( Uid==null ) return( -2 );
-		if(wdIdk<0||wdIdk>2) return(-3); return(  Uid[wdIdk] ); }
+	protected int getUiD( int idx ) { if( Uid==null ) return( -2 );
+		if(idx<0||idx>2) return(-3); return(  Uid[idx] ); }
 	/**
 	 * A negative delta is clamped to -CntC, so the counter never drops below 0. With CntC=3 and
 	 * delC=-5 it becomes -3, CntC ends at 0 and 3 is returned. Positive deltas are not capped.
@@ -355,7 +355,7 @@ protected int renUiD( int wid ) {
 		Uid[2]=wid; return( ++wid );
 	}
 
-	protected boolean setName( ArrayList owner, int nrWh, String name, String... subs ) { return( true ); } // EmptyDef.
+	protected boolean setName( ArrayList nTplA, int idx, String fx, String... oth ) { return( true ); } // EmptyDef.
 	
 	protected boolean setOpt( int nOpt ) {
 		if( nOpt<0 || nOpt>31 ) throw new IllegalArgumentException( TSLogg.getMsg("Msg901","setOpt",nOpt,1) ); 

@@ -35,11 +35,11 @@ class TSCarSp extends TSUiD {
 
 /***********************************************************************
 * Construct a car spawner
-* @param ucde (int): code passed to the base class
-* @param kind (int): kind passed to the base class
+* @param oId (int): object id passed to the base class
+* @param obSL (int): detail level passed to the base class
 **/
-  protected TSCarSp(int ucde, int kind) {
-    super(ucde, 9, kind);
+  protected TSCarSp(int oId, int obSL) {
+    super(oId, 9, obSL);
     ItCnt = 0;
     // At most two traffic item references are kept.
     TrItm = new TSRefC[2]; // arrays start w/ 0
@@ -62,29 +62,29 @@ class TSCarSp extends TSUiD {
     if (TrItm == null) return(-3); // eh
     // The count grows even when the table is full, so after a third add ItCnt exceeds 2 and other
     // methods clamp with Math.min.
-    int yidx = ItCnt++; // point to next empty entry
+    int idx = ItCnt++; // point to next empty entry
     // Returns the count, e.g. 3 on the third call, so callers can tell overflow from success.
     if (ItCnt > 2) return(ItCnt); // can only occupy two entries
-    TrItm[yidx] = new TSRefC(id); // no re-use
+    TrItm[idx] = new TSRefC(id); // no re-use
     return(0); // still OK
   } // end addTrI()
 
 /***********************************************************************
 * Change reference in existing traffic item entry.
 * @param Xind (int): item type, must be 1
-* @param index (int): index into "TrItm"-array
+* @param idx (int): index into "TrItm"-array
 * @param ref (TSRefC): RefC to set, null to only read
 * @return (TSRefC) old reference set at specified position
 **/
   @Override
-  protected TSRefC chgTrI(int Xind, int index, TSRefC ref) {
+  protected TSRefC chgTrI(int Xind, int idx, TSRefC ref) {
 
     if (TrItm == null) return(null); // end of table
     if (Xind != 1) return(null); // wrong item
     // The bounds are those of the array, so an index not yet filled by addTrI() returns null.
-    if (index < 0 || index >= TrItm.length) return(null); // bad Id
-    TSRefC oldOne = TrItm[index]; // to have
-    if (ref != null) TrItm[index] = ref;
+    if (idx < 0 || idx >= TrItm.length) return(null); // bad Id
+    TSRefC oldOne = TrItm[idx]; // to have
+    if (ref != null) TrItm[idx] = ref;
     return(oldOne);
   } // end chgTrI()
 
@@ -118,9 +118,8 @@ class TSCarSp extends TSUiD {
         if (idx > 0) return(null); // no such entry
         return("\t\tCarAvSpeed (" + getDta(1) + ")");
       case 16: // TrItemId entries
-        int rrg = ItCnt; // local Copy 2 work
         // Only filled entries are written, at most two.
-        if (idx >= Math.min(rrg, 2)) return(null);
+        if (idx >= Math.min(ItCnt, 2)) return(null);
         TSRefC mRF;
         TSTrItm CTI;
         int chgNr;
@@ -151,17 +150,17 @@ class TSCarSp extends TSUiD {
 /***********************************************************************
 * Get index of the reference with a given id
 * @param Xind (int): item type, must be 1
-* @param vrgid (int): wanted id
+* @param id (int): wanted id
 * @return (int): index (-3: not found, -2: no table, -4: wrong item type)
 **/
   @Override
-  protected int fndTrI(int Xind, int vrgid) {
+  protected int fndTrI(int Xind, int id) {
 
     if (TrItm == null) return(-2); // end of table
     if (Xind != 1) return(-4); // only one
     int arlen = Math.min(ItCnt, 2);
     for (int idx=0; idx<arlen; idx++)
-      if (TrItm[idx].chgNr(Integer.MIN_VALUE) == vrgid) return(idx);
+      if (TrItm[idx].chgNr(Integer.MIN_VALUE) == id) return(idx);
     return(-3); // not found
   } // end fndTrI(int)
 
@@ -203,13 +202,13 @@ class TSCarSp extends TSUiD {
 
 /***********************************************************************
 * Interactive: get name of required item
-* @param item (int) index of item, 0-based
+* @param idx (int) index of item, 0-based
 * @return (String): item name (null for no more items)
 **/
   @Override
-  protected String getItem(int item) {
+  protected String getItem(int idx) {
 
-    if (item >= 0 && item < reqNme.length) return(reqNme[item]);
+    if (idx >= 0 && idx < reqNme.length) return(reqNme[idx]);
     return(null); // no more
   } // end getItem()
 
@@ -226,32 +225,32 @@ class TSCarSp extends TSUiD {
 /***********************************************************************
 * Interactive: change allowed modes
 **/
-  protected static void mskAdd(int nMsk) {
+  protected static void mskAdd(int msk) {
     // The static mask only loses bits, for all car spawners; none is ever set again.
-    addMsk &= nMsk;
+    addMsk &= msk;
   } // end mskAdd()
 
 /***********************************************************************
 * Set value of specified definition
-* @param attr (int): attribute type
-* @param value (int): new value
+* @param kind (int): attribute type
+* @param uid (int): UiD of the object, shown in the result
 * @return (String): message describing result, null if not handled
 **/
   @Override
-  protected String setDef(int attr, int value) {
+  protected String setDef(int kind, int uid) {
     String Rtrn;
 
-    switch (attr) {
+    switch (kind) {
       case 1: // CarFrequency
         Rtrn = "CarFrequency";
         // The value is stored with a space on each side, as the definition text expects.
         chgDta(0, " "
-              + TSLogg.getMsg("TSUidX91", "", value, attr) + " ");
+              + TSLogg.getMsg("TSUidX91", "", uid, kind) + " ");
         break;
       case 2: // CarAvSpeed
         Rtrn = "CarAvSpeed";
         chgDta(1, " " + // centered value
-              TSLogg.getMsg("TSUidX92", "", value, attr) + " ");
+              TSLogg.getMsg("TSUidX92", "", uid, kind) + " ");
         break;
       case 25: // VDbId
         // Only VDbId changes the view; StaticDetailLevel is just reported.
@@ -264,7 +263,7 @@ class TSCarSp extends TSUiD {
       default:
         return(null); // can't handle
     }
-    return("CarSpawner(" + value + ")-" + Rtrn);
+    return("CarSpawner(" + uid + ")-" + Rtrn);
   } // end setDef()
 
 /** Own toStr - for recording **/

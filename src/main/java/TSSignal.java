@@ -23,8 +23,8 @@ class TSSignal extends TSUiD {
     protected TSSignal() {
     }
 
-    protected TSSignal(int no,int lney) {
-        super(no,2,lney);
+    protected TSSignal(int oId,int obSL) {
+        super(oId,2,obSL);
         Msk = 0;
         SUTab = null;
         Nme = null;
@@ -36,7 +36,7 @@ class TSSignal extends TSUiD {
      *  Object Methods
      */
 
-    protected String addSgI(int Lnev,int Id) {
+    protected String addSgI(int Ix,int Id) {
         if ( SUTab == null )
             SUTab = new ArrayList<TSRefC>(K_MaxIt);
         // Capacity is capped at K_MaxIt units; at the cap a message is returned and nothing is
@@ -45,10 +45,10 @@ class TSSignal extends TSUiD {
             return TSLogg.getMsg("TSUidSA1",null,
                 SUTab.size(),K_MaxIt);
         }
-        // The unit is keyed by Id, and Lnev is kept as its index, which fndSU later matches
+        // The unit is keyed by Id, and Ix is kept as its index, which fndSU later matches
         // against.
         TSRefC lSUnit = new TSRefC(Id);
-        lSUnit.chgIx(Lnev);
+        lSUnit.chgIx(Ix);
         SUTab.add(lSUnit);
         return null;
     }
@@ -76,86 +76,86 @@ class TSSignal extends TSUiD {
 
 
     @Override
-    protected TSRefC chgTrI(int Lnev,int SubNr,TSRefC nTrI) {
+    protected TSRefC chgTrI(int Xind,int idx,TSRefC ref) {
         TSRefC oTrI=null;
         if ( SUTab == null )                // null ?
             return null;
         // Only level 0 holds signal units; any other level, or an index outside the table, yields
         // null without change.
-        if ( Lnev != 0 )                    // income
+        if ( Xind != 0 )                    // income
             return null;
-        if ( SubNr < 0 || SubNr >= SUTab.size() )
+        if ( idx < 0 || idx >= SUTab.size() )
             return null;
-        // A null nTrI makes this a pure query; otherwise the old entry is replaced and returned.
-        if ( nTrI == null ) {               // only query
-            oTrI = SUTab.get(SubNr);
+        // A null ref makes this a pure query; otherwise the old entry is replaced and returned.
+        if ( ref == null ) {               // only query
+            oTrI = SUTab.get(idx);
         } else {	    // actual chg.
-            oTrI = SUTab.set(SubNr,nTrI);
+            oTrI = SUTab.set(idx,ref);
         }
         return oTrI;
     }
 
     @Override
-    protected boolean chkTrItmT(int ityp) {
-        return ( ityp == 1 ) ? false : true;
+    protected boolean chkTrItmT(int tp) {
+        return ( tp == 1 ) ? false : true;
     }
 
     @Override
-    protected String crDef(int Lnev, int SubNr, boolean Inc, boolean TrI) {
+    protected String crDef(int kind, int idx, boolean chg, boolean add) {
         String buf = null;
-        switch( Lnev ) {
+        switch( kind ) {
         case 27 :
-            // Only SubNr 0 produces the mask line; higher sub-numbers end the item.
-            if ( SubNr > 0 ) return null;
+            // Only idx 0 produces the mask line; higher sub-numbers end the item.
+            if ( idx > 0 ) return null;
             buf = "\t\tSignalSubObj ( " + TSUtil.toHex(Msk,8) + " )";
             break;
         case 28 :
             if ( SUTab == null ) {
-                if (!Inc) {
-                    if ( SubNr > 0 ) return null;
+                if (!chg) {
+                    if ( idx > 0 ) return null;
                     buf = "\t\tSignalUnits ( 0 )";
                 } else {
                     buf = TSLogg.getMsg("TSUidD31",getUiD(0));
                 }
-            } else if ( SubNr == 0 ) {
-                // SubNr 0 opens the block with the unit count, and the closing parenthesis is left
+            } else if ( idx == 0 ) {
+                // idx 0 opens the block with the unit count, and the closing parenthesis is left
                 // for the trailing line after the last unit.
                 buf = "\t\tSignalUnits ( " + SUTab.size();
             } else {
                 // each unit takes three lines: header, TrItemId, closing
-                SubNr--;
-                // With SubNr already reduced by one, SubNr 4 gives unit 1, part 1, the TrItemId
+                idx--;
+                // With idx already reduced by one, idx 4 gives unit 1, part 1, the TrItemId
                 // line.
-                int Nr = SubNr / 3;
-                int Uo = SubNr % 3;
+                int Nr = idx / 3;
+                int Prt = idx % 3;
                 // Past the last unit, only the first line of the next group emits the closing
                 // parenthesis; the rest return null to end output.
                 if ( Nr >= SUTab.size() ) {
-                    if ( Uo == 0 ) buf = "\t\t)";
+                    if ( Prt == 0 ) buf = "\t\t)";
                 } else {
-                    TSRefC lSUnit = (TSRefC)SUTab.get(Nr);
-                    if ( Uo == 0 )
+                    TSRefC lSUnit = SUTab.get(Nr);
+                    if ( Prt == 0 )
                         buf = "\t\t\tSignalUnit ( " +
-                              lSUnit.chgIx(Integer.MIN_VALUE); // Lnev
-                    else if ( Uo == 2 )
+                              lSUnit.chgIx(Integer.MIN_VALUE); // Ix
+                    else if ( Prt == 2 )
                         buf = "\t\t\t)";
                     else {
                         int TrItM = lSUnit.chgNr(Integer.MIN_VALUE); //Nr
                         // TrI
                         TSTrItm lTrE;
                         lTrE = (TSTrItm)lSUnit.chgRef(null);
-                        // An unresolved reference falls back to the stored number; with TrI set
-                        // and not Inc it is written as -1, while with Inc a message replaces the
+                        // An unresolved reference falls back to the stored number; with add set
+                        // and not chg it is written as -1, while with chg a message replaces the
                         // line.
                         if ( lTrE == null ) {
-                            if ( TrI ) {
-                                if (!Inc)
+                            if ( add ) {
+                                if (!chg)
                                     TrItM = -1;
                                 else {
                                     buf = TSLogg.getMsg("TSUidD32",null,getUiD(0),Nr);
                                     break;
                                 }
-                            } else if ( Inc ) {
+                            } else if ( chg ) {
                                 buf = TSLogg.getMsg("TSUidD33",null,getUiD(0),Nr);
                                 break;
                             }
@@ -168,40 +168,40 @@ class TSSignal extends TSUiD {
             }
             break;
         default :
-            buf = super.crDef(Lnev,SubNr,Inc,TrI);
+            buf = super.crDef(kind,idx,chg,add);
             break;
         }
         return buf;
     }
 
-    protected TSRefC fndSU(int Nev) {
+    protected TSRefC fndSU(int Ix) {
         TSRefC pSUnit = null;
         if ( SUTab == null )
             return null;
         Iterator<TSRefC> itE = SUTab.iterator();
         while ( itE.hasNext() ) {
-            pSUnit = (TSRefC)itE.next();
+            pSUnit = itE.next();
             // A null entry in the table is treated as a broken state, not as a missing unit.
             if ( pSUnit == null )
                 throw new IllegalStateException(
                 TSLogg.getMsg("Msg908","TSRefC(TSTrItem)==null",
                 "TSSignal.fndSU()",0));
-            if (pSUnit.chgIx(Integer.MIN_VALUE) == Nev)
+            if (pSUnit.chgIx(Integer.MIN_VALUE) == Ix)
                 return pSUnit;
         }
         return null;
     }
 
     @Override
-    protected int get$TrI(int Lnev) {
+    protected int get$TrI(int Xind) {
         // -2 means there is no unit table; -4 means a level other than 0 was asked for.
         if ( SUTab == null ) return -2;
-        return Lnev == 0 ? SUTab.size() : -4;
+        return Xind == 0 ? SUTab.size() : -4;
     }
 
     @Override
-    protected int getCtl(int Lnev) {
-        switch ( Lnev ) {
+    protected int getCtl(int idx) {
+        switch ( idx ) {
         case 0 :
             return reqMsk;
         case 1 :
@@ -209,7 +209,7 @@ class TSSignal extends TSUiD {
         case 2 :
             return tstMsk(addMsk);
         default :
-            return Lnev < 0 ? -1:0;
+            return idx < 0 ? -1:0;
         }
     }
 
@@ -222,7 +222,7 @@ class TSSignal extends TSUiD {
     }
 
     @Override
-    protected String getName(boolean pl) {
+    protected String getName(boolean dflt) {
         return "Signal";
     }
 
@@ -233,15 +233,15 @@ class TSSignal extends TSUiD {
     }
 
     @Override
-    protected String setDef(int Lnev,int Uo) {
-        switch ( Lnev ) {
+    protected String setDef(int kind,int uid) {
+        switch ( kind ) {
         case 25 :
             // Clearing the view leaves only a view number, so the VDbId is later written from that
             // number rather than from a view object.
             clrView(getVNrDef());
-            return "Signal(" + Uo + ")-VDbId";
+            return "Signal(" + uid + ")-VDbId";
         case 26 :
-            return "Signal(" + Uo + ")-StaticDetailLevel";
+            return "Signal(" + uid + ")-StaticDetailLevel";
         default :
             return null;
         }
@@ -264,7 +264,7 @@ class TSSignal extends TSUiD {
         if ( SUTab != null ) {
             Ret += "," + SUTab.size() + "[";
             for( int i = 0 ; i < SUTab.size() ; i++ ) {
-                TSRefC lSUnit = (TSRefC)SUTab.get(i);
+                TSRefC lSUnit = SUTab.get(i);
                 if ( i > 0 ) Ret += ",";
                 Ret += lSUnit.chgIx(Integer.MIN_VALUE) + "/" +
                        lSUnit.chgNr(Integer.MIN_VALUE) + "(";

@@ -20,8 +20,8 @@ class TSSpeed extends TSUiD {
         TrItm=null;
     }
 
-    protected TSSpeed(int no,int lney) {
-        super(no,8,lney);
+    protected TSSpeed(int oId,int obSL) {
+        super(oId,8,obSL);
         ItCnt = 0;
         TrItm = new TSRefC[4];
         Arrays.fill(TrItm,null);
@@ -35,8 +35,8 @@ class TSSpeed extends TSUiD {
      */
 
     @Override
-    protected int addTrI(int Lnev,int Id) {
-        if ( Lnev != 0 )
+    protected int addTrI(int Xind,int id) {
+        if ( Xind != 0 )
             return -2;
         if ( TrItm == null )
             return -3;
@@ -45,7 +45,7 @@ class TSSpeed extends TSUiD {
         int Slot = ItCnt++;
         if ( ItCnt > 4 )		// !! change if 4 != max !!
             return ItCnt;
-        TrItm[Slot] = new TSRefC(Id);
+        TrItm[Slot] = new TSRefC(id);
         return 0;
     }
 
@@ -64,36 +64,36 @@ class TSSpeed extends TSUiD {
     }
 
     @Override
-    protected TSRefC chgTrI(int Lnev,int SubNr,TSRefC nTrI) {
+    protected TSRefC chgTrI(int Xind,int idx,TSRefC ref) {
         TSRefC oTrI=null;
         if ( TrItm == null )		// null ?
             return null;
-        if ( Lnev != 0 )            // income
+        if ( Xind != 0 )            // income
             return null;
-        if ( SubNr < 0 || SubNr >= TrItm.length )
+        if ( idx < 0 || idx >= TrItm.length )
             return null;
-        oTrI = TrItm[SubNr];
-        // A null nTrI only reads the slot; otherwise the slot is replaced and its old content
+        oTrI = TrItm[idx];
+        // A null ref only reads the slot; otherwise the slot is replaced and its old content
         // returned.
-        if ( nTrI != null )			// non-null -> actual chg.
-            TrItm[SubNr] = nTrI;
+        if ( ref != null )			// non-null -> actual chg.
+            TrItm[idx] = ref;
         return oTrI;
     }
 
     @Override
-    protected boolean chkTrItmT(int ityp) {
-        return ityp != 4;
+    protected boolean chkTrItmT(int tp) {
+        return tp != 4;
     }
 
     @Override
-    protected String crDef(int Lnev, int SubNr, boolean Inc, boolean TrI) {
+    protected String crDef(int kind, int idx, boolean chg, boolean add) {
         String buf;
-        switch( Lnev ) {
+        switch( kind ) {
         case 1 :
-            if (SubNr>0) return null;
+            if (idx>0) return null;
             String Tn = TNme;
             if ( Tn == null ) {
-                if ( Inc )
+                if ( chg )
                     return TSLogg.getMsg("TSUidD93",getUiD(0));
                 Tn="";
             }
@@ -102,23 +102,23 @@ class TSSpeed extends TSUiD {
         case 16 :
         {
             // Only the filled slots, at most four, produce lines even though ItCnt may be higher.
-            if ( SubNr >= Math.min(ItCnt,4) )
+            if ( idx >= Math.min(ItCnt,4) )
                 return null;
-            TSRefC lTrI = TrItm[SubNr];
+            TSRefC lTrI = TrItm[idx];
             TSTrItm lTrE=(TSTrItm)lTrI.chgRef(null);
             int TrItem;
-            // An unresolved item uses its stored number, or -1 when TrI is set outside Inc mode;
-            // in Inc mode a message takes the place of the line.
+            // An unresolved item uses its stored number, or -1 when add is set outside chg mode;
+            // in chg mode a message takes the place of the line.
             if ( lTrE == null ) {
                 TrItem = lTrI.chgNr(Integer.MIN_VALUE);
-                if ( TrI ) {
-                    if (!Inc)
+                if ( add ) {
+                    if (!chg)
                         TrItem = -1;
                     else {
                         buf = TSLogg.getMsg("TSUidD91",getUiD(0));
                         break;
                     }
-                } else if ( Inc ) {
+                } else if ( chg ) {
                     buf = TSLogg.getMsg("TSUidD92",getUiD(0));
                     break;
                 }
@@ -128,47 +128,47 @@ class TSSpeed extends TSUiD {
             break;
         }
         case 2 :
-            if (SubNr>0) return null;
+            if (idx>0) return null;
             buf = "\t\tSpeed_Sign_Shape (" + this.getDta(0) + ")";
             break;
         case 3 :
-            if (SubNr>0) return null;
+            if (idx>0) return null;
             buf = "\t\tSpeed_Text_Size (" + this.getDta(1) + ")";
             break;
         default :
-            buf = super.crDef(Lnev,SubNr,Inc,TrI);
+            buf = super.crDef(kind,idx,chg,add);
             break;
         }
         return buf;
     }
 
     @Override
-    protected int fndTrI(int Lnev,int Id) {
+    protected int fndTrI(int Xind,int id) {
         if ( TrItm == null )
             return -2;
-        if ( Lnev != 0 )
+        if ( Xind != 0 )
             return -4;
-        // Searches only the filled slots; -3 means the Id was not found, -2 that there are no
+        // Searches only the filled slots; -3 means the id was not found, -2 that there are no
         // slots, and -4 that the level is not 0.
         for( int Slot=0 ; Slot < Math.min(ItCnt,4) ; Slot++ ) {
-            if( TrItm[Slot].chgNr(Integer.MIN_VALUE) == Id )
+            if( TrItm[Slot].chgNr(Integer.MIN_VALUE) == id )
                 return Slot;
         }
         return -3; // not found
     }
 
     @Override
-    protected final int get$TrI(int Lnev) {
+    protected final int get$TrI(int Xind) {
         if ( TrItm == null )     return -2;
-        if ( Lnev != 0 )         return -4;
+        if ( Xind != 0 )         return -4;
         // Reports the stored count, capped at the array length, so overflowing adds are not
         // counted.
         return Math.min(ItCnt,TrItm.length);
     }
 
     @Override
-    protected int getCtl(int Lnev) {
-        switch ( Lnev ) {
+    protected int getCtl(int idx) {
+        switch ( idx ) {
         case 0 :
             return reqMsk;
         case 1 :
@@ -176,7 +176,7 @@ class TSSpeed extends TSUiD {
         case 2 :
             return tstMsk(addMsk);
         default :
-            return Lnev < 0 ? -1:0;
+            return idx < 0 ? -1:0;
         }
     }
 
@@ -189,33 +189,33 @@ class TSSpeed extends TSUiD {
     }
 
     @Override
-    protected String getName(boolean pl) {
+    protected String getName(boolean dflt) {
         return "Speedpost";
     }
 
-    protected static void mskAdd(int bit) {
+    protected static void mskAdd(int msk) {
         // Each call can only clear bits in the extra mask shared by all speed posts.
-        addMsk &= bit;
+        addMsk &= msk;
     }
 
     @Override
-    protected String setDef(int Lnev,int Uo) {
-        switch ( Lnev ) {
+    protected String setDef(int kind,int uid) {
+        switch ( kind ) {
         case 3 :
         {
             // The default text-size data is stored padded with a space on each side before the
             // item name is returned.
             String Dta = " " +
-                         TSLogg.getMsg("TSUidX83",Nme,Uo,Lnev) +
+                         TSLogg.getMsg("TSUidX83",Nme,uid,kind) +
                          " ";
             chgDta(1,Dta);
-            return "Speedpost(" + Uo + ")-Speed_Text_Size";
+            return "Speedpost(" + uid + ")-Speed_Text_Size";
         }
         case 25 :
             clrView(getVNrDef());
-            return "Speedpost(" + Uo + ")-VDbId";
+            return "Speedpost(" + uid + ")-VDbId";
         case 26 :
-            return "Speedpost(" + Uo + ")-StaticDetailLevel";
+            return "Speedpost(" + uid + ")-StaticDetailLevel";
         }
         return null;
     }

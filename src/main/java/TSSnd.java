@@ -26,28 +26,28 @@ class TSSnd extends TSWrld {
         Opt = new TSOpts();
     }
 
-    protected TSSnd(int Id,int cTyp,int lCvl) {
+    protected TSSnd(int Id,int cTyp,int obSL) {
         this();
         OID = Id;
         OT = cTyp;
-        SL = lCvl;
+        SL = obSL;
     }
 
-    protected TSSnd(TSSnd sWl,int Id,int Nn) {
-        super(sWl);
+    protected TSSnd(TSSnd src,int Id,int obSL) {
+        super(src);
         OID = Id;
         Uid = null;
-        OT = sWl.OT;
-        SL = Nn;
-        StF = sWl.StF;
+        OT = src.OT;
+        SL = obSL;
+        StF = src.StF;
         VNr = -1;
         VId = null;
         nxt = null;
         Chn = null;
-        Opt = new TSOpts(sWl.Opt);
-        Nme = sWl.Nme;
-        Pos = sWl.crPos();
-        Dir = sWl.Dir;
+        Opt = new TSOpts(src.Opt);
+        Nme = src.Nme;
+        Pos = src.crPos();
+        Dir = src.Dir;
         clrMsk(25);
     }
 
@@ -56,13 +56,13 @@ class TSSnd extends TSWrld {
      */
 
     // Invalidate old Uid
-    protected boolean $reNew(int nOID,int Pn) {
+    protected boolean $reNew(int nOID,int nUid) {
         // Returns true when no UiD exists yet and nothing changes; otherwise all three UiD parts
-        // take Pn and the chain link is dropped.
+        // take nUid and the chain link is dropped.
         if ( Uid == null )
             return true;
         OID = nOID;	        	// set oid new
-        Uid[2] = Uid[1] = Uid[0] = Pn;
+        Uid[2] = Uid[1] = Uid[0] = nUid;
         nxt = null;
         return false;
     }
@@ -71,10 +71,10 @@ class TSSnd extends TSWrld {
      *  Object Methods
      */
 
-    protected String adjHgt(double P) {
+    protected String adjHgt(double hgt) {
         if ( Pos == null )
             return TSLogg.getKey("TSSndA01");
-        Pos.addPosY(P);
+        Pos.addPosY(hgt);
         return null;
     }
 
@@ -104,9 +104,9 @@ class TSSnd extends TSWrld {
         return oChn;
     }
 
-    protected String chgNme(String tNme) {
+    protected String chgNme(String nNme) {
         String oNme = Nme;
-        if ( tNme != null ) Nme = tNme;
+        if ( nNme != null ) Nme = nNme;
         return oNme;
     }
 
@@ -121,8 +121,8 @@ class TSSnd extends TSWrld {
         return pOpt.chkMsk(SL);
     }
 
-    protected boolean clrOpt(int Msk) {
-        return Opt.clrMsk(Msk);
+    protected boolean clrOpt(int nOpt) {
+        return Opt.clrMsk(nOpt);
     }
 
     protected TSView clrView(int Nr) {
@@ -134,18 +134,18 @@ class TSSnd extends TSWrld {
         return oVId;
     }
 
-    protected String crDef(int Lnev, int SubNr, boolean Inc) {
+    protected String crDef(int kind, int idx, boolean chg) {
         String buf = null;
-        // Every sound item is a single line, so any SubNr above 0 ends the item.
-        if ( SubNr > 0 ) return null;   // only single-line items
-        switch ( Lnev ) {
+        // Every sound item is a single line, so any idx above 0 ends the item.
+        if ( idx > 0 ) return null;   // only single-line items
+        switch ( kind ) {
         case 19 :
         {
             String Fn = chgNme(null);
             if ( Fn == null ) {
-                if ( Inc )
+                if ( chg )
                     return TSLogg.getMsg("TSSndD01",getUiD(0));
-                // Outside Inc mode a missing file name is written as an empty string rather than
+                // Outside chg mode a missing file name is written as an empty string rather than
                 // causing a failure.
                 Fn = "";
             }
@@ -158,7 +158,7 @@ class TSSnd extends TSWrld {
         case 21 :
             if ( Pos != null )
                 buf = "\t\tPosition (" + Pos.getPos(6,1) + " )";
-            else if ( Inc )
+            else if ( chg )
                 return TSLogg.getMsg("TSSndD02",getUiD(0));
             else
                 buf = "\t\tPosition ( 0.0 0.0 0.0 )";
@@ -166,7 +166,7 @@ class TSSnd extends TSWrld {
         case 22 :
             if ( Dir != null )
                 buf = "\t\tQDirection (" + Dir.getDir(9) + " )";
-            else if ( Inc )
+            else if ( chg )
                 return TSLogg.getMsg("TSSndD03",getUiD(0));
             else
                 buf = "\t\tQDirection ( 0 0 0 1 )";
@@ -180,7 +180,7 @@ class TSSnd extends TSWrld {
                 nVId = VId.getId();
             else if ( VNr >= 0 )
                 nVId = 0xFFFFFFF0L + VNr;
-            else if ( Inc )
+            else if ( chg )
                 return TSLogg.getKey("TSSndD04");
             buf = "\t\tVDbId ( " + nVId + " )";
             break;
@@ -189,9 +189,9 @@ class TSSnd extends TSWrld {
             buf = "\t\tStaticDetailLevel ( " + SL + " )";
             break;
         default :
-            // Unknown levels produce an error message in Inc mode and a bare indent otherwise.
-            if ( Inc )
-                return TSLogg.getMsg("TSSndD09",getName(OT),Lnev);
+            // Unknown kinds produce an error message in chg mode and a bare indent otherwise.
+            if ( chg )
+                return TSLogg.getMsg("TSSndD09",getName(OT),kind);
             else
                 return "\t\t";
         }
@@ -199,8 +199,8 @@ class TSSnd extends TSWrld {
     }
 
 
-    protected String crDef(int Lnev, int SubNr, boolean Inc,int TrI) {         // TrI ignored..
-        return crDef(Lnev,SubNr,Inc);
+    protected String crDef(int kind, int idx, boolean chg,int uidno) {         // uidno ignored..
+        return crDef(kind,idx,chg);
     }
 
     @Override
@@ -209,15 +209,15 @@ class TSSnd extends TSWrld {
         return Pos != null ? new TSPos(Pos) : null;
     }
 
-    protected int getCtl(int Lnev) {
-        return Lnev < 0 ? -1:0;
+    protected int getCtl(int idx) {
+        return idx < 0 ? -1:0;
     }
 
     protected String getItem(int idx) {
         return null;
     }
 
-    protected String getName(boolean pl) {
+    protected String getName(boolean dflt) {
         return getName(OT);
     }
 
@@ -229,20 +229,20 @@ class TSSnd extends TSWrld {
         return "<unknown>";
     }
 
-    protected int getOpt(int Nev) {
-        return Opt.getMsk(Nev);
+    protected int getOpt(int mskOpt) {
+        return Opt.getMsk(mskOpt);
     }
 
     protected int getTyp() {
         return OT;
     }
 
-    protected int getUiD(int Lnev) {
+    protected int getUiD(int idx) {
         if ( Uid == null )
             return -2;
-        if ( Lnev < 0 || Lnev > 2 )
+        if ( idx < 0 || idx > 2 )
             return -3;
-        return Uid[Lnev];
+        return Uid[idx];
     }
 
     @Override
@@ -271,19 +271,19 @@ class TSSnd extends TSWrld {
         return OID == pSnd.OID;
     }
 
-    protected boolean isOpt(int Msk) {
-        return Opt.chkMsk(Msk);
+    protected boolean isOpt(int nOpt) {
+        return Opt.chkMsk(nOpt);
     }
 
-    protected int nxtUiD(TSQuad pWrl) {
-        if ( pWrl == null )
+    protected int nxtUiD(TSQuad q) {
+        if ( q == null )
             return -1;
         if ( Uid == null )
             return -2;
         // The second and third UiD parts both take the flat id of the quad; the first part is
         // kept.
         Uid[1] = Uid[2] =
-            pWrl.getSId();	// FlatId
+            q.getSId();	// FlatId
         return Uid[1];
     }
 
@@ -306,16 +306,16 @@ class TSSnd extends TSWrld {
         return Opt.resMsk(Msk);
     }
 
-    protected boolean setOpt(int Msk) {
-        return Opt.setMsk(Msk);
+    protected boolean setOpt(int nOpt) {
+        return Opt.setMsk(nOpt);
     }
 
-    protected static int setOT(String TrE) {
-        if ( TrE == null )
+    protected static int setOT(String s) {
+        if ( s == null )
             return -2;
-        if ( TrE.equals("soundregion") )
+        if ( s.equals("soundregion") )
             return 0;
-        if ( TrE.equals("soundsource") )
+        if ( s.equals("soundsource") )
             return 1;
         return -1;
     }

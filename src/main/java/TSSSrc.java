@@ -8,31 +8,30 @@ class TSSSrc extends TSSnd {
   private static final int valMsk=539492352;
   private static String reqNme[]={"Position","FileName","UiD"};
   protected TSSSrc() { super(); }
-  protected TSSSrc(int nr,int This) { super(nr,1,This); }
-  protected String crDef(int what,int no,boolean next,int uidno) {
-    switch (what) {
+  protected TSSSrc(int Id,int obSL) { super(Id,1,obSL); }
+  protected String crDef(int kind,int idx,boolean chg,int uidno) {
+    switch (kind) {
       // Case 15 is delegated to the superclass as case 21.
-      case 15: { return super.crDef(21,no,next); }
-      case 29: { if (no>0) return null;
+      case 15: { return super.crDef(21,idx,chg); }
+      case 29: { if (idx>0) return null;
         return "\t\tUiD ("+" "+getUiD(uidno)+" )"; }
-      default: { return super.crDef(what,no,next); }
+      default: { return super.crDef(kind,idx,chg); }
     } }
-  protected int getCtl(int part) {
-    switch (part) {
+  protected int getCtl(int idx) {
+    switch (idx) {
       case 0: { return reqMsk; }
       case 1: { return valMsk; }
       case 2: { return tstMsk(addMsk); }
-      default: { if (part>=0)  return 0; else return -1; } } }
-  protected String getItem(int no) {
-    if (no<0 || no>=reqNme.length) return null; return reqNme[no]; }
-  protected String getName(boolean vo) { return "Soundsource"; }
+      default: { if (idx>=0)  return 0; else return -1; } } }
+  protected String getItem(int idx) {
+    if (idx<0 || idx>=reqNme.length) return null; return reqNme[idx]; }
+  protected String getName(boolean dflt) { return "Soundsource"; }
   /**
-   * No count yields a line here; always returns null.
+   * No kind yields a line here; always returns null.
    */
-  protected String setDef(int cnt, int tp) { String line=null; switch (cnt) {
+  protected String setDef(int kind, int uid) { String line=null; switch (kind) {
       default: { line=null; } }
     return line; }
   protected final String toStr() {
-    String lln=toStr(false)+":()}";
-    return lln; }
+    return toStr(false)+":()}"; }
   }

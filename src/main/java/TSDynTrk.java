@@ -32,11 +32,11 @@ class TSDynTrk extends TSUiD
    }
 /*****************************************************************************/
                                                 /*nieuwe poolgroep-dynamisch*/
-   protected TSDynTrk (int uD, int o)
+   protected TSDynTrk (int oId, int obSL)
    {
       // The curve array has 7 slots, 0 to 6. Slots 0 to 4 are addressed directly, and 5 and 6 are
       // reached through the nSta mapping in chgScR.
-      super (uD, 1, o);
+      super (oId, 1, obSL);
       Elv = 0.0;
       Sh = null;
       Nme= null;
@@ -81,14 +81,14 @@ class TSDynTrk extends TSUiD
    // TrkView  ( -) - object name
    // Emitter  ( -) - groupname
    //
-   protected String chgNme (String s)
+   protected String chgNme (String nNme)
    {
       String tmps;
 
       tmps = Nme;
       // A null argument only reads. A name, once set, cannot be cleared through this method.
-      if (s != null)
-         Nme = s;
+      if (nNme != null)
+         Nme = nNme;
       return (tmps);
    }
 /*****************************************************************************/
@@ -137,20 +137,20 @@ class TSDynTrk extends TSUiD
           /*   TSObject overschrijvingen                                     */
           /*-*****************************************************************/
 
-   protected String crDef(int typ, int idx, boolean fp, boolean fv)
+   protected String crDef(int kind, int idx, boolean chg, boolean add)
   {
 // In:
-// typ: CfgL,AsmL,GrpL/EmiL,ObjL,RepL (TypID.)
+// kind: CfgL,AsmL,GrpL/EmiL,ObjL,RepL (TypID.)
 // idx: index in lijst
-// fp       : - poollijst          - display
+// chg      : - poollijst          - display
 //
 // Out null als einde lijst, anders def. object element.
 // Tabs komen reeds in de string.
 
-      switch (typ)
+      switch (kind)
       {
          default:
-            return (super.crDef (typ, idx, fp, fv));
+            return (super.crDef (kind, idx, chg, add));
          case 1: // AsmL
 
             if (isOpt (8))
@@ -191,13 +191,13 @@ class TSDynTrk extends TSUiD
             }
             else
                s = "\t\tConfig ( ";
-            // With no section set, only one line is produced. When fp is set, that line is a
+            // With no section set, only one line is produced. When chg is set, that line is a
             // message text instead of the default SectionIdx.
             if (Sh == null)
             { /*default config*/
                if (idx > 0)
                   return (null);
-               if (fp)
+               if (chg)
                   return (TSLogg.getMsg ("TSUidD21", getUiD (0)));
                s = "\t\tSectionIdx ( 4294967280 )";
             }
@@ -223,13 +223,13 @@ class TSDynTrk extends TSUiD
 
 /*****************************************************************************/
 
-   protected int getCtl (int opt)
+   protected int getCtl (int idx)
    {
-      switch (opt)
+      switch (idx)
       {
          default:
             // Unknown non-negative options report 0, and negative ones report -1.
-            if (opt >= 0)
+            if (idx >= 0)
            return (0);
             return (-1);
          case 0:
@@ -254,9 +254,9 @@ class TSDynTrk extends TSUiD
    }
 /*****************************************************************************/
 
-   protected String getName (boolean kort)
+   protected String getName (boolean dflt)
    {
-      if (kort)
+      if (dflt)
          return ("Dyntrack");
       if ( !isOpt (8))
          return ("Dyntrack");
@@ -286,9 +286,9 @@ class TSDynTrk extends TSUiD
    }
 /*****************************************************************************/
 
-   protected String setDef (int typ, int idx)
+   protected String setDef (int kind, int uid)
    {
-      switch (typ)
+      switch (kind)
       {
          default:
             return (null);
@@ -297,25 +297,25 @@ class TSDynTrk extends TSUiD
                   {
                      // An elevation text that does not parse falls back to 0.0 instead of failing.
                      Elv = Double.parseDouble( TSLogg.getMsg( "TSUidX13",
-                           "", idx, typ));
+                           "", uid, kind));
                   }
                   catch (NumberFormatException e)
                   {
                      Elv = 0.0;
                   }
-                  return ("DynTrack(" + idx + ")-Elevation");
+                  return ("DynTrack(" + uid + ")-Elevation");
 
          case 25: clrView( getVNrDef());
-                  return ("DynTrack(" + idx + ")-VDbId");
-         case 26: return ("DynTrack(" + idx + ")-StaticDetailLevel");
+                  return ("DynTrack(" + uid + ")-VDbId");
+         case 26: return ("DynTrack(" + uid + ")-StaticDetailLevel");
       } // switch
 
    } // setDef
 
 /*****************************************************************************/
 
-   protected boolean setName (ArrayList v, int idx, String s,
-                              String... naam)
+   protected boolean setName (ArrayList nTplA, int idx, String fx,
+                              String... oth)
    {
       // Option 8 makes this report false. Otherwise it always returns true, and the arguments are
       // not used.

@@ -15,105 +15,105 @@
   
     protected TSForest(){}
     
-    protected TSForest( final int DID, final int UID )
+    protected TSForest( final int oId, final int obSL )
     //------------------------------------------
     {
-      super( DID, 4, UID ); Nme = null;
+      super( oId, 4, obSL ); Nme = null;
     }
   
     @Override
-    protected String chgNme( final String N )
+    protected String chgNme( final String nNme )
     //---------------------------------------
     { 
-      final String Prev = Nme; if( N != null ) Nme = N; return Prev; 
+      final String Prev = Nme; if( nNme != null ) Nme = nNme; return Prev; 
     } 
     
     @Override
-    protected String crDef( final int K, final int L, final boolean Urs, final boolean Nb )
+    protected String crDef( final int kind, final int idx, final boolean chg, final boolean add )
     //---------------------------------------------------------------------------
     {
-      switch( K )
+      switch( kind )
       //---------
       {
-        case 1: if( L > 0 ) return null;
+        case 1: if( idx > 0 ) return null;
                 String Stg = chgNme( null );
                 // Reading the name with null does not change it. A missing name is an error only
-                // when Urs is set; otherwise an empty texture is written.
-                if( Stg == null ){if( Urs ) return TSLogg.getMsg( "TSUidD51", getUiD( 0 ));else Stg = "";}
+                // when chg is set; otherwise an empty texture is written.
+                if( Stg == null ){if( chg ) return TSLogg.getMsg( "TSUidD51", getUiD( 0 ));else Stg = "";}
                 return "\t\tTreeTexture ( "+TSUtil.modStr( Stg )+" )";
       
-        case 2: if( L > 0 ) return null;
+        case 2: if( idx > 0 ) return null;
                 return "\t\tScaleRange ("+getDta( 1 )+")";
       
-        case 3: if( L > 0 ) return null;
+        case 3: if( idx > 0 ) return null;
                 return "\t\tArea ("+getDta( 2 )+")";
       
-        case 4: if( L > 0 ) return null;
+        case 4: if( idx > 0 ) return null;
                 return "\t\tPopulation ("+getDta( 4 )+")";
       
-        case 5: if( L > 0 ) return null;
+        case 5: if( idx > 0 ) return null;
                 return "\t\tTreeSize ("+getDta( 5 )+")";
       
-        case 23: if( L > 0 ) return null;
+        case 23: if( idx > 0 ) return null;
                  // Each case writes its line only at level 0; deeper levels return null.
                  return crDef( 3, 3 );
         
-        default: return super.crDef( K, L, Urs, Nb );
+        default: return super.crDef( kind, idx, chg, add );
       }
     }
     
     @Override
-    protected int getCtl( final int K )
+    protected int getCtl( final int idx )
     //---------------------------------
     {
-      switch( K )
+      switch( idx )
       //---------
       {
         case 0: return reqMsk;
         case 1: return valMsk;
         case 2: return tstMsk( addMsk );
       
-        default: return( ( K >= 0 ) ? 0: -1 );
+        default: return( ( idx >= 0 ) ? 0: -1 );
       }
     }
     
     @Override
-    protected String getItem( final int Nr )
+    protected String getItem( final int idx )
     //--------------------------------------
     {
-      if( Nr < 0 || Nr >= reqNme.length )return null; return reqNme[Nr];
+      if( idx < 0 || idx >= reqNme.length )return null; return reqNme[idx];
     }
   
     @Override
-    protected String getName( final boolean Typ )
+    protected String getName( final boolean dflt )
     //-------------------------------------------
     {
       return "Forest";
     }
     
-    protected static void mskAdd( final int M )
+    protected static void mskAdd( final int msk )
     //-----------------------------------------
     {
-      addMsk &= M;
+      addMsk &= msk;
     }
     
     @Override
-    protected String setDef( final int Mod, final int L )
+    protected String setDef( final int kind, final int uid )
     //----------------------------------------------------
     {
-      switch( Mod )
+      switch( kind )
       //-----------
       {
         // Placeholder text for the value is stored in the data slot and the returned label names
         // the filled field.
-        case 2: chgDta( 1, " "+TSLogg.getMsg( "TSUidX42", Nme, L, Mod )+" " ); return "Forest("+L+")-ScaleRange";
-        case 3: chgDta( 2, " "+TSLogg.getMsg( "TSUidX43", Nme, L, Mod )+" " ); return "Forest("+L+")-Area";
-        case 4: chgDta( 4, " "+TSLogg.getMsg( "TSUidX44", Nme, L, Mod )+" " ); return "Forest("+L+")-Population";
-        case 5: chgDta( 5, " "+TSLogg.getMsg( "TSUidX45", Nme, L, Mod )+" " ); return "Forest("+L+")-TreeSize";
+        case 2: chgDta( 1, " "+TSLogg.getMsg( "TSUidX42", Nme, uid, kind )+" " ); return "Forest("+uid+")-ScaleRange";
+        case 3: chgDta( 2, " "+TSLogg.getMsg( "TSUidX43", Nme, uid, kind )+" " ); return "Forest("+uid+")-Area";
+        case 4: chgDta( 4, " "+TSLogg.getMsg( "TSUidX44", Nme, uid, kind )+" " ); return "Forest("+uid+")-Population";
+        case 5: chgDta( 5, " "+TSLogg.getMsg( "TSUidX45", Nme, uid, kind )+" " ); return "Forest("+uid+")-TreeSize";
       
         // Case 26 only reports the field; no data is set.
-        case 25: clrView( getVNrDef() ); return "Forest("+L+")-VDbId";
-        case 26: return "Forest("+L+")-StaticDetailLevel";
+        case 25: clrView( getVNrDef() ); return "Forest("+uid+")-VDbId";
+        case 26: return "Forest("+uid+")-StaticDetailLevel";
       }
       return null;
     }

@@ -39,9 +39,9 @@ class TSHazard extends TSUiD
       super();
    }
 
-   protected TSHazard (int iUiD,int iLnr)
+   protected TSHazard (int oId,int obSL)
    {
-      super(iUiD,11,iLnr);
+      super(oId,11,obSL);
       TrItm = null;
       Nme   = null;
       setOpt(7);
@@ -52,9 +52,9 @@ class TSHazard extends TSUiD
     * -2 for any other list.
     */
    @Override
-   protected     int    addTrI (int iInc,int iUiD)
+   protected     int    addTrI (int Xind,int id)
    {
-      switch (iInc)
+      switch (Xind)
       {
       case 0:
          if (TrItm != null)
@@ -62,7 +62,7 @@ class TSHazard extends TSUiD
             return 1 ;
          }
 
-                   TrItm = new TSRefC(iUiD);
+                   TrItm = new TSRefC(id);
          break;
       default:
          return -2;
@@ -72,33 +72,33 @@ class TSHazard extends TSUiD
    }
 
    @Override
-   protected    String  chgNme (String sNme)
+   protected    String  chgNme (String nNme)
    {
       String old = Nme ;
-      if (sNme != null)
+      if (nNme != null)
       {
-             Nme  = sNme;
+             Nme  = nNme;
       }
       return old;
    }
 
    /**
-    * Swaps in iRef and returns the previous reference. A null iRef only reads. Any index but 0
+    * Swaps in ref and returns the previous reference. A null ref only reads. Any index but 0
     * gives null.
     */
    @Override
-   protected    TSRefC    chgTrI (int iInc,int iIdx,TSRefC iRef)
+   protected    TSRefC    chgTrI (int Xind,int idx,TSRefC ref)
    {
-         switch (iInc)
+         switch (Xind)
          {
             case 0  :
-               if (iIdx != 0)
+               if (idx != 0)
                {
                   return null;
                }
                TSRefC old = TrItm;
-               if (iRef != null)
-               TrItm = iRef;
+               if (ref != null)
+               TrItm = ref;
                return old;
 
             default :
@@ -107,22 +107,22 @@ class TSHazard extends TSUiD
    }
 
    @Override
-   protected boolean   chkTrItmT  (int iRecT)
+   protected boolean   chkTrItmT  (int tp)
    {
-      return (iRecT != 7);
+      return (tp != 7);
    }
 
    /**
-    * For item 16, iIdx 0 is the only valid index, and only while TrItm is set. An unresolved
-    * reference falls back to its stored number. With bRef it logs TSUidDC1 or writes -1.
+    * For item 16, idx 0 is the only valid index, and only while TrItm is set. An unresolved
+    * reference falls back to its stored number. With add it logs TSUidDC1 or writes -1.
     */
    @Override
-   protected    String  crDef (int iTst,int iIdx,boolean bLog,boolean bRef)
+   protected    String  crDef (int kind,int idx,boolean chg,boolean add)
    {
-      switch (iTst)
+      switch (kind)
       {
          case 16: // TrItemId
-            if (iIdx >= (TrItm == null ? 0 : 1))
+            if (idx >= (TrItm == null ? 0 : 1))
             {
                return null ;
             }
@@ -133,14 +133,14 @@ class TSHazard extends TSUiD
                     // Integer.MIN_VALUE is passed as the read-only value, as in every chgNr call
                     // here, so the stored number is returned unchanged.
                     iUiD  = TrItm.chgNr(Integer.MIN_VALUE);
-               if (bRef)
+               if (add)
                {
-                  if (bLog)
+                  if (chg)
                   return TSLogg.getMsg("TSUidDC1",getUiD(0));
                     iUiD = -1;
                }
                else
-               if  (bLog)
+               if  (chg)
                {
                    return TSLogg.getMsg("TSUidDC2",getUiD(0));
                }
@@ -148,25 +148,25 @@ class TSHazard extends TSUiD
             else  iUiD  = pTrI.getNr(false);
                return "\t\tTrItemId ( 0 "+iUiD+" )";
          default:
-            return super.crDef(iTst,iIdx,bLog,bRef);
+            return super.crDef(kind,idx,chg,add);
          }
    }
 
    /**
-    * Returns 0 when the single reference holds iUiD. Returns -3 when it is absent or differs, -4
+    * Returns 0 when the single reference holds id. Returns -3 when it is absent or differs, -4
     * for any other list.
     */
    @Override
-   protected     int    fndTrI (int iInc,int iUiD)
+   protected     int    fndTrI (int Xind,int id)
    {
-         switch (iInc)
+         switch (Xind)
          {
             case 0  :
                     if (TrItm == null   )
                     {
                         return -3;
                     }
-                    if (TrItm.chgNr(Integer.MIN_VALUE) == iUiD)
+                    if (TrItm.chgNr(Integer.MIN_VALUE) == id)
                     {
                         return 0;
                     }
@@ -178,9 +178,9 @@ class TSHazard extends TSUiD
    }
 
    @Override
-   protected final int   get$TrI (int iat)
+   protected final int   get$TrI (int Xind)
    {
-      switch (iat)
+      switch (Xind)
       {
          case 0 :
                  return (TrItm == null ? 0 : 1);
@@ -191,31 +191,31 @@ class TSHazard extends TSUiD
    }
 
    @Override
-   protected      int getCtl  (int iCtl)
+   protected      int getCtl  (int idx)
    {
-      switch (iCtl)
+      switch (idx)
       {
          case 0: return reqMsk;
          case 1: return valMsk;
          case 2: return tstMsk(addMsk);
          default :
-            if (iCtl < 0) return -1;
+            if (idx < 0) return -1;
             return 0;
       }
    }
 
    @Override
-   protected String getItem (int iItm)
+   protected String getItem (int idx)
    {
-      if ((iItm >= 0) && (iItm < reqNme.length))
+      if ((idx >= 0) && (idx < reqNme.length))
       {
-         return reqNme[iItm];
+         return reqNme[idx];
       }
       return null;
    }
 
    @Override
-   protected String getName (boolean OnRef)
+   protected String getName (boolean dflt)
    {
       return   "Hazard";
    }
@@ -229,16 +229,16 @@ protected static void   mskAdd(int msk)
 }
 
    @Override
-   protected   String  setDef (int iTst,int iUiD)
+   protected   String  setDef (int kind,int uid)
    {
-      switch (iTst)
+      switch (kind)
       {
          case 25:
                  clrView(getVNrDef());
-                 return "Hazard("+ iUiD +")-VDbId";
+                 return "Hazard("+ uid +")-VDbId";
 
          case 26:
-                 return "Hazard("+ iUiD +")-StaticDetailLevel";
+                 return "Hazard("+ uid +")-StaticDetailLevel";
       }
       return null;
    }

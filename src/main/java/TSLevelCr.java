@@ -45,9 +45,9 @@ class TSLevelCr extends TSUiD
       TrItm = null;
    }
 
-   protected TSLevelCr (int iUiD,int iLnr)
+   protected TSLevelCr (int oId,int obSL)
    {
-      super(iUiD,10,iLnr);
+      super(oId,10,obSL);
       ItCntS = 0;
       ItCnt  = new int[2];
               ItCnt[1] =
@@ -70,9 +70,9 @@ class TSLevelCr extends TSUiD
     * with Math.min(count,6).
     */
    @Override
-   protected    int  addTrI (int iInc,int iUiD)
+   protected    int  addTrI (int Xind,int id)
    {
-      switch (iInc)
+      switch (Xind)
       {
       case 0:
       case 1:
@@ -80,12 +80,12 @@ class TSLevelCr extends TSUiD
          {
             return -3;
          }
-         int iPos = ItCnt[iInc]++;
-                    if  (ItCnt[iInc] > 6)
-         return ItCnt[iInc];
+         int iPos = ItCnt[Xind]++;
+                    if  (ItCnt[Xind] > 6)
+         return ItCnt[Xind];
 
-              TrItm[iInc][iPos]=
-              new TSRefC(iUiD);
+              TrItm[Xind][iPos]=
+              new TSRefC(id);
          break;
       default:
          return -2;
@@ -99,39 +99,39 @@ class TSLevelCr extends TSUiD
     * current one.
     */
    @Override
-   protected  int   chgItS (int iInc   )
+   protected  int   chgItS (int itS   )
    {
       int old = ItCntS ;
-      if (iInc > 0)
-          ItCntS  = iInc;
+      if (itS > 0)
+          ItCntS  = itS;
       return old;
    }
 
    @Override
-   protected   String  chgNme (String sNme)
+   protected   String  chgNme (String nNme)
    {
        String  old = Nme ;
-      if(sNme != null)
-          Nme  =  sNme;
+      if(nNme != null)
+          Nme  =  nNme;
       return old;
    }
 
    @Override
-   protected    TSRefC    chgTrI (int iInc,int iIdx,TSRefC iRef)
+   protected    TSRefC    chgTrI (int Xind,int idx,TSRefC ref)
    {
          if (TrItm == null)
          {
             return null;
          }
 
-         switch (iInc)
+         switch (Xind)
          {
             case 0  :
-            case 1  : if (iIdx < 0 || iIdx >= TrItm[iInc].length)
+            case 1  : if (idx < 0 || idx >= TrItm[Xind].length)
                       {  return null; }
-                      TSRefC old = TrItm[iInc][iIdx];
-                      if (iRef != null)
-                      TrItm[iInc][iIdx] = iRef;
+                      TSRefC old = TrItm[Xind][idx];
+                      if (ref != null)
+                      TrItm[Xind][idx] = ref;
                       return old;
             default :
                       return null;
@@ -169,64 +169,64 @@ class TSLevelCr extends TSUiD
    }
 
    @Override
-   protected boolean  chkTrItmT (int iRecT)
+   protected boolean  chkTrItmT (int tp)
    {
-      return (iRecT != 6);
+      return (tp != 6);
    }
 
    @Override
-   protected    String crDef (int iTst,int iIdx,boolean bLog,boolean bRef)
+   protected    String crDef (int kind,int idx,boolean chg,boolean add)
    {
-      switch (iTst)
+      switch (kind)
    {
          case  1: // LevelCrParameters
-            if (iIdx > 0)
+            if (idx > 0)
             return null;
             return "\t\tLevelCrParameters ("+getDta(0)+")";
 
          case  2: // CrashProbability
-            if (iIdx > 0)
+            if (idx > 0)
             return null;
             return "\t\tCrashProbability ("+getDta(1)+")";
 
          case  3: // LevelCrData
-            if (iIdx > 0)
+            if (idx > 0)
             return null;
             // Prints DtaOpt as 8 hex digits, followed by the declared count, not the added counts.
             return "\t\tLevelCrData ( "+TSUtil.toHex(DtaOpt,8)+" "+ItCntS+" )";
 
          case  4: // LevelCrTiming
-            if (iIdx > 0)
+            if (idx > 0)
             return null;
             return "\t\tLevelCrTiming ("+getDta(2)+")";
 
-         // iIdx runs over list 0 first, then list 1, each clamped to 6. E.g. with 2 and 3 entries,
-         // iIdx 3 maps to list 1 slot 1, and iIdx 5 returns null.
+         // idx runs over list 0 first, then list 1, each clamped to 6. E.g. with 2 and 3 entries,
+         // idx 3 maps to list 1 slot 1, and idx 5 returns null.
          case  16: // TrItemId
          {
           int i            = 1;
-          int iPos = iIdx - Math.min (ItCnt [0],6);
+          int iPos = idx - Math.min (ItCnt [0],6);
            if   (iPos >=
               Math.min (ItCnt [1],6)             ) {
             return null;
                  }
-           // A negative offset means iIdx still lies in list 0.
+           // A negative offset means idx still lies in list 0.
            if   (iPos  < 0)
-              { iPos = iIdx; i=0; }
+              { iPos = idx; i=0; }
             TSRefC  pRef = TrItm[i][iPos];
             TSTrItm pTrI = (TSTrItm)pRef.chgRef(null);
             int     iUiD ;
             if (pTrI ==   null)
             {
                     iUiD  = pRef.chgNr(Integer.MIN_VALUE);
-               if (bRef)
+               if (add)
                {
-                  if (bLog)
+                  if (chg)
                   return TSLogg.getMsg("TSUidDB1",getUiD(0));
                     iUiD = -1;
                }
                else
-               if  (bLog)
+               if  (chg)
                {
                    return TSLogg.getMsg("TSUidDB2",getUiD(0));
                }
@@ -239,7 +239,7 @@ class TSLevelCr extends TSUiD
          }
 
          default:
-            return super.crDef(iTst,iIdx,bLog,bRef);
+            return super.crDef(kind,idx,chg,add);
          }
       }
 
@@ -248,18 +248,18 @@ class TSLevelCr extends TSUiD
     * list, -2 before initialisation.
     */
    @Override
-   protected    int    fndTrI (int list,int iItm)
+   protected    int    fndTrI (int Xind,int id)
    {
          if (  TrItm == null)
          {
             return -2;
          }
 
-         if (list >= 0 && list < 2)
+         if (Xind >= 0 && Xind < 2)
          {
-             for(int i=0; i<Math.min(ItCnt[list],6); i++)
+             for(int i=0; i<Math.min(ItCnt[Xind],6); i++)
              {
-                 if (TrItm[list][i].chgNr(Integer.MIN_VALUE) == iItm)
+                 if (TrItm[Xind][i].chgNr(Integer.MIN_VALUE) == id)
                  {
                      return i;
                  }
@@ -273,46 +273,46 @@ class TSLevelCr extends TSUiD
     * Clamps to the array length, because the count can exceed 6 after an overflowing add.
     */
    @Override
-   protected final int   get$TrI (int list   )
+   protected final int   get$TrI (int Xind   )
    {
          if  (TrItm ==  null)
          {
              return -2;
          }
 
-         if (list  >= 0 && list < 2)
+         if (Xind  >= 0 && Xind < 2)
          {
-             return Math.min(ItCnt[list],TrItm[list].length);
+             return Math.min(ItCnt[Xind],TrItm[Xind].length);
          }
              return -4;
    }
 
    @Override
-   protected      int getCtl  (int iCtl)
+   protected      int getCtl  (int idx)
    {
-      switch (iCtl)
+      switch (idx)
       {
          case 0: return reqMsk;
          case 1: return valMsk;
          case 2: return tstMsk(addMsk);
          default :
-            if (iCtl < 0) return -1;
+            if (idx < 0) return -1;
             return 0;
       }
    }
 
    @Override
-   protected String getItem (int iItm)
+   protected String getItem (int idx)
    {
-      if ((iItm >= 0) && (iItm < reqNme.length))
+      if ((idx >= 0) && (idx < reqNme.length))
       {
-         return reqNme[iItm];
+         return reqNme[idx];
       }
       return null;
    }
 
    @Override
-   protected String getName (boolean OnRef)
+   protected String getName (boolean dflt)
    {
       return   "LevelCr";
    }
@@ -323,25 +323,25 @@ protected static void   mskAdd(int msk)
 }
 
    @Override
-   protected   String setDef (int iTst,int iUiD)
+   protected   String setDef (int kind,int uid)
    {
-      switch (iTst)
+      switch (kind)
       {
        // Cases 2 and 4 store a default text in data slots 1 and 2 before returning the item label.
        case 2:
-                 chgDta( 1, " "+TSLogg.getMsg("TSUidXA2",Nme,iUiD,iTst)+" ");
-                 return "LevelCr("+ iUiD +")-CrashProbability";
+                 chgDta( 1, " "+TSLogg.getMsg("TSUidXA2",Nme,uid,kind)+" ");
+                 return "LevelCr("+ uid +")-CrashProbability";
 
        case 4:
-                 chgDta( 2, " "+TSLogg.getMsg("TSUidXA4",Nme,iUiD,iTst)+" ");
-                 return "LevelCr("+ iUiD +")-LevelCrTiming";
+                 chgDta( 2, " "+TSLogg.getMsg("TSUidXA4",Nme,uid,kind)+" ");
+                 return "LevelCr("+ uid +")-LevelCrTiming";
 
          case 25:
                  clrView(getVNrDef());
-                 return "LevelCr("+ iUiD +")-VDbId";
+                 return "LevelCr("+ uid +")-VDbId";
 
          case 26:
-                 return "LevelCr("+ iUiD +")-StaticDetailLevel";
+                 return "LevelCr("+ uid +")-StaticDetailLevel";
       }
       return null;
    }
@@ -349,10 +349,10 @@ protected static void   mskAdd(int msk)
 /**
  * Replaces all option bits and returns the previous value.
  */
-protected int setDtaOpt(int iBit)
+protected int setDtaOpt(int nMsk)
 {
         int iVal  =  DtaOpt;
-        DtaOpt  =  iBit;
+        DtaOpt  =  nMsk;
         return iVal;
 }
 

@@ -49,9 +49,9 @@ class TSSiding extends TSUiD {
 	}
 //------------------------------------------------------------------------------
 
-	protected TSSiding (int nr,int id) {
+	protected TSSiding (int oId,int obSL) {
 
-	  super(nr,6,id);
+	  super(oId,6,obSL);
 
 	  ItCnt     =0;
 	  // Sized for two entries, the only ones addTrI fills.
@@ -65,19 +65,19 @@ class TSSiding extends TSUiD {
 //   addTrI
 // ________
 
-	protected int addTrI (int mode,int ti) {
+	protected int addTrI (int Xind,int id) {
 
-	  // Only mode 0 is handled; -2 rejects any other mode and -3 a siding made without item
+	  // Only Xind 0 is handled; -2 rejects any other Xind and -3 a siding made without item
 	  // storage.
-	  if(mode !=0)      return(-2);
+	  if(Xind !=0)      return(-2);
 	  if (TrItm==null) return(-3);
 
 	  // The counter grows even on overflow, so a third call returns 3, a fourth 4, and nothing is
 	  // stored.
-	  mode=ItCnt++;
+	  Xind=ItCnt++;
 	  if(ItCnt>2)      return(ItCnt);
 
-	  TrItm[mode]=new TSRefC(ti);
+	  TrItm[Xind]=new TSRefC(id);
 
 	  return(0);
 	}
@@ -86,17 +86,17 @@ class TSSiding extends TSUiD {
 //   chgTrI
 // ________
 	
-	protected TSRefC chgTrI (int mode,int idx,TSRefC tr) {
+	protected TSRefC chgTrI (int Xind,int idx,TSRefC ref) {
 	  TSRefC s;
 
 	  if (TrItm==null) return(null);
-	  if(mode !=0)      return(null);
+	  if(Xind !=0)      return(null);
 	  if(idx   <0 ||
 	     idx   >=TrItm.length) return(null);
 
 	  s=TrItm[idx];
 	  // A null argument only reads; the old entry is returned either way.
-	  if (tr!=null) TrItm[idx]=tr;
+	  if (ref!=null) TrItm[idx]=ref;
 
 	  return(s);
 	}
@@ -105,41 +105,41 @@ class TSSiding extends TSUiD {
 //   chkTrItmT
 // ___________
 
-    protected boolean chkTrItmT (int type) {
+    protected boolean chkTrItmT (int tp) {
 
       // Every item type except 3 is accepted.
-      return(type!=3);
+      return(tp!=3);
     }
 
 //------------------------------------------------------------------------------
 //   crDef
 // _______
 
-	protected String crDef (int idx,int val,boolean all,boolean full) {
+	protected String crDef (int kind,int idx,boolean chg,boolean add) {
 	  int      k;
 	  TSRefC   tr;
 	  TSTrItm  ti;
 
-	  switch (idx) {
+	  switch (kind) {
 //			 TrItemId
 		case 16:
-		  // val above the stored entries gives null, and that ends the caller's loop over the
+		  // idx above the stored entries gives null, and that ends the caller's loop over the
 		  // items.
-		  if(val>=Math.min(ItCnt,2)) return(null);
+		  if(idx>=Math.min(ItCnt,2)) return(null);
 
-		  tr=TrItm[val];
+		  tr=TrItm[idx];
 		  ti=(TSTrItm)tr.chgRef(null);
 		  if (ti==null) {
-			  // With no resolved item the stored raw number is used; in full mode it is replaced
-			  // by -1 unless all asks for the message instead.
+			  // With no resolved item the stored raw number is used; in add mode it is replaced
+			  // by -1 unless chg asks for the message instead.
 			  k=tr.chgNr(Integer.MIN_VALUE);
-			  if (full) {
+			  if (add) {
                   // The text for TSUidD71 or TSUidD72 is returned in place of the line and is left
                   // out of the output.
-                  if (all) return(TSLogg.getMsg("TSUidD71",getUiD(0)));
+                  if (chg) return(TSLogg.getMsg("TSUidD71",getUiD(0)));
                   k=-1;
               }
-			  else if (all) return(TSLogg.getMsg("TSUidD72",getUiD(0)));
+			  else if (chg) return(TSLogg.getMsg("TSUidD72",getUiD(0)));
 		  }
 		  else k=ti.getNr(false);
 
@@ -147,14 +147,14 @@ class TSSiding extends TSUiD {
 
 //			  Data
 		case 1:
-		  // Only one SidingData line exists, so every val above 0 ends it.
-		  if(val> 0)      return(null);
+		  // Only one SidingData line exists, so every idx above 0 ends it.
+		  if(idx> 0)      return(null);
 
 		  return("\t\tSidingData ("+getDta(0)+")");
 
 //			  Other
 		default:
-		  return(super.crDef(idx,val,all,full));
+		  return(super.crDef(kind,idx,chg,add));
 	  }
 	}
 
@@ -162,15 +162,15 @@ class TSSiding extends TSUiD {
 //   fndTrI
 // ________
 
-	protected int fndTrI (int mode,int ti) {
+	protected int fndTrI (int Xind,int id) {
 	  int k;
 
       if (TrItm==null) return(-2);
 
-	  if(mode !=0) return(-4);
+	  if(Xind !=0) return(-4);
 
 	  for(k =0; k<Math.min(ItCnt,2); k++)
-		if(TrItm[k].chgNr(Integer.MIN_VALUE)==ti) return(k);
+		if(TrItm[k].chgNr(Integer.MIN_VALUE)==id) return(k);
 
 	  return(-3);
 	}
@@ -179,9 +179,9 @@ class TSSiding extends TSUiD {
 //   get$TrI
 // _________
 
-	protected final int get$TrI (int mode) {
+	protected final int get$TrI (int Xind) {
 	  if (TrItm==null) return(-2);
-	  if(mode !=0)      return(-4);
+	  if(Xind !=0)      return(-4);
 
 	  return(Math.min(ItCnt,TrItm.length));
 	}
@@ -222,7 +222,7 @@ class TSSiding extends TSUiD {
 //   getName
 // _________
 
-	protected String getName (boolean full) {
+	protected String getName (boolean dflt) {
 
 	  return("Siding");
 	}
@@ -241,18 +241,18 @@ class TSSiding extends TSUiD {
 //   setDef
 // ________
 
-	protected String setDef (int option,int val) {
+	protected String setDef (int kind,int uid) {
 
-	  switch (option) {
+	  switch (kind) {
 //			 VDbId
 		case 25:
 		  // Setting the view id also resets the view with the default view number.
 		  clrView(getVNrDef());
-		  return("Siding("+val+")-VDbId");
+		  return("Siding("+uid+")-VDbId");
 
 //			 StaticDetailLevel
 		case 26:
-		  return("Siding("+val+")-StaticDetailLevel");
+		  return("Siding("+uid+")-StaticDetailLevel");
 
 		default:
 		  return(null);

@@ -16,9 +16,9 @@ protected TSStatic()
 {}
 
 
-protected TSStatic(int UiD,int Nr)
+protected TSStatic(int oId,int obSL)
 {
- super(UiD,3,Nr);
+ super(oId,3,obSL);
  Nme=null;
 }
 
@@ -35,80 +35,80 @@ protected TSStatic(TSSignal Ptr)
 }
 
 
-protected String chgNme(String Nme)
+protected String chgNme(String nNme)
 {
  String Old=this.Nme;
- if(Nme != null) this.Nme=Nme;
+ if(nNme != null) this.Nme=nNme;
  return Old;
 }
 
 
-protected String crDef(int Bit,int Sub,boolean Srv,boolean Man)
+protected String crDef(int kind,int idx,boolean chg,boolean add)
 {
- switch(Bit)
+ switch(kind)
  {
   case 23:
    // Sub-entries above zero produce nothing for these multi-part fields, so each is written once.
-   if(Sub > 0) return null;           // process only Sub=0                
+   if(idx > 0) return null;           // process only idx=0                
    return crDef(3,3);
   case 24:
-   if(Sub > 0) return null;           // process only Sub=0            
+   if(idx > 0) return null;           // process only idx=0            
    return crDef(4,4);
   case 29:
-   if(Sub > 0) return null;            // process only for Sub=0               
+   if(idx > 0) return null;            // process only for idx=0               
    return crDef(5,0);
   default:
-   return super.crDef(Bit,Sub,Srv,Man);                         
+   return super.crDef(kind,idx,chg,add);                         
  }
 }
 
 
-protected int getCtl(int Sub)
+protected int getCtl(int idx)
 {
- switch(Sub)
+ switch(idx)
  {
   case 0: return reqMsk;
   case 1: return valMsk;
   case 2: return tstMsk(addMsk);
-  // Sub values past 2 yield an empty mask; negative ones yield -1.
-  default: if(Sub >= 0) return 0;
+  // idx values past 2 yield an empty mask; negative ones yield -1.
+  default: if(idx >= 0) return 0;
  }
  return -1;
 }
 
 
-protected String getItem(int Num)
+protected String getItem(int idx)
 {
- if((Num >= 0) && (Num < reqNme.length)) return reqNme[Num];
+ if((idx >= 0) && (idx < reqNme.length)) return reqNme[idx];
  return null;
 }
 
 
-protected String getName(boolean Nme)
+protected String getName(boolean dflt)
 { 
  return "Static";
 }
 
 
-protected static void mskAdd(int aMsk)
+protected static void mskAdd(int msk)
 {
  // Masks are only ever narrowed by AND, so a bit once removed stays off for every instance.
- addMsk&=aMsk;
+ addMsk&=msk;
 }
 
 
-protected String setDef(int Bit,int PId)
+protected String setDef(int kind,int uid)
 {
- switch(Bit)
+ switch(kind)
  {
   case 25:                                 // VDbId
    // Choosing the default view removes the current view database entry before reporting the
    // change.
    clrView(getVNrDef());                   // delete vdb   
-   return "Static("+PId+")-VDbId";
+   return "Static("+uid+")-VDbId";
           
   case 26:                                 // detail level     
-   return "Static("+PId+")-StaticDetailLevel";
+   return "Static("+uid+")-StaticDetailLevel";
  }
  return null;
 }

@@ -27,9 +27,9 @@ class TSTelep extends TSUiD {
 	 * change affects every instance.
 	 */
 	protected static void mskAdd(
-		final int mask){
+		final int msk){
 // ===============
-		addMsk &= mask;
+		addMsk &= msk;
 		return;
 	}
 
@@ -65,7 +65,7 @@ class TSTelep extends TSUiD {
 	}
 
 	protected String getName(
-		final boolean full){
+		final boolean dflt){
 // =============
 		return "Telepole";
 	}
@@ -90,10 +90,10 @@ class TSTelep extends TSUiD {
 //  Dta[10]	Direction
 //
 	protected TSTelep(
-		final int uid,
-		final int val){
+		final int oId,
+		final int obSL){
 // =============
-		super(uid, 14, val);
+		super(oId, 14, obSL);
 	}
 
 	protected final String toStr(){
@@ -102,62 +102,62 @@ class TSTelep extends TSUiD {
 	}
 
 	/**
-	 * Sets the data slot for a code to a placeholder message and returns the definition label, or
-	 * null for codes not handled here.
+	 * Sets the data slot for a kind to a placeholder message and returns the definition label, or
+	 * null for kinds not handled here.
 	 */
 	protected String setDef(
-		final int code,
+		final int kind,
 		final int uid){
 // =============
-		switch (code){
-		// Code numbers do not match slot numbers: codes 4 to 7 use slots 5 to 8, code 8 uses slot
-		// 3 and code 9 uses slot 9.
+		switch (kind){
+		// Kind numbers do not match slot numbers: kinds 4 to 7 use slots 5 to 8, kind 8 uses slot
+		// 3 and kind 9 uses slot 9.
 		case 1:		// Population
 			chgDta(0, " " + TSLogg.getMsg("TSUidXE1",
-				"", uid, code) + " ");
+				"", uid, kind) + " ");
 			return "Telepole(" + uid + ")-Population";
 
 		case 2:		// Start Position
 			chgDta(1, " " + TSLogg.getMsg("TSUidXE2",
-				"", uid, code) + " ");
+				"", uid, kind) + " ");
 			return "Telepole(" + uid + ")-StartPosition";
 
 		case 3:		// End Position
 			chgDta(2, " " + TSLogg.getMsg("TSUidXE3",
-				"", uid, code) + " ");
+				"", uid, kind) + " ");
 			return "Telepole(" + uid + ")-EndPosition";
 
 		case 4:		// Start Type
 			chgDta(5, " " + TSLogg.getMsg("TSUidXE4",
-				"", uid, code) + " ");
+				"", uid, kind) + " ");
 			return "Telepole(" + uid + ")-StartType";
 
 		case 5:		// End Type
 			chgDta(6, " " + TSLogg.getMsg("TSUidXE5",
-				"", uid, code) + " ");
+				"", uid, kind) + " ");
 			return "Telepole(" + uid + ")-EndType";
 
 		case 6:		// Start Direction
 			chgDta(7, " " + TSLogg.getMsg("TSUidXE6",
-				"", uid, code) + " ");
+				"", uid, kind) + " ");
 			return "Telepole(" + uid + ")-StartDirection";
 
 		case 7:		// End Direction
 			chgDta(8, " " + TSLogg.getMsg("TSUidXE7",
-				"", uid, code) + " ");
+				"", uid, kind) + " ");
 			return "Telepole(" + uid + ")-EndDirection";
 
 		case 8:		// Config
 			chgDta(3, " " + TSLogg.getMsg("TSUidXE8",
-				"", uid, code) + " ");
+				"", uid, kind) + " ");
 			return "Telepole(" + uid + ")-Config";
 
 		case 9:		// Quality
 			chgDta(9, " " + TSLogg.getMsg("TSUidXE9",
-				"", uid, code) + " ");
+				"", uid, kind) + " ");
 			return "Telepole(" + uid + ")-Quality";
 
-		// Clears the view rather than setting a placeholder; code 26 changes nothing and only
+		// Clears the view rather than setting a placeholder; kind 26 changes nothing and only
 		// returns its label.
 		case 25:		// View Data Base UID
 			clrView(getVNrDef());
@@ -170,16 +170,16 @@ class TSTelep extends TSUiD {
 	}
 
 	/**
-	 * Each field has one line only, so any idx above 0 returns null to end the list; codes not
+	 * Each field has one line only, so any idx above 0 returns null to end the list; kinds not
 	 * handled go to the superclass.
 	 */
 	protected String crDef(
-		final int code,
+		final int kind,
 		final int idx,
-		final boolean longId,
-		final boolean hrc){
+		final boolean chg,
+		final boolean add){
 // ===============
-		switch (code){
+		switch (kind){
 
 		case 1:		// Population
 			if (idx > 0){
@@ -250,7 +250,7 @@ class TSTelep extends TSUiD {
 			return crDef(4, 4);
 
 		}
-		return super.crDef(code, idx, longId, hrc);
+		return super.crDef(kind, idx, chg, add);
 	}
 
 }

@@ -15,37 +15,37 @@ class TSTransf extends TSUiD {
   private String Nme;
 
   protected TSTransf() {}
-  protected TSTransf(int Dim, int UiD) {
-    super(Dim,12,UiD);
+  protected TSTransf(int oId, int obSL) {
+    super(oId,12,obSL);
     Nme = null;
   }
 
   @Override
-  protected String chgNme(String S) {
-    String W = Nme;
-    if (S != null)
-      Nme = S;
-    return W;
+  protected String chgNme(String nNme) {
+    String oNme = Nme;
+    if (nNme != null)
+      Nme = nNme;
+    return oNme;
   }
 
   @Override
-  protected String crDef(int Ix, int Cnt, boolean A, boolean Vec) {
-    switch (Ix) {
+  protected String crDef(int kind, int idx, boolean chg, boolean add) {
+    switch (kind) {
     case 1:
-      if (Cnt > 0)
+      if (idx > 0)
         return null;
       return "\t\tWidth ("+getDta(0)+")";
     case 2:
-      if (Cnt > 0)
+      if (idx > 0)
         return null;
       return "\t\tHeight ("+getDta(1)+")";
     default:
-      return super.crDef(Ix,Cnt,A,Vec);
+      return super.crDef(kind,idx,chg,add);
     }
   }
   @Override
-  protected int getCtl(int N) {
-    switch (N) {
+  protected int getCtl(int idx) {
+    switch (idx) {
     case 0:
       return reqMsk;
     case 1:
@@ -54,37 +54,37 @@ class TSTransf extends TSUiD {
       return tstMsk(addMsk);
     default:
       // Unknown negative selectors give -1, others 0.
-      return N < 0 ? -1 : 0;
+      return idx < 0 ? -1 : 0;
     }
   }
   @Override
-  protected String getItem(int N) {
-    if (N >= 0 && N < reqNme.length)
-      return reqNme[N];
+  protected String getItem(int idx) {
+    if (idx >= 0 && idx < reqNme.length)
+      return reqNme[idx];
     else
       return null;
   }
   @Override
-  protected String getName(boolean Int) {return "Transfer";}
+  protected String getName(boolean dflt) {return "Transfer";}
 
-  protected static void mskAdd(int Msk) {addMsk &= Msk;}
+  protected static void mskAdd(int msk) {addMsk &= msk;}
 
   @Override
-  protected String setDef(int Ix, int Tx) {
-    switch (Ix) {
+  protected String setDef(int kind, int uid) {
+    switch (kind) {
     case 1:
       // Stores a placeholder message naming the object and field in place of the missing value.
-      chgDta(0," "+TSLogg.getMsg("TSUidXC1",Nme,Tx,Ix)+" ");
-      return "Transfer("+Tx+")-Width";
+      chgDta(0," "+TSLogg.getMsg("TSUidXC1",Nme,uid,kind)+" ");
+      return "Transfer("+uid+")-Width";
     case 2:
-      chgDta(1," "+TSLogg.getMsg("TSUidXC2",Nme,Tx,Ix)+" ");
-      return "Transfer("+Tx+")-Height";
+      chgDta(1," "+TSLogg.getMsg("TSUidXC2",Nme,uid,kind)+" ");
+      return "Transfer("+uid+")-Height";
     case 25:
       // Clearing the view keeps it in step with the reset VDbId.
       clrView(getVNrDef());
-      return "Transfer("+Tx+")-VDbId";
+      return "Transfer("+uid+")-VDbId";
     case 26:
-      return "Transfer("+Tx+")-StaticDetailLevel";
+      return "Transfer("+uid+")-StaticDetailLevel";
     default:
       return null;
     }
@@ -92,7 +92,6 @@ class TSTransf extends TSUiD {
 
   @Override
   protected final String toStr() {
-    String S = toStr(false)+":'"+Nme+"'}";
-    return S;
+    return toStr(false)+":'"+Nme+"'}";
   }
 }

@@ -38,8 +38,8 @@ class TSTrkObj extends TSUiD {
 	/*
 	 * create object of this class by INT & KUID
 	 */
-	protected TSTrkObj (final int sui, final int sk) {
-		super (sui, 0, sk);
+	protected TSTrkObj (final int oId, final int obSL) {
+		super (oId, 0, obSL);
 		Sh = null;
 		NmeO = Nme = null;
 		Elv = 0;
@@ -100,16 +100,16 @@ class TSTrkObj extends TSUiD {
 /**..........................................................................*/
 	/*
 	 * change name of track object into given new name (unmodified !)
-	 * param input:i  Nme:String = new name, null = no change
+	 * param input:i  nNme:String = new name, null = no change
 	 *	output:o		String = previous name
 	 */
-	protected String chgNme (final String Nme) {
+	protected String chgNme (final String nNme) {
 		String	tmp = this.Nme;
-		if  (Nme == null) return tmp;
-		this.Nme = Nme;
+		if  (nNme == null) return tmp;
+		this.Nme = nNme;
 		// Setting a name replaces both current and original names, so no modification remains and
 		// option 12 is cleared.
-		this.NmeO = Nme;
+		this.NmeO = nNme;
 		clrOpt (12);
 		return tmp;
 	}
@@ -131,19 +131,19 @@ class TSTrkObj extends TSUiD {
 	/*
 	 * replay tuple definition of TreeTexture/SectionIdx/Elevation=y-Displacement/
 	 * JNodePosn/SectionIdx=Shape/Linear =twice in lvl#2/Linear =twice in lvl#3
-	 * param	: input :i	idx :int	replay String identifier			index:LSB
-	 * param	: input :i	lvl :int = replay level(0=transparent to 'StringTable'
-	 * param	: input :i	vrb :boolean = true = verbose mode (else logically)
-	 * param	: input :i	unk :boolean = true = unknown positions are replayed
+	 * param	: input :i	kind :int	replay String identifier			index:LSB
+	 * param	: input :i	idx :int = replay level(0=transparent to 'StringTable'
+	 * param	: input :i	chg :boolean = true = verbose mode (else logically)
+	 * param	: input :i	add :boolean = true = unknown positions are replayed
 	 * return	: String String for single value or no replay
 	 */
-	protected String crDef (final int idx, final int lvl,
-		final boolean vrb, final boolean unk) {
-		switch (idx) {
+	protected String crDef (final int kind, final int idx,
+		final boolean chg, final boolean add) {
+		switch (kind) {
 		case 19 :
 		{
-			if (lvl == 0) return super.crDef (idx, 0, vrb, unk);
-			if (lvl > 1) return null;
+			if (idx == 0) return super.crDef (kind, 0, chg, add);
+			if (idx > 1) return null;
 			// TreeTexture is replayed only for a modified name (option 12) yet writes the original
 			// name NmeO.
 			if (! isOpt (12)) return null;
@@ -152,56 +152,56 @@ class TSTrkObj extends TSUiD {
 		}
 		case 2 :
 		{
-			if (lvl > 1) return null;
+			if (idx > 1) return null;
 			String pfx;
 			// Option 15 switches the prefix to Config and allows level 1; without it only level 0
 			// replays.
 			if (! isOpt (15)) {
-				if (lvl > 0) return null;
+				if (idx > 0) return null;
 				pfx = "\t\tSectionIdx ( ";
 			}
 			else
 				pfx = "\t\tConfig ( ";
 			String val;
 			if (Sh == null) {
-				if (lvl > 0) return null;
-				if (vrb) return TSLogg.getMsg ("TSUidD11", Nme);
+				if (idx > 0) return null;
+				if (chg) return TSLogg.getMsg ("TSUidD11", Nme);
 				// Missing or unnumbered shapes fall back to the fixed index 4294967280, i.e.
 				// 0xFFFFFFF0 as unsigned 32-bit.
 				val = "\t\tSectionIdx ( 4294967280 )";
 			} else {
 				int nmr = Sh.getNr (false);
 				if (nmr < 0) {
-					if (lvl > 0) return null;
-					if (vrb) return TSLogg.getMsg ("TSUidD12", Nme, nmr, 0);
+					if (idx > 0) return null;
+					if (chg) return TSLogg.getMsg ("TSUidD12", Nme, nmr, 0);
 					val = "\t\tSectionIdx ( 4294967280 )";
 				} else
 					val = pfx + nmr + " )";
 			}
 			// Level 1 replays the integer value from slot 0 instead of the shape number.
-			if (lvl == 1)
+			if (idx == 1)
 				return ("\t\tSectionIdx ( " + getInt (0) + " )");
 			return val;
 		}
 		case 3 :
-			if (lvl > 0) return null;
+			if (idx > 0) return null;
 			return ("\t\tElevation (" + TSUtil.putFV (Elv, 0) + " )");
 		case 4 :
-			if (lvl > 0) return null;
+			if (idx > 0) return null;
 			if (! isOpt (8))
-				return (vrb ? TSLogg.getMsg ("TSUidD14", getUiD (0)) :
+				return (chg ? TSLogg.getMsg ("TSUidD14", getUiD (0)) :
 					"\t\tJNodePosn ( 0 0 0.0 0.0 0.0 )");
 			// Without a position the default is all zeros, or "? ? 0 0 0" when unknown positions
 			// are requested.
 			String val = "0 0 0 0 0";
 			if (JNdeP == null) {
-				if (unk) val = "? ? 0 0 0";
-				if (vrb) {
-					if (unk) return TSLogg.getMsg ("TSUidD15", getUiD (0));
+				if (add) val = "? ? 0 0 0";
+				if (chg) {
+					if (add) return TSLogg.getMsg ("TSUidD15", getUiD (0));
 					else	return TSLogg.getMsg ("TSUidD16", getUiD (0));
 				}
 			} else {
-				if (JNdeP.noRef () && vrb)
+				if (JNdeP.noRef () && chg)
 					return TSLogg.getMsg ("TSUidD17", getUiD (0));
 				val = JNdeP.getPos (0);
 			}
@@ -209,17 +209,17 @@ class TSTrkObj extends TSUiD {
 		case 5 :
 			return null;
 		case 18 :
-			if (lvl > 0) return null;
+			if (idx > 0) return null;
 			// These cases redirect to the two-argument crDef at level 0 only.
 			return crDef (2, 2);
 		case 23 :
-			if (lvl > 0) return null;
+			if (idx > 0) return null;
 			return crDef (3,  3);
 		case 24 :
-			if (lvl > 0) return null;
+			if (idx > 0) return null;
 			return crDef (4,  4);
 		default:
-			return super.crDef (idx, lvl, vrb, unk);
+			return super.crDef (kind, idx, chg, add);
 		}
 	}
 
@@ -252,11 +252,11 @@ class TSTrkObj extends TSUiD {
 /*..........................................................................*/
 	/*
 	 * get control and status bits for tasks
-	 * param input:i  lMl:int = section = type to evaluate
+	 * param input:i  idx:int = section = type to evaluate
 	 * output:o		cps  :int
 	 */
-	protected int getCtl (final int lMl) {
-		switch (lMl) {
+	protected int getCtl (final int idx) {
+		switch (idx) {
 		case  0 :
 			return reqMsk;
 		case  1 :
@@ -269,7 +269,7 @@ class TSTrkObj extends TSUiD {
 			return 0;
 		default:
 			// Unknown non-negative sections yield 0, negative ones -1.
-			if (lMl >= 0) return 0;
+			if (idx >= 0) return 0;
 			return -1;
 		}
 	}
@@ -278,7 +278,7 @@ class TSTrkObj extends TSUiD {
 	/*
 	 * Get the 'n'th requirement string
 	 *
-	 * @param ltm: inp :int - index into 'reqNme'
+	 * @param idx: inp :int - index into 'reqNme'
 	 *	output:o  String = requirement or null, if index is out of range
 	 */
 	protected String getItem (final int idx) {
@@ -289,12 +289,12 @@ class TSTrkObj extends TSUiD {
 /**..........................................................................*/
 	/*
 	 * return String with class description
-	 * param inp:i  bld: boolean = short: true = 'short' (main title),
+	 * param inp:i  dflt: boolean = short: true = 'short' (main title),
 	 *				 = false = long (description comment)
 	 * output:o  String description code
 	 */
-	protected String getName (final boolean bld) {
-		if (bld)				return "TrackObj";
+	protected String getName (final boolean dflt) {
+		if (dflt)				return "TrackObj";
 		if (isOpt (10))		return "Static";
 		else					return "TrackObj";
 	}
@@ -350,27 +350,27 @@ class TSTrkObj extends TSUiD {
 /**..........................................................................*/
 	/*
 	 * set value of replay item
-	 * param	:inp :i	lMl :int - replay String identifier = LSB of index val
-	 *			:inp :i	cnt :int - item counter
+	 * param	:inp :i	kind :int - replay String identifier = LSB of index val
+	 *			:inp :i	uid :int - UiD of the object
 	 * return	String description of the item set or null
 	 */
-	protected String setDef (final int lMl, final int cnt) {
-		switch (lMl) {
+	protected String setDef (final int kind, final int uid) {
+		switch (kind) {
 		case 3 :
 			try {
-				String val = TSLogg.getMsg (("TSUidX03"), "", cnt, lMl);
+				String val = TSLogg.getMsg (("TSUidX03"), "", uid, kind);
 				// A value that is not a number resets the elevation to 0 instead of failing.
 				this.Elv = Double.parseDouble (val);
 			} catch (NumberFormatException ex) {
 				this.Elv = 0;
 			}
-			return "TrackObj(" + cnt + ")-Elevation";
+			return "TrackObj(" + uid + ")-Elevation";
 		case 25 :
 			// The VDbId item clears view bit 14.
 			clrView (14);
-			return "TrackObj(" + cnt + ")-VDbId";
+			return "TrackObj(" + uid + ")-VDbId";
 		case 26 :
-			return "TrackObj(" + cnt + ")-StaticDetailLevel";
+			return "TrackObj(" + uid + ")-StaticDetailLevel";
 		}
 		return null;
 	}
@@ -379,22 +379,22 @@ class TSTrkObj extends TSUiD {
 	/*
 	 * set name-modifier from StringTable entry
 	 * param input:i  nTplA	: ArrayList - StringTable name rule table tuple
-	 *					i:int trckA	: cursor/array/value for a 'tuple'
+	 *					i:int idx	: cursor/array/value for a 'tuple'
 	 *	input:i  fx	 = prefix string, but null if none given
 	 *	input:i  oth = arguments for the prefix message of the rule
 	 * output:o  boolean = true = name unchanged from original
      */
 	protected boolean setName (
-		final ArrayList nTplA, final int trckA,
+		final ArrayList nTplA, final int idx,
 		final String fx, final String... oth) {
 		// Every call starts again from the original name and clears option 12, so repeated calls
 		// never stack modifications.
 		Nme = NmeO;
 		clrOpt (12);
 		if (nTplA == null) return true;
-		// The list holds a triple from index trckA: prefix message key, match rule (String prefix
-		// or Pattern), replacement (String or String[3]); the rule sits at trckA+1.
-		Object lpt = nTplA.get (trckA + 1);
+		// The list holds a triple from index idx: prefix message key, match rule (String prefix
+		// or Pattern), replacement (String or String[3]); the rule sits at idx+1.
+		Object lpt = nTplA.get (idx + 1);
 		rule: if (lpt != null) {
 			if (lpt instanceof String) {
 				String pat = ((String) lpt);
@@ -406,7 +406,7 @@ class TSTrkObj extends TSUiD {
 				// "abc" on "ABC" leaves "".
 				if (Nme.length () > inx) Nme = Nme.substring (inx);
 				else					 Nme = "";
-				Object opt = nTplA.get (trckA + 2);
+				Object opt = nTplA.get (idx + 2);
 				if (opt instanceof String[]) {
 					// A three-way replacement picks index 0 when chkAnim is false, index 2 when
 					// both chkAnim and chkColl are true, else index 1.
@@ -419,7 +419,7 @@ class TSTrkObj extends TSUiD {
 			} else {
 				Matcher msc = ((Pattern) lpt).matcher (Nme);
 				if (! msc.lookingAt ()) break rule;
-				Object opt = nTplA.get (trckA + 2);
+				Object opt = nTplA.get (idx + 2);
 				if (opt instanceof String[]) {
 					if (! chkAnim (false)) opt = ((String[]) opt)[0];
 					else if (chkColl (false))	opt = ((String[]) opt)[2];
@@ -430,10 +430,10 @@ class TSTrkObj extends TSUiD {
 				// replaced.
 				Nme = msc.replaceFirst (chg);
 			}
-			// The prefix message from trckA is added only when no explicit prefix fx is given and
+			// The prefix message from idx is added only when no explicit prefix fx is given and
 			// a rule matched; fx is applied below even when no rule matched.
 			if (fx == null) {
-				String pat = (String) nTplA.get (trckA);
+				String pat = (String) nTplA.get (idx);
 				if (pat != null)
 					Nme = TSLogg.getMsg (pat, oth) + Nme;
 			}

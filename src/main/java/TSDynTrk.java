@@ -66,15 +66,15 @@ class TSDynTrk extends TSUiD
    }
 /*****************************************************************************/
 
-   protected double chgElv (double d)
+   protected double chgElv (double nElv)
    {
       double tmp;
 
       tmp = Elv;
       // NaN means "read only": the elevation stays as it is, and the old value is returned either
       // way.
-      if ( !Double.isNaN (d))
-         Elv = d;
+      if ( !Double.isNaN (nElv))
+         Elv = nElv;
       return (tmp);
    }
 

@@ -87,13 +87,13 @@ class TSTrkObj extends TSUiD {
 /**..........................................................................*/
 	/*
 	 * change elev/y-value (vertical displacement) into given value
-	 * param input:i  Elv:double = new value, NaN = no change
+	 * param input:i  nElv:double = new value, NaN = no change
 	 *	output:o		double = previous value
 	 */
-	protected double chgElv (final double Elv) {
+	protected double chgElv (final double nElv) {
 		double	sav = this.Elv;
 		// NaN means no change, so NaN can never be stored as elevation.
-		if (! Double.isNaN (Elv)) this.Elv = Elv;
+		if (! Double.isNaN (nElv)) this.Elv = nElv;
 		return sav;
 	}
 

@@ -85,7 +85,7 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 
 	@Override
 	protected TSWrld chgChn( TSWrld a ) { TSWrld o=Chn; if( a!=this ) Chn=a; return( o ); }
-	protected double chgElv( double w ) { return( Double.NaN ); }
+	protected double chgElv( double nElv ) { return( Double.NaN ); }
 	protected int    chgCoF( int a )    { int o=CoF; if( a!=Integer.MIN_VALUE ) CoF=a; return( o ); }
 
 	/** chgItS();<br> Platzhalter. */

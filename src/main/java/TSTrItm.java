@@ -565,13 +565,13 @@ class TSTrItm extends TSOpts {
 
     // This must be read before Offs is overwritten, as it reports whether a value existed. Setting
     // NaN makes the next call report false again.
-    boolean d2 = !Double.isNaN(Offs);
+    boolean b = !Double.isNaN(Offs);
 
     Offs = d;
 
     Opt = o;
 
-    return d2;
+    return b;
   }
 
 

@@ -171,11 +171,11 @@ class TSTrItm01 extends TSTrItm {
       s = p + "TrSignalType ( " + TSUtil.toHex(Opt,8) + " " + Pos + TSUtil.putFV(Abst, 0) + " ";
 
       // The signal type's name wins over the stored Name.
-      String lo = (SgR == null) ? Name : SgR.getNme();   // Name zum Sig-Stat holen
+      String nme = (SgR == null) ? Name : SgR.getNme();  // Name zum Sig-Stat holen
 
-      if (lo == null) lo = "?";                        // Kein Name, Müll angeben
+      if (nme == null) nme = "?";                      // Kein Name, Müll angeben
 
-      return s + TSUtil.modStr(lo) + " )";             // Name ausgeben
+      return s + TSUtil.modStr(nme) + " )";            // Name ausgeben
 
 		} else if (t == 22) {
 

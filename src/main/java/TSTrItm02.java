@@ -86,18 +86,18 @@ class TSTrItm02 extends TSTrItm {
 
   /**************************************************************************************
    * check if a Pos is used for a reference value.<br>
-   * Only IRef may be indexed; i is compared with the high word of IOt.<br>
+   * Only IRef may be indexed; t is compared with the high word of IOt.<br>
    * 
-   *  @param i see above
+   *  @param t see above
    *  @return TRUE on not IOt.hi16
    */
 
   protected final boolean chkRO
 
-    (int i) {
+    (int t) {
 
     // The arithmetic shift gives the high 16 bits, e.g. IOt 0x00020000 frees only option 2.
-    if (i == (IOt >> 16)) return false;
+    if (t == (IOt >> 16)) return false;
 
     return true;
   }

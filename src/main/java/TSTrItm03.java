@@ -79,18 +79,18 @@ class TSTrItm03 extends TSTrItm {
 
   /**************************************************************************************
    * check if a Pos is used for a reference value.<br>
-   * Only IRef may be indexed; i is compared with the high word of IOt.<br>
+   * Only IRef may be indexed; t is compared with the high word of IOt.<br>
    * 
-   *  @param i see above
+   *  @param t see above
    *  @return TRUE on not IOt.hi16
    */
 
   protected final boolean chkRO
 
-    (int i) {
+    (int t) {
 
     // The high 16 bits of IOt name the one option that may be edited; all others stay read-only.
-    if (i == (IOt >> 16)) return false;
+    if (t == (IOt >> 16)) return false;
 
     return true;
   }

@@ -6,38 +6,38 @@ class TSTrItm04 extends TSTrItm {
   private String Lne;
 
   protected TSTrItm04() {}
-  protected TSTrItm04(int Dim) {
-    super(4,Dim);
+  protected TSTrItm04(int n) {
+    super(4,n);
     Lne = null;
   };
 
   @Override
-  protected final String chgLne(int N, String S) {
+  protected final String chgLne(int i, String s) {
     // Only line index 0 exists; any other index throws.
-    if (N != 0)
+    if (i != 0)
       throw new IllegalArgumentException(TSLogg.getMsg("Msg901",
-        "TSTrItm04.chgLne()",N,1));
+        "TSTrItm04.chgLne()",i,1));
     String W = Lne;
     // A null argument only reads the line and leaves it unchanged; the old value is always
     // returned.
-    if (S != null)
-      Lne = S;
+    if (s != null)
+      Lne = s;
     return W;
   }
 
   @Override
-  protected final String crDef(int Ix, int Cnt, boolean Gui, int Grp) {
-    String W = Grp == 0 ? "\t\t\t" : "\t\t";
-    switch (Ix) {
+  protected final String crDef(int t, int i, boolean v, int l) {
+    String W = l == 0 ? "\t\t\t" : "\t\t";
+    switch (t) {
     case 21:
-      if (Cnt > 0)
+      if (i > 0)
         return null;
-      else if (Lne == null && Gui)
-        return super.crDef(Ix,Cnt,Gui,Grp);    // no data to write
+      else if (Lne == null && v)
+        return super.crDef(t,i,v,l);    // no data to write
       else
         return W + "SpeedpostTrItemData (" + (Lne == null ? "" : Lne) + ")";
     default:
-      return super.crDef(Ix,Cnt,Gui,Grp);
+      return super.crDef(t,i,v,l);
     }
   }
 

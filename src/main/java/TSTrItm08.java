@@ -10,23 +10,23 @@ class TSTrItm08 extends TSTrItm {
    * Integer.MIN_VALUE marks an option that setItm has never set.
    */
   protected TSTrItm08() {Opt = Integer.MIN_VALUE;};
-  protected TSTrItm08(int Dim) {
-    super(8,Dim);
+  protected TSTrItm08(int n) {
+    super(8,n);
     Mass = 0;
     Opt = Integer.MIN_VALUE;
   };
 
   @Override
-  protected final String crDef(int Ix, int Cnt, boolean Gui, int Grp) {
-    String W = Grp == 0 ? "\t\t\t" : "\t\t";
-    switch (Ix) {
+  protected final String crDef(int t, int i, boolean v, int l) {
+    String W = l == 0 ? "\t\t\t" : "\t\t";
+    switch (t) {
     case 21:
-      if (Cnt > 0)
+      if (i > 0)
         return null;
       else
         return W + "PickupTrItemData ( "+Mass+" "+TSUtil.toHex(Opt,8)+" )";
     default:
-      return super.crDef(Ix,Cnt,Gui,Grp);
+      return super.crDef(t,i,v,l);
     }
   }
 

@@ -8,8 +8,8 @@ class TSTrItm09 extends TSTrItm {
   private TStType TRef;
 
   protected TSTrItm09() {};
-  protected TSTrItm09(int Dim) {
-    super(9,Dim);
+  protected TSTrItm09(int n) {
+    super(9,n);
     TRef = null;
   };
 
@@ -35,17 +35,17 @@ class TSTrItm09 extends TSTrItm {
   }
 
   @Override
-  protected String crDef(int Ix, int Cnt, boolean A, int Grp) {
-    String Ln, W = Grp == 0 ? "\t\t\t" : "\t\t";
-    switch (Ix) {
+  protected String crDef(int t, int i, boolean v, int l) {
+    String Ln, W = l == 0 ? "\t\t\t" : "\t\t";
+    switch (t) {
     case 21:
-      if (Cnt > 0)
+      if (i > 0)
         return null;
       Ln = W+"TrItemSRData ( 0 ";
-      // A missing reference is an error when A is set; otherwise the raw type number is written
+      // A missing reference is an error when v is set; otherwise the raw type number is written
       // instead.
       if (TRef == null)
-    	if (A)
+    	if (v)
     	  return TSLogg.getMsg("TSIt09C1",Type);
     	else
           Ln += ""+Type;
@@ -54,7 +54,7 @@ class TSTrItm09 extends TSTrItm {
       Ln += TSUtil.putFV(SR2,0)+" )";
       return Ln;
     default:
-      return super.crDef(Ix,Cnt,A,Grp);
+      return super.crDef(t,i,v,l);
     }
   }
 

@@ -7,45 +7,45 @@ class TSTrItm10 extends TSTrItm {
   private TSRefC IRef, SRef;
 
   protected TSTrItm10() {}
-  protected TSTrItm10(int Dim) {
-    super(10,Dim);
+  protected TSTrItm10(int n) {
+    super(10,n);
     IRef = null;
     SRef = null;
   };
 
   @Override
-  protected String crDef(int Ix, int Cnt, boolean A, int Grp) {
-    String Ln, W = Grp == 0 ? "\t\t\t" : "\t\t";
+  protected String crDef(int t, int i, boolean v, int l) {
+    String Ln, W = l == 0 ? "\t\t\t" : "\t\t";
     TSTrItm I;
     TSShape S;
-    switch (Ix) {
+    switch (t) {
     case 21:
-      if (Cnt > 0)
+      if (i > 0)
         return null;
       Ln = W+"CrossoverTrItemData ( ";
-      // With A set, each unresolved link ends the output early with a message instead of a data
+      // With v set, each unresolved link ends the output early with a message instead of a data
       // line.
       if (IRef == null) {
-        if (A)
+        if (v)
           return TSLogg.getKey("TSIt10C1");
         else
           Ln += "0 ";
       } else if ((I = (TSTrItm)IRef.chgRef(null)) == null) {
         int Nr = IRef.chgNr(Integer.MIN_VALUE);
-        if (A)
+        if (v)
           return TSLogg.getMsg("TSIt10C2",Nr);
         else
           Ln += ""+Nr+" ";
       } else
         Ln += I.getNr(false)+" ";
       if (SRef == null) {
-        if (A)
+        if (v)
           return TSLogg.getKey("TSIt10C3");
         else
           Ln += "0 )";
       } else if ((S = (TSShape)SRef.chgRef(null)) == null) {
         int Nr = SRef.chgNr(Integer.MIN_VALUE);
-        if (A)
+        if (v)
           return TSLogg.getMsg("TSIt10C4",Nr);
         else
           Ln += ""+Nr+" )";
@@ -53,22 +53,22 @@ class TSTrItm10 extends TSTrItm {
         Ln += S.getNr(false)+" )";
       return Ln;
     default:
-      return super.crDef(Ix,Cnt,A,Grp);
+      return super.crDef(t,i,v,l);
     }
   }
   @Override
-  protected TSRefC setIRef(int Ix, int Nr) {
-    // A negative index only returns the current reference; otherwise a fresh reference replaces
+  protected TSRefC setIRef(int n, int t) {
+    // A negative number only returns the current reference; otherwise a fresh reference replaces
     // the old one.
-    if (Ix < 0)
+    if (n < 0)
       return IRef;
-    IRef = new TSRefC(Ix);
+    IRef = new TSRefC(n);
     return IRef;
   }
-  protected TSRefC setShRef(int Ix) {
-    if (Ix < 0)
+  protected TSRefC setShRef(int n) {
+    if (n < 0)
       return SRef;
-    SRef = new TSRefC(Ix);
+    SRef = new TSRefC(n);
     return SRef;
   }
 

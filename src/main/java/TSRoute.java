@@ -157,21 +157,21 @@ class TSRoute extends TSData {
    // A null base dir (Sys, Rte or Dst unset) always yields null, so every getFile case built on it
    // returns null too.
    if (start == null)    return null;
-   final File rbr = new File (start,name);
-   File chk = rbr;
+   final File fle = new File (start,name);
+   File chk = fle;
    if (mode%2 != 0)
-       chk = rbr.getParentFile ();    // check parent dir
+       chk = fle.getParentFile ();    // check parent dir
        // The indentation suggests this line belongs to the if, but it runs for every mode, so
        // TSUtil.RetVal always holds the checked file or dir, not only for odd modes.
        TSUtil.RetVal = chk;
-   if (chk.exists())     return rbr;
+   if (chk.exists())     return fle;
    // Mode is tested as a product of flags, so the order of these tests matters: mode 6 (2*3)
    // checks the path itself and yields null when missing; mode 3 checks the parent and yields
    // null; mode 10 (2*5) returns the missing path without creating anything.
    if (mode%3 == 0)      return null;    // read and not exists
-   if (mode%5 == 0)      return rbr;
+   if (mode%5 == 0)      return fle;
    //    check/create route dirs
-   if (chk.mkdirs())     return rbr;
+   if (chk.mkdirs())     return fle;
    return null;
    }
 /**
@@ -258,12 +258,12 @@ class TSRoute extends TSData {
    return h1;
    }
 
-   protected TSScL chgScT (final int speedRef, final TSScL sc)
+   protected TSScL chgScT (final int scRef, final TSScL sc)
    {
    if (ScT == null)   return null;
    // ScT is indexed from the start reference ScU, not from zero; e.g. with ScU=1 and 5 entries,
    // references 1..5 map to slots 0..4 and anything else returns null.
-   final int n = speedRef - ScU;
+   final int n = scRef - ScU;
    if ((n < 0)||(n>= ScT.length))  return null;
    final TSScL h1 = ScT[n];
    if (sc != null) ScT[n] = sc;
@@ -277,11 +277,11 @@ class TSRoute extends TSData {
    return h1;
    }
 
-   protected TSShL chgShT (final int speedRef, final TSShL sh)
+   protected TSShL chgShT (final int shRef, final TSShL sh)
    {
    if (ShT == null)   return null;
    // Same offset scheme as chgScT, based on ShU.
-   final int n = speedRef - ShU;
+   final int n = shRef - ShU;
    if ((n < 0)||(n>= ShT.length))  return null;
    final TSShL h1 = ShT[n];
    if (sh != null) ShT[n] = sh;
@@ -362,8 +362,7 @@ class TSRoute extends TSData {
    switch (i)
      {
      case -1: // FileName
-           s = FNme;
-           return "\tFileName ( "+TSUtil.modStr(s)+" )";
+           return "\tFileName ( "+TSUtil.modStr(FNme)+" )";
      case -2: // Route-Start
             if (Pos == null) return null;
             s = Pos.getPos (4);
@@ -457,7 +456,7 @@ class TSRoute extends TSData {
    return null;
    }
 
-   protected TSTrItm fndTrI (final int sec)
+   protected TSTrItm fndTrI (final int nr)
    {
    if (TrItmT == null) return null;
    if (TrItmT[0]  == null)    return null;
@@ -465,7 +464,7 @@ class TSRoute extends TSData {
        {
        if (itm == null)     continue;
        if (itm.chkMsk (0)) continue;
-       if (itm.getNr(true)     != sec)   continue;
+       if (itm.getNr(true)     != nr)   continue;
        return itm;
        }
    return null;

@@ -155,7 +155,7 @@ class TSVector extends TSOpts {
   */
  protected boolean clrS(int ShMin, final TSRoute MyPrc) {
     if (ScR != null  && ScR instanceof TSScL)   // Versuch, ScL-Cpies rueckabzuwickeln
-     { ((TSScL)ScR).incCntS(-1); } ;
+     { ScR.incCntS(-1); } ;
     if (Sh<0) return true;
     if (Sh<ShMin) return false;
     if (MyPrc.get$Sh(true)>Sh)
@@ -250,7 +250,7 @@ class TSVector extends TSOpts {
 
      case 1: return TSLogg.getMsg("TSNdeM02",Id3Kte,MsgReplace);
 
-     case 2: return TSLogg.getMsg("TSNdeM03",(String)null,Qx,Qz);
+     case 2: return TSLogg.getMsg("TSNdeM03",null,Qx,Qz);
 
      // Case 3 needs a position; with Pos null it throws a NullPointerException.
      case 3: return TSLogg.getMsg("TSNdeM07",Pos.getPos(3));

@@ -7,7 +7,7 @@ class TSSc implements Serializable {
   protected TSSc() { super(); }
   protected double getAng() { return Double.NaN; }
   protected double getLR() { return Double.NaN; }
-  protected int getNr(boolean justme) { return -9; }
+  protected int getNr(boolean own) { return -9; }
   /**
    * Negative steps are clamped to the current count so it never goes below zero; returns the
    * previous value, e.g. CntS 3 with -5 gives 0.

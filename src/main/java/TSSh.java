@@ -15,23 +15,23 @@ class TSSh extends TSOpts {
     // Returns true when the section was already present, since HashSet.add reports false for
     // duplicates.
     return (!ScL.add(ScO)); }
-  protected int getNr(boolean unused) {
+  protected int getNr(boolean own) {
     return -9; }
   protected Iterator getSc() {
     if (ScL==null) return null; return ScL.iterator(); }
-  protected final int incCntR(int incCntR) {
+  protected final int incCntR(int iR) {
     final int prevR=CntR;
     // Negative steps are clamped to the current count, e.g. CntR 2 with -4 leaves 0.
-    if (incCntR<0) { incCntR=Math.max(incCntR,-CntR); }
-    CntR=CntR+incCntR; return prevR; }
-  protected final int incCntS(int incCntS) {
+    if (iR<0) { iR=Math.max(iR,-CntR); }
+    CntR=CntR+iR; return prevR; }
+  protected final int incCntS(int iS) {
     final int prevS=CntS;
-    if (incCntS<0) { incCntS=Math.max(incCntS,-CntS); }
-    CntS=CntS+incCntS; return prevS; }
-  protected final int incCntW(int incCntW) {
+    if (iS<0) { iS=Math.max(iS,-CntS); }
+    CntS=CntS+iS; return prevS; }
+  protected final int incCntW(int iW) {
     final int prevW=CntW;
-    if (incCntW<0) { incCntW=Math.max(incCntW,-CntW); }
-    CntW=CntW+incCntW; return prevW; }
+    if (iW<0) { iW=Math.max(iW,-CntW); }
+    CntW=CntW+iW; return prevW; }
   protected String toStr() {
     String lln="";
     if (ScL==null) {

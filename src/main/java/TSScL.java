@@ -10,19 +10,19 @@ class TSScL extends TSSc {
   private TSShL ShR;
   private TSScL ScR;
   protected TSScL() { super(); NrA=-4; Nr=-4; }
-  protected TSScL(int nr,double alT,double alpH) {
-    this(); NrA=nr; Nr=nr; ScW0=alT; ScW1=alpH; }
+  protected TSScL(int nr,double lenAng,double rad) {
+    this(); NrA=nr; Nr=nr; ScW0=lenAng; ScW1=rad; }
   protected TSScL chgScR(TSScL scR) {
     TSScL prv=this.ScR; if (scR!=null) { this.ScR=scR; } return prv; }
   protected TSShL chgShR(TSShL shR) {
     TSShL prv=this.ShR; if (shR!=null) { this.ShR=shR; } return prv; }
-  protected String chkDef(int nr,double alT,double alpH) {
+  protected String chkDef(int nr,double lenAng,double rad) {
     if (nr!=NrA) return TSLogg.getMsg("TSScL101",null,nr,NrA);
     // Both sides must agree on straight or curved before values are compared within 0.005.
-    if (alpH!=0. && ScW1==0.) return TSLogg.getMsg("TSScL102","Str",nr,NrA);
-    if (alpH==0. && ScW1!=0.) return TSLogg.getMsg("TSScL102","Crv",nr,NrA);
-    if (Math.abs(ScW1-alpH)>.005) return TSLogg.getMsg("TSScL103",""+ScW1,""+alpH,NrA);
-    if (Math.abs(ScW0-alT)>.005) return TSLogg.getMsg("TSScL104",""+ScW0,""+alT,NrA);
+    if (rad!=0. && ScW1==0.) return TSLogg.getMsg("TSScL102","Str",nr,NrA);
+    if (rad==0. && ScW1!=0.) return TSLogg.getMsg("TSScL102","Crv",nr,NrA);
+    if (Math.abs(ScW1-rad)>.005) return TSLogg.getMsg("TSScL103",""+ScW1,""+rad,NrA);
+    if (Math.abs(ScW0-lenAng)>.005) return TSLogg.getMsg("TSScL104",""+ScW0,""+lenAng,NrA);
     return null; }
   protected String crDef(int lvl) {
     // Levels outside 0 to 30 fall back to 2.
@@ -37,8 +37,8 @@ class TSScL extends TSSc {
     if (angL>0.) angL=ScW0; return angL; }
   protected double getLR() { double rad=ScW1; if (rad<0.) return Double.NaN;
     if (rad==0.) rad=ScW0; return rad; }
-  protected int getNr(boolean version) {
-    if (version) return NrA; return Nr; }
+  protected int getNr(boolean own) {
+    if (own) return NrA; return Nr; }
   protected boolean isCurve() {
     return (ScW1>0.); }
   protected int setNr(int nr) {

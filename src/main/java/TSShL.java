@@ -42,14 +42,14 @@ class TSShL extends TSSh {
     for (int i=0;i<size;i++) {
       if (ScR.get(i)==sc) return i; }
     return Integer.MIN_VALUE; }
-  protected int getNr(boolean orIg) {
-    if (orIg) return NrA; return Nr; }
+  protected int getNr(boolean own) {
+    if (own) return NrA; return Nr; }
   protected Iterator getScR() {
     if (ScR==null) return null; return ScR.iterator(); }
-  protected int setNr(int mAnrAcTon) {
+  protected int setNr(int nr) {
     // Numbers below 1 are stored as -4, which toStr shows as null.
-    if (mAnrAcTon<1) mAnrAcTon=-4; final int prevNr=Nr;
-    Nr=mAnrAcTon; return prevNr; }
+    if (nr<1) nr=-4; final int prevNr=Nr;
+    Nr=nr; return prevNr; }
   protected final String toStr() {
     String lln="TSShL{"+NrA+"-";
     if (ScR==null) { lln=lln+"0("; }

@@ -15,8 +15,8 @@ class TSSect extends TSSc {
     super();
     Nr=Integer.MIN_VALUE; Nxt=1; ScW0=Double.NaN; ScW1=Double.NaN; ScW2=Double.NaN;
     ScW3=Double.NaN; ScR=this; }
-  protected TSSect(int nr,double lenghty,double enable)
-  { Nr=nr; Nxt=1; ScW0=lenghty; ScW1=enable; ScW2=Double.NaN; ScW3=Double.NaN; ScR =this; }
+  protected TSSect(int nr,double gauge,double len)
+  { Nr=nr; Nxt=1; ScW0=gauge; ScW1=len; ScW2=Double.NaN; ScW3=Double.NaN; ScR =this; }
   protected final int $dIx(int nxt) {  if (nxt!=0) this.Nxt=nxt; return this.Nxt; }
   protected final void $reNew(int nr) {
     Nr=nr; Nxt=1; ScR=this; }
@@ -24,7 +24,7 @@ class TSSect extends TSSc {
     if (Nr<0) return false;
     // Returns whether the flag sign was set, then stores the magnitude and sets the sign again
     // only when swap is true.
-    boolean wajn=(ScW0<0.?true:false); ScW0=Math.abs(ScW0); if (swap) ScW0=-ScW0; return wajn; }
+    boolean wasNeg=(ScW0<0.?true:false); ScW0=Math.abs(ScW0); if (swap) ScW0=-ScW0; return wasNeg; }
   /**
    * Returns true when the definitions differ; sections with negative numbers always count as
    * different.
@@ -44,20 +44,20 @@ class TSSect extends TSSc {
     return false; }
   protected final double getAng() {
     // ScW2 is taken as degrees and returned in radians; straights give 0.
-    if (Nr<0) return Double.NaN; if (Double.isNaN(ScW2)) return 0.; double rd=Math.toRadians(ScW2);
-    return rd; }
+    if (Nr<0) return Double.NaN; if (Double.isNaN(ScW2)) return 0.;
+    return Math.toRadians(ScW2); }
   protected final double getLR() {
     if (Nr<0) return Double.NaN; return ScW1; }
-  protected final int getNr(boolean nra) {
+  protected final int getNr(boolean own) {
     // The referenced section starts as this one, so by default the result equals the own number.
-    if (nra) return Nr; if (ScR==null) return -4;
+    if (own) return Nr; if (ScR==null) return -4;
     return ScR.getNr(true); }
-  protected final String setCrv(double angT,double baha) {
+  protected final String setCrv(double rad,double ang) {
     // The curve value cannot change once a skew has been set.
     if (!Double.isNaN(ScW3)) return "***setCrv";
-    this.ScW1=angT; this.ScW2=baha; return null; }
-  protected final TSSect setScR(TSSect sectNr) {
-    TSSect prv=ScR; ScR=sectNr; return prv; }
+    this.ScW1=rad; this.ScW2=ang; return null; }
+  protected final TSSect setScR(TSSect sect) {
+    TSSect prv=ScR; ScR=sect; return prv; }
   protected final String setSkew(double signSkew) {
     if (Nr<0) return "***setSkew"; this.ScW3=signSkew; return null; }
   protected final String toStr() {

@@ -39,8 +39,8 @@ class TSScC {
     if (Sc.cmpDef(sect,false)==true) return false;
     // Shifts the partner's matched number by the offset between the two base sections, e.g.
     // 12-10+20 gives 22.
-    final int nrqual=(sect.getNr(true)-sectc.Sc.getNr(true))+Sc.getNr(true);
-    if (cmpNr(nrqual)==true) return false;
+    final int tgtNr=(sect.getNr(true)-sectc.Sc.getNr(true))+Sc.getNr(true);
+    if (cmpNr(tgtNr)==true) return false;
     return true; }
   protected final int doRef(boolean linking) {
     // A single candidate is taken as the match even without a number lookup.

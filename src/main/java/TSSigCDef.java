@@ -83,10 +83,10 @@ class TSSigCDef implements Serializable {
 //   getNme
 // ________
 
-    protected String getNme (boolean special) {
+    protected String getNme (boolean orig) {
 
-        // special chooses the name read in; otherwise the name as last changed.
-        if (special) return(sName);
+        // orig chooses the name read in; otherwise the name as last changed.
+        if (orig) return(sName);
 
         return(zName);
     }

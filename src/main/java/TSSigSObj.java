@@ -98,7 +98,7 @@ class TSSigSObj implements Serializable
        // An unset type falls back to index 1, SIGNAL_HEAD, when not forced.
        if (TI<0)
        { if (Forc) return TSLogg.getMsg("TSSigSO3",TI); // mandatory
-         TI=1;
+         TI=Tp_SHead;
        }
        return "\t\t\t\tSigSubType ( "+Types[TI]+" ) ";
       case 3:

@@ -40,12 +40,12 @@ protected final boolean add(TSObjDef objDef) {
 
 
  if (objDef==null) return false;
- String name=objDef.getKey();
+ String key=objDef.getKey();
  // Keys come from getKey and may be null; a TreeMap with natural ordering throws on a null key.
- if (name==null || ObjT.containsKey(name)) return false;
+ if (key==null || ObjT.containsKey(key)) return false;
   // The object is linked to this list only when it is actually stored.
   objDef.chgRef(this);
- ObjT.put(name,objDef);
+ ObjT.put(key,objDef);
  return true;
 
 }

@@ -144,14 +144,11 @@ protected final boolean refers(TSNameSet ns) {
 @Override
 protected final String toStr() {
 
- String kn,aw,norm;
+ String kn;
 
- aw=TSUiD.getName(OT);
- kn="TSObjDef{"+aw+":'"+Shape+"'("+OT+")-'"+Desc+"'-";
+ kn="TSObjDef{"+TSUiD.getName(OT)+":'"+Shape+"'("+OT+")-'"+Desc+"'-";
 
- norm=super.toStr();
-
- kn=kn+norm+"}";
+ kn=kn+super.toStr()+"}";
 
  return kn;
 }

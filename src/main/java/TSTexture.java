@@ -49,7 +49,7 @@ final static protected String IdStr =
 		FNme = Fle.getAbsolutePath();
 		EMsg = null;
 
-		if ((mode < -1) || (mode > 1)){
+		if ((mode < IN) || (mode > OC)){
 			EMsg = TSLogg.getMsg("TSTxtO01", mode);
 			return;
 		}
@@ -92,9 +92,9 @@ final static protected String IdStr =
 			return;
 		}
 
-		int rc;
+		int nc;
 		try{
-			rc = FS.read(ibuf);
+			nc = FS.read(ibuf);
 		}catch (final IOException e){
 			System.err.println(e.toString());
 			try{
@@ -104,12 +104,12 @@ final static protected String IdStr =
 			EMsg = TSLogg.getMsg("TSTxtO24", FNme);
 			return;
 		}
-		if (rc != 16){
+		if (nc != 16){
 			try{
 				FS.close();
 			}catch (final IOException e){
 			}
-			EMsg = TSLogg.getMsg("TSTxtO25", FNme, rc);
+			EMsg = TSLogg.getMsg("TSTxtO25", FNme, nc);
 			return;
 		}
 

@@ -17,7 +17,7 @@ class TSWrld extends TSData {
    return -9;
   }
 
-  protected TSWrld chgChn(TSWrld setRoute) {
+  protected TSWrld chgChn(TSWrld setChn) {
      return null;
   }
 
@@ -37,9 +37,9 @@ class TSWrld extends TSData {
    return null;
   }
 
-  @Override protected boolean chkMsk(int ChkMask) {
+  @Override protected boolean chkMsk(int bit) {
      // The result is the inverse of the TSData mask check.
-     return !super.chkMsk(ChkMask);
+     return !super.chkMsk(bit);
   }
 
   protected boolean chkTrItmT(int TrIIndex) {

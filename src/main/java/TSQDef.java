@@ -75,7 +75,7 @@ class TSQDef implements Serializable
     if (chView < 0) return null;
     if (mVId <= chView) return null;
     if (VId == null) return null;
-    return (TSView) VId.fndView(chView);
+    return VId.fndView(chView);
   }
   protected final int getOId()
   {
@@ -116,12 +116,12 @@ class TSQDef implements Serializable
       int xRng = 0;
 
       xTxt += Uid.size() + "(" + TSUtil.CRLF + "\t";
-      xWrl = (TSWrld) Uid.next(true);
+      xWrl = Uid.next(true);
       while (xWrl != null)
       {
         if (xRng++ > 0) xTxt += TSUtil.CRLF + "\t";
         xTxt += xWrl.toStr();
-        xWrl = (TSWrld) Uid.next(false);
+        xWrl = Uid.next(false);
       }
       xTxt += TSUtil.CRLF + "\t";
     }
@@ -132,12 +132,12 @@ class TSQDef implements Serializable
       int xRng = 0;
 
       xTxt += ")," + Snd.size() + "(";
-      xWrl = (TSWrld) Snd.next(true);
+      xWrl = Snd.next(true);
       while (xWrl != null)
       {
         if (xRng++ > 0) xTxt += TSUtil.CRLF + "\t";
         xTxt += xWrl.toStr();
-        xWrl = (TSWrld) Snd.next(false);
+        xWrl = Snd.next(false);
       }
       xTxt += TSUtil.CRLF + "\t";
     }

@@ -80,7 +80,7 @@ class TSQuad extends TSQDef implements Comparable<TSQuad>
   protected TSQuad fndQuad(TSRoute chRut,int chDQx,int chDQz)
   {
     if (chRut == null) return null;
-    return (TSQuad) chRut.fndWrld(chDQx + Qx,chDQz + Qz);
+    return chRut.fndWrld(chDQx + Qx,chDQz + Qz);
   }
   /**
    * Codes 1, 3 and 5 use the shifted numbers nQx/nQz; codes 0 and 6 use the fixed Qx/Qz.

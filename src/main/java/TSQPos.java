@@ -9,11 +9,11 @@ class TSQPos extends TSPos
   private int Qz;
   private TSQuad QDf; // Reference to matching Quad
 
-  protected TSQPos(int Qxx,int Qzz,TSPos chPos)
+  protected TSQPos(int chQx,int chQz,TSPos chPos)
   {
     super(chPos);
-    Qx = Qxx;
-    Qz = Qzz;
+    Qx = chQx;
+    Qz = chQz;
     QDf = null;
   }
   /**
@@ -54,7 +54,7 @@ class TSQPos extends TSPos
       Qz += xQz;
       return TSLogg.getMsg("TSQPosA1",Qx,Qz);
     }
-    TSQuad xQDf = (TSQuad) QDf.fndQuad(chRut,xQx,xQz);// Passendes QuadDef Objekt suchen
+    TSQuad xQDf = QDf.fndQuad(chRut,xQx,xQz);// Passendes QuadDef Objekt suchen
     if (xQDf == null)
       return TSLogg.getMsg("TSQPosA2",QDf.getMsg(1,null,xQx,xQz));
     // Once a quad is set, Qx and Qz stay 0 and the quad holds the tile.

@@ -28,34 +28,34 @@ extends TSUiD
    }
 //=================================================================
    @Override
-   protected String crDef(int V, int L, boolean R, boolean C)
+   protected String crDef(int kind, int idx, boolean chg, boolean add)
    {
-   switch (V) {
+   switch (kind) {
      case 18:
             // Only level 0 expands the defaults for 18 and 29; deeper levels return null.
-            if (L >  0) return null; return crDef(2, 2);
+            if (idx >  0) return null; return crDef(2, 2);
      case 29:
-            if (L >  0) return null; return crDef(5, 0);
+            if (idx >  0) return null; return crDef(5, 0);
    }
-   return super.crDef(V, L, R, C);
+   return super.crDef(kind, idx, chg, add);
    }
 //=================================================================
    @Override
-   protected int getCtl(int V)
+   protected int getCtl(int idx)
    {
-   switch (V) {
+   switch (idx) {
      case 0:            return reqMsk;
      case 1:            return valMsk;
      case 2:            return tstMsk(addMsk);
    }
    // Any other non-negative selector gives 0; negative selectors give -1.
-   return (V >= 0) ?0 :-1; }
+   return (idx >= 0) ?0 :-1; }
 //=================================================================
    @Override
-   protected String getItem(int V) {
-   return (V >= 0 && V < reqNme.length) ?reqNme[V] : null; }
+   protected String getItem(int item) {
+   return (item >= 0 && item < reqNme.length) ?reqNme[item] : null; }
    @Override
-   protected String getName(boolean T) {
+   protected String getName(boolean dflt) {
    return "CollideObject"; }
 //=================================================================
    protected static void mskAdd(int Msk) {
@@ -64,13 +64,13 @@ extends TSUiD
    addMsk &= Msk; }
 //=================================================================
    @Override
-   protected String setDef(int V, int Parm)
+   protected String setDef(int attr, int value)
    {
-   switch (V) {
+   switch (attr) {
      // Setting the VDbId default also clears the view of the current default view number.
      case  25:      clrView(getVNrDef());
-                    return "CollideObject(" + Parm + ")-VDbId";
-     case  26:      return "CollideObject(" + Parm + ")-StaticDetailLevel";
+                    return "CollideObject(" + value + ")-VDbId";
+     case  26:      return "CollideObject(" + value + ")-StaticDetailLevel";
    }
    return null;
    }

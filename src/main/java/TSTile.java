@@ -105,10 +105,10 @@ class TSTile implements Serializable, Comparable<TSTile> {
 			return null;
 		}
 
-		for (int mSk = 0; mSk < Ql; mSk++){
+		for (int _x = 0; _x < Ql; _x++){
 			nxtZ:
 			for (int _z = 0; _z < Ql; ){
-				final int __x = Qx + mSk;
+				final int __x = Qx + _x;
 				final int __z = Qz + _z;
 
 				// Walks the list through chgQDf(null), which only reads each link.
@@ -250,9 +250,9 @@ class TSTile implements Serializable, Comparable<TSTile> {
 	}
 
 	protected int getK(
-		final boolean ck1){
+		final boolean isX){
 // ===============
-		if (ck1){
+		if (isX){
 			return nQx;
 		}
 		return nQz;

@@ -102,9 +102,9 @@ class TSTileC {
 	 * and any other value below 1 divides by 1 so there is no division by zero.
 	 */
 	protected String getId(
-		final int cemFl){
+		final int div){
 // ==========
-		switch (cemFl){
+		switch (div){
 
 		case -1:
 			return "" + '[' + Qx + ',' + Qz + ']';
@@ -116,10 +116,10 @@ class TSTileC {
 			return "\t\tTdFile  (" + Qx / 512 + " " + Qz / 512 + " )";
 
 		default:
-			if (cemFl < 1){
+			if (div < 1){
 				return "( " + Qx / 1 + " " + Qz / 1 + " )";
 			}
-			return "( " + Qx / cemFl + " " + Qz / cemFl + " )";
+			return "( " + Qx / div + " " + Qz / div + " )";
 		}
 	}
 

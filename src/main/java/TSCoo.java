@@ -123,20 +123,20 @@ if (Qx == Integer.MIN_VALUE)   // 0x80000000
    // RX is the east-west distance from the zone's central meridian.
    double RX = X - R * LC[Q];
 
-   double Lna, Lto;
+   double Lam, Phi;
    if (Q < 6) { // sinusoidal zones
-     Lto = Z / R; // Latitude
-     if (Math.abs(Lto) > HPI)
-        return TSLogg.getMsg("TSCoo02",Lto);
+     Phi = Z / R; // Latitude
+     if (Math.abs(Phi) > HPI)
+        return TSLogg.getMsg("TSCoo02",Phi);
 
-     Lna = LC[Q];
-     // At the poles cos(Lto) is near zero, so the longitude stays at the central meridian to avoid
+     Lam = LC[Q];
+     // At the poles cos(Phi) is near zero, so the longitude stays at the central meridian to avoid
      // dividing by it.
-     if ((HPI - Math.abs(Lto)) > eps) {
-       Lna += (RX / (R * Math.cos(Lto)));
+     if ((HPI - Math.abs(Phi)) > eps) {
+       Lam += (RX / (R * Math.cos(Phi)));
        // Wraps the longitude into minus pi to plus pi by whole turns.
-       while (Math.abs(Lna) > Math.PI)
-         Lna -= (Lna < 0) ? -PI2 : PI2;
+       while (Math.abs(Lam) > Math.PI)
+         Lam -= (Lam < 0) ? -PI2 : PI2;
        }
    } else { // Mollweide zones
      // The latitude offset shifts Mollweide zones to join the sinusoidal ones at Z1/Z2, with its
@@ -144,47 +144,47 @@ if (Qx == Integer.MIN_VALUE)   // 0x80000000
      double St = (Z + 0.0528035274542 * R * ((Z<0) ?-1.0 :1.0)) / (1.4142135623731 * R);
      if (Math.abs(St) > 1.0)
         return TSLogg.getMsg("TSCoo03","" + Q,St);
-     Lto = Math.asin(St);
-     Lna = LC[Q] + (RX / (0.900316316158 * R * Math.cos(Lto)));
-     if (Lna < -Math.PI)
-        return TSLogg.getMsg("TSCoo04", Lna);
+     Phi = Math.asin(St);
+     Lam = LC[Q] + (RX / (0.900316316158 * R * Math.cos(Phi)));
+     if (Lam < -Math.PI)
+        return TSLogg.getMsg("TSCoo04", Lam);
      // Mollweide maps an auxiliary angle t to latitude through sin(lat) = (2t + sin 2t) / pi.
-     St = ( 2 * Lto + Math.sin( 2 * Lto )) / Math.PI;
+     St = ( 2 * Phi + Math.sin( 2 * Phi )) / Math.PI;
      if (Math.abs(St) > 1.0)
         return TSLogg.getMsg("TSCoo05", St);
-     Lto = Math.asin(St);
+     Phi = Math.asin(St);
      }
 
    // The longitude must lie within the interval of its zone
    switch (Q) {
-     case 0:    if (!(Lna >= -Math.PI && Lna <= -0.698131700798)) return TSLogg.getMsg("TSCoo06", "0/1" , Lna);
+     case 0:    if (!(Lam >= -Math.PI && Lam <= -0.698131700798)) return TSLogg.getMsg("TSCoo06", "0/1" , Lam);
                 break;
-     case 1:    if (!(Lna >= -0.698131700798 && Lna <= Math.PI)) return TSLogg.getMsg("TSCoo06", "1/3" , Lna);
+     case 1:    if (!(Lam >= -0.698131700798 && Lam <= Math.PI)) return TSLogg.getMsg("TSCoo06", "1/3" , Lam);
                 break;
-     case 2:    if (!(Lna >= -Math.PI && Lna <= -1.74532925199)) return TSLogg.getMsg("TSCoo06", "2/4" , Lna);
+     case 2:    if (!(Lam >= -Math.PI && Lam <= -1.74532925199)) return TSLogg.getMsg("TSCoo06", "2/4" , Lam);
                 break;
-     case 3:    if (!(Lna >= -1.74532925199 && Lna <= -0.349065850399)) return TSLogg.getMsg("TSCoo06", "3/5" , Lna);
+     case 3:    if (!(Lam >= -1.74532925199 && Lam <= -0.349065850399)) return TSLogg.getMsg("TSCoo06", "3/5" , Lam);
                 break;
-     case 4:    if (!(Lna >= -0.349065850399 && Lna <= 1.3962634016)) return TSLogg.getMsg("TSCoo06", "4/8" , Lna);
+     case 4:    if (!(Lam >= -0.349065850399 && Lam <= 1.3962634016)) return TSLogg.getMsg("TSCoo06", "4/8" , Lam);
                 break;
-     case 5:    if (!(Lna >= 1.3962634016 && Lna <= Math.PI)) return TSLogg.getMsg("TSCoo06", "5/9" , Lna);
+     case 5:    if (!(Lam >= 1.3962634016 && Lam <= Math.PI)) return TSLogg.getMsg("TSCoo06", "5/9" , Lam);
                 break;
-     case 6:    if (!(Lna >= -Math.PI && Lna <= -1.74532925199)) return TSLogg.getMsg("TSCoo06", "6/6" , Lna);
+     case 6:    if (!(Lam >= -Math.PI && Lam <= -1.74532925199)) return TSLogg.getMsg("TSCoo06", "6/6" , Lam);
                 break;
-     case 7:    if (!(Lna >= -1.74532925199 && Lna <= -0.349065850399)) return TSLogg.getMsg("TSCoo06", "7/7", Lna);
+     case 7:    if (!(Lam >= -1.74532925199 && Lam <= -0.349065850399)) return TSLogg.getMsg("TSCoo06", "7/7", Lam);
                 break;
-     case 8:    if (!(Lna >= -Math.PI && Lna <= -0.698131700798)) return TSLogg.getMsg("TSCoo06", "8/0", Lna);
+     case 8:    if (!(Lam >= -Math.PI && Lam <= -0.698131700798)) return TSLogg.getMsg("TSCoo06", "8/0", Lam);
                 break;
-     case 9:    if (!(Lna >= -0.698131700798 && Lna <= Math.PI)) return TSLogg.getMsg("TSCoo06", "9/2", Lna);
+     case 9:    if (!(Lam >= -0.698131700798 && Lam <= Math.PI)) return TSLogg.getMsg("TSCoo06", "9/2", Lam);
                 break;
-     case 10:   if (!(Lna >= -0.349065850399 && Lna <= 1.3962634016)) return TSLogg.getMsg("TSCoo06", "10/10", Lna);
+     case 10:   if (!(Lam >= -0.349065850399 && Lam <= 1.3962634016)) return TSLogg.getMsg("TSCoo06", "10/10", Lam);
                 break;
-     case 11:   if (!(Lna >= 1.3962634016 && Lna <= Math.PI)) return TSLogg.getMsg("TSCoo06", "11/11", Lna);
+     case 11:   if (!(Lam >= 1.3962634016 && Lam <= Math.PI)) return TSLogg.getMsg("TSCoo06", "11/11", Lam);
                 break;
      default:
                 return TSLogg.getMsg("TSCoo09", Q);
      }
-   Lat = Lto; Lon = Lna;
+   Lat = Phi; Lon = Lam;
    return null;
    }
 //=================================================================

@@ -21,9 +21,9 @@ class TSView implements Serializable {
      Id = -1;
   }   // TSView() *******************************************************/
 
-  protected TSView(final int tstId) {
+  protected TSView(final int newId) {
     this();
-    Id = tstId;
+    Id = newId;
   }
 
   protected TSView(final TSView CopyThis) {   // Reduzierter (einfacher) Kopierkonstruktor

@@ -1,5 +1,4 @@
 import java.io.File;
-import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,7 +36,7 @@ class TSUtilW
       final TSRoute r = TSUtil.Rte;
       final File d = r.getFile (10);
       final String[] l = d == null ? null
-         : d.list ((FilenameFilter) new TSFleMask (false, TSFleMask.convert ("w??????????????.w", false)));
+         : d.list (new TSFleMask (false, TSFleMask.convert ("w??????????????.w", false)));
       if (l == null)      return;
       for (String n : l)
       {

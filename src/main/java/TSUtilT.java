@@ -466,9 +466,9 @@ class TSUtilT
       return i;
    }
 
-   private static TSTrItm newItm (int y, int n)
+   private static TSTrItm newItm (int typ, int n)
    {
-      switch (y)
+      switch (typ)
       {
          case 1:  return new TSTrItm01 (n);
          case 2:  return new TSTrItm02 (n);
@@ -478,7 +478,7 @@ class TSUtilT
          case 9:  return new TSTrItm09 (n);
          case 10: return new TSTrItm10 (n);
       }
-      return y < 0 ? null : new TSTrItm (y, n);
+      return typ < 0 ? null : new TSTrItm (typ, n);
    }
 
    private static TSTrNde fndNde (int d, int nr)

@@ -446,8 +446,8 @@ class TSUtil
                   if (t.equalsIgnoreCase (k))   kw = t;
                TrkX.add ("\t" + kw + " ( " + b.skpVal ().trim () + " )");
          }
-         if (b.skpFwd ())     e = b.getErr ();
-         else                 e = b.getErr ();
+         b.skpFwd ();
+         e = b.getErr ();
       }
       fx.close ();
       if (e == null && k == null)   e = b.getErr (TSLogg.getKey ("TSUtl014"));   // end before Tr_RouteFile's ')'

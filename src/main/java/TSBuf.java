@@ -834,19 +834,19 @@ private final boolean chkComment(String word) {
     String Ret = "";
     String Data;
     char Arc;
-    int llen;
+    int lPos;
 
     // Returns a marker string, not null, so callers that only test for null carry on.
     if (level <= 0) return("*LV-error(" + "skpVal())*"); // failure
     while (true) {
-      llen = Pos;
+      lPos = Pos;
       if (nxtChar()) {
         if (getNxt(false)) return(null);
         // -1 forces the separator below when a new line was fetched, since the old Pos no longer
         // applies.
-        llen = -1;
+        lPos = -1;
       }
-      if (llen != Pos) { // whitespace or line break skipped
+      if (lPos != Pos) { // whitespace or line break skipped
         if (Ret.endsWith(" ") == false) Ret += " ";
       }
       Data = getVal(5);

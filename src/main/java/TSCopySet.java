@@ -17,7 +17,7 @@ class TSCopySet extends    TSNameSet
    protected TSCopySet() { super(false, null); }
    protected TSCopySet(File S) { super(false, null); src = S; }
 //=================================================================
-  protected final Iterator<String> cpyFle(File Trgt, String oldNme,
+  protected final Iterator<String> cpyFle(File Trgt, String sfx,
                                           ArrayList<String> Msgs)
   {
   if (src == null) {
@@ -40,9 +40,9 @@ class TSCopySet extends    TSNameSet
     }
   for (int i = 0; i < oFls.length; i++) {
     F = oFls[i];
-    // oldNme is added as a suffix to each accepted name, so it selects the file that is actually
+    // sfx is added as a suffix to each accepted name, so it selects the file that is actually
     // copied.
-    if (oldNme != null) F += oldNme;
+    if (sfx != null) F += sfx;
     File NF = new File(src, F);
     if (NF.isDirectory()) {
       Msgs.add(TSLogg.getMsg("TSCpyC11", NF.getAbsolutePath()));

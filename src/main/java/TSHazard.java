@@ -127,17 +127,17 @@ class TSHazard extends TSUiD
                return null ;
             }
             TSTrItm pTrI = (TSTrItm)TrItm.chgRef(null);
-            int     iUiD ;
+            int     itNr ;
             if (pTrI ==   null)
             {
                     // Integer.MIN_VALUE is passed as the read-only value, as in every chgNr call
                     // here, so the stored number is returned unchanged.
-                    iUiD  = TrItm.chgNr(Integer.MIN_VALUE);
+                    itNr  = TrItm.chgNr(Integer.MIN_VALUE);
                if (add)
                {
                   if (chg)
                   return TSLogg.getMsg("TSUidDC1",getUiD(0));
-                    iUiD = -1;
+                    itNr = -1;
                }
                else
                if  (chg)
@@ -145,8 +145,8 @@ class TSHazard extends TSUiD
                    return TSLogg.getMsg("TSUidDC2",getUiD(0));
                }
             }
-            else  iUiD  = pTrI.getNr(false);
-               return "\t\tTrItemId ( 0 "+iUiD+" )";
+            else  itNr  = pTrI.getNr(false);
+               return "\t\tTrItemId ( 0 "+itNr+" )";
          default:
             return super.crDef(kind,idx,chg,add);
          }

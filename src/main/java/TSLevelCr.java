@@ -215,15 +215,15 @@ class TSLevelCr extends TSUiD
               { iPos = idx; i=0; }
             TSRefC  pRef = TrItm[i][iPos];
             TSTrItm pTrI = (TSTrItm)pRef.chgRef(null);
-            int     iUiD ;
+            int     itNr ;
             if (pTrI ==   null)
             {
-                    iUiD  = pRef.chgNr(Integer.MIN_VALUE);
+                    itNr  = pRef.chgNr(Integer.MIN_VALUE);
                if (add)
                {
                   if (chg)
                   return TSLogg.getMsg("TSUidDB1",getUiD(0));
-                    iUiD = -1;
+                    itNr = -1;
                }
                else
                if  (chg)
@@ -231,11 +231,11 @@ class TSLevelCr extends TSUiD
                    return TSLogg.getMsg("TSUidDB2",getUiD(0));
                }
             }
-            else  iUiD  = pTrI.getNr(false);
+            else  itNr  = pTrI.getNr(false);
                // The leading number is the list index, 0 or 1, unlike TSHazard, which always
                // writes 0.
                return "\t\tTrItemId ( "+ i +" "
-                                                    +iUiD+" )";
+                                                    +itNr+" )";
          }
 
          default:

@@ -86,7 +86,7 @@ class TSTrNde extends TSOpts {
       ItRef = new ArrayList<TSRefC>(Cap);
     return ItRef;
   }
-  protected int getNr(boolean A) {return A ? Nr : NrN;}
+  protected int getNr(boolean own) {return own ? Nr : NrN;}
   /**
    * Pins are split as Pin inbound and the rest outbound; with Typ 3 and Pin 1 this gives 1 and 2.
    */

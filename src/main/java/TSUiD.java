@@ -58,11 +58,11 @@ class TSUiD extends TSWrld {                   // TSUiD:UniqueId von Trackobjekt
 
 	/**
 	 * Returns true without changing anything while no Uid array exists. Otherwise all three Uid
-	 * entries are set to oId and the link to the next object is dropped.
+	 * entries are set to nUid and the link to the next object is dropped.
 	 */
-	protected boolean $reNew( int obId, int oId ) {
+	protected boolean $reNew( int nOID, int nUid ) {
 		if( Uid==null ) return( true );
-		Uid[2]=Uid[1]=Uid[0]=oId; OID=obId; nxt=null; return( false );
+		Uid[2]=Uid[1]=Uid[0]=nUid; OID=nOID; nxt=null; return( false );
 	}
 
 	/** addTrI();<br> Rückgabe eines TrackItems. */

@@ -51,12 +51,12 @@ class TSRoute extends TSData {
    */
    private TreeSet<TSQuad> QDef;
   /**
-   *  Speed Definitions
+   *  Track Section Definitions
    */
     private TSScL[] ScT = null;
     private TSScL   Sc;
   /**
-   *  Signal Heads Definitions
+   *  Track Shape Definitions
    */
     private TSShL[] ShT = null;
     private TSShL   Sh;
@@ -330,7 +330,7 @@ class TSRoute extends TSData {
    return null;
    }
 
-   protected String chkScT (final int n, final double min, final double max)
+   protected String chkScT (final int n, final double lenAng, final double rad)
    {
    if (ScT == null)     return TSLogg.getKey("TSRteC01");
    // Valid references are ScU <= n < ScO; the slot checked is n - ScU.
@@ -339,8 +339,8 @@ class TSRoute extends TSData {
    if (ScT[n - ScU] == null)
                         return TSLogg.getMsg("TSRteC04",n);
  //
-   if (Double.isNaN(min))      return null;
-   return ScT[n - ScU].chkDef (n, min, max);
+   if (Double.isNaN(lenAng))   return null;
+   return ScT[n - ScU].chkDef (n, lenAng, rad);
    }
 
 

@@ -1,5 +1,5 @@
 /**
- * A section with length-like ScW0 whose sign carries a flag; NaN in ScW2 means straight and NaN in
+ * A section with the gauge ScW0 whose sign carries a flag; NaN in ScW2 means straight and NaN in
  * ScW3 means no skew.
  */
 class TSSect extends TSSc {

@@ -366,7 +366,7 @@ class TSTrkObj extends TSUiD {
 			}
 			return "TrackObj(" + uid + ")-Elevation";
 		case 25 :
-			// The VDbId item clears view bit 14.
+			// The VDbId item clears the view and sets view number 14.
 			clrView (14);
 			return "TrackObj(" + uid + ")-VDbId";
 		case 26 :

@@ -54,10 +54,10 @@ class TSTrkObj extends TSUiD {
 	/*
 	 * create object of this class from a 'static' object
 	 */
-	protected TSTrkObj (final TSStatic tssd) {
-		super (tssd, 0);
+	protected TSTrkObj (final TSStatic src) {
+		super (src, 0);
 		Sh = null;
-		NmeO = Nme = tssd.chgNme (null);
+		NmeO = Nme = src.chgNme (null);
 		Elv = 0;
 		JNdeP = null;
 		setOpt (1);
